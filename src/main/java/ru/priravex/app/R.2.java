@@ -1,0 +1,59 @@
+package ru.priravex.app;
+
+public final class R {
+  private R() {}
+
+  public static final class color {
+    private color() {}
+
+    public static int black = 0x7f050021;
+
+    public static int white = 0x7f050067;
+  }
+
+  public static final class drawable {
+    private drawable() {}
+
+    public static int ic_launcher_background = 0x7f070072;
+
+    public static int ic_logo = 0x7f070073;
+
+    public static int ic_logo_round = 0x7f070074;
+  }
+
+  public static final class mipmap {
+    private mipmap() {}
+
+    public static int ic_launcher = 0x7f0c0000;
+
+    public static int ic_launcher_foreground = 0x7f0c0001;
+
+    public static int ic_launcher_round = 0x7f0c0002;
+  }
+
+  public static final class string {
+    private string() {}
+
+    public static int app_name = 0x7f0d001c;
+  }
+
+  public static final class style {
+    private style() {}
+
+    public static int Theme_Priravex = 0x7f0e010f;
+  }
+
+  public static final class xml {
+    private xml() {}
+
+    public static int backup_rules = 0x7f100000;
+
+    public static int data_extraction_rules = 0x7f100001;
+
+    public static int file_paths = 0x7f100002;
+
+    public static int network_security_config = 0x7f100003;
+
+    public static int provider_paths = 0x7f100004;
+  }
+}

@@ -1,0 +1,31 @@
+package ru.priravex.app.data.local.dao
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import ru.priravex.app.data.local.entity.CachedCarEntity
+
+// Кэш машин клиентов: выборка по clientId, замена и очистка.
+@Dao
+interface CachedCarDao {
+    // Список машин одного клиента, свежие первыми.
+    @Query("SELECT * FROM cached_cars WHERE clientId = :clientId ORDER BY cachedAt DESC")
+    suspend fun getByClient(clientId: String): List<CachedCarEntity>
+
+    /**
+     * REPLACE overwrites a car with the same carId, even if it now belongs to another client.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertAll(items: List<CachedCarEntity>)
+
+    // Удаляет все закэшированные машины одного клиента.
+    @Query("DELETE FROM cached_cars WHERE clientId = :clientId")
+    suspend fun clearByClient(clientId: String)
+
+    /**
+     * Drops every client's cars, unlike clearByClient.
+     */
+    @Query("DELETE FROM cached_cars")
+    suspend fun clearAll()
+}

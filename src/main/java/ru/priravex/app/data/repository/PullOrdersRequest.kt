@@ -1,0 +1,18 @@
+/*
+ * Fetches the short order list from the orders API in one suspend call, passing size 200.
+ */
+package ru.priravex.app.data.repository
+
+import ru.priravex.app.data.api.ApiResponse
+import ru.priravex.app.data.api.OrdersApi
+import ru.priravex.app.data.model.OrderShortDto
+
+private class PullOrdersRequest(
+    private val ordersApi: OrdersApi,
+) {
+    /**
+     * Returns the API response as is, with no unwrapping here.
+     */
+    suspend operator fun invoke(): ApiResponse<List<OrderShortDto>> =
+        ordersApi.listOrders(size = 200)
+}

@@ -1,0 +1,15 @@
+/*
+ * Click callback that passes the car's clientId to the onOpenClient handler it was built with.
+ */
+package ru.priravex.app.ui.cards
+
+import ru.priravex.app.data.model.CarDto
+
+private class CarCardClientAction(
+    private val onOpenClient: (String) -> Unit,
+    private val car: CarDto
+) : kotlin.jvm.functions.Function0<kotlin.Unit> {
+    override fun invoke() {
+        onOpenClient(car.clientId)
+    }
+}

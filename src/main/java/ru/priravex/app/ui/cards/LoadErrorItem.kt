@@ -1,0 +1,24 @@
+/*
+ * Renders a load error as a lazy list item: an error banner showing the given text, whose retry
+ * action calls the view model's load again.
+ */
+package ru.priravex.app.ui.cards
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import ru.priravex.app.ui.components.InfoBanner
+
+private class LoadErrorItem(
+    private val error: String,
+    private val viewModel: ClientCardViewModel,
+) : @Composable LazyItemScope.() -> Unit {
+    @Composable
+    override fun invoke(scope: LazyItemScope) {
+        InfoBanner(
+            message = error,
+            isError = true,
+            retryLabel = "Повторить",
+            onRetry = viewModel::load,
+        )
+    }
+}

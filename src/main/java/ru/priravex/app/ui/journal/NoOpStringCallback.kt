@@ -1,0 +1,8 @@
+/*
+ * Implements a one-string callback that ignores its argument and does nothing.
+ */
+package ru.priravex.app.ui.journal
+
+private object NoOpStringCallback : (String) -> Unit {
+    override fun invoke(statusCode: String) = Unit
+}

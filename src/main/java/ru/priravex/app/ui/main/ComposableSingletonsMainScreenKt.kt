@@ -1,0 +1,1 @@
+package ru.priravex.app.ui.main

@@ -1,0 +1,15 @@
+/*
+ * Back callback for the dashboard that pops the top entry off the held controller's back stack.
+ */
+package ru.priravex.app.ui.main
+
+import androidx.navigation.NavHostController
+
+@Suppress("LongMethod")
+internal class DashboardBack(
+    private val navController: NavHostController,
+) : () -> Unit {
+    override fun invoke() {
+        navController.popBackStack()
+    }
+}

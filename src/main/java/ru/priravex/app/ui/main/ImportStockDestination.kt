@@ -1,0 +1,29 @@
+/*
+ * Supplies the stock import destination's content as a composable function object over the
+ * animation scope and back-stack entry. Its only state is the controller.
+ */
+package ru.priravex.app.ui.main
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import ru.priravex.app.ui.stock.ImportStockScreen
+
+@Suppress("LongMethod")
+internal class ImportStockDestination(
+    private val navController: NavHostController,
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+    @Composable
+    override fun invoke(
+        animatedVisibilityScope: AnimatedContentScope,
+        backStackEntry: NavBackStackEntry,
+    ) {
+        // Back and done both end in popBackStack, so finishing the import and leaving it return to
+        // the same previous entry.
+        ImportStockScreen(
+            onBack = ImportStockBack(navController),
+            onDone = ImportStockDone(navController),
+        )
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Plain "Отправить" text. The RowScope receiver lets it fill row-based slots such as a button's
+ * content.
+ */
+package ru.priravex.app.ui.messenger
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+internal val MessengerScreenLambda2: @Composable RowScope.() -> Unit = {
+  Text("Отправить")
+}

@@ -1,0 +1,9 @@
+/*
+ * Predicate that holds only while valid() is true and the current access token still equals the
+ * captured one.
+ */
+package ru.priravex.app.ui.messenger
+
+private class RealtimeTokenCheck(private val viewModel: MessengerViewModel, private val token: String) : () -> Boolean {
+    override fun invoke(): Boolean = viewModel.valid() && viewModel.tokens.accessToken == token
+}

@@ -1,0 +1,13 @@
+package ru.priravex.app.ui.reports
+
+/**
+ * onExport is never invoked here; it is passed to exportParts unchanged on each call.
+ */
+internal class ExportPartsAction(
+    private val viewModel: ReportsViewModel,
+    private val onExport: (Result<ByteArray>, String) -> Unit,
+) : () -> Unit {
+    override fun invoke() {
+        viewModel.exportParts(onExport)
+    }
+}

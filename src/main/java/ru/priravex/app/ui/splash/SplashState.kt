@@ -1,0 +1,12 @@
+package ru.priravex.app.ui.splash
+
+sealed interface SplashState {
+    data object Loading : SplashState
+    data class UpdateAvailable(val version: String, val url: String, val notes: String?) : SplashState
+    /**
+     * Same fields as UpdateAvailable, but a separate type so `when` can tell them apart.
+     */
+    data class UpdateRequired(val version: String, val url: String, val notes: String?) : SplashState
+    data object GoToMain : SplashState
+    data object GoToLogin : SplashState
+}
