@@ -40,6 +40,8 @@ public final class R {
 
         public static int app_name = 2131623964;
 
+        public static int cancel = 2131624064;
+
         public static int gcm_defaultSenderId = 2131623996;
 
         public static int google_api_key = 2131623997;
@@ -50,7 +52,17 @@ public final class R {
 
         public static int google_storage_bucket = 2131624000;
 
+        public static int make_model = 2131624065;
+
+        public static int make_number = 2131624066;
+
+        public static int make_vin = 2131624067;
+
+        public static int orders_reset_filters_button = 2131624068;
+
         public static int project_id = 2131624062;
+
+        public static int save = 2131624069;
 
         private string() {
         }
