@@ -24,9 +24,9 @@ fun SubscriptionBlockedDialog(
     // open unless the caller hides it.
     AlertDialog(
         onDismissRequest = onDismiss,
-        icon = {},
-        title = {},
-        text = {},
+        icon = lambda3,
+        title = lambda4,
+        text = lambda5,
         confirmButton = {
             Button(
                 onClick = onOpenWeb,
@@ -34,14 +34,16 @@ fun SubscriptionBlockedDialog(
                 colors = ButtonDefaults.buttonColors(
                     containerColor = Color(0xFFFFC629)
                 ),
-                shape = RoundedCornerShape(8.dp)
-            ) {}
+                shape = RoundedCornerShape(8.dp),
+                content = lambda1,
+            )
         },
         dismissButton = {
             TextButton(
                 onClick = onDismiss,
-                modifier = Modifier.fillMaxWidth()
-            ) {}
+                modifier = Modifier.fillMaxWidth(),
+                content = lambda2,
+            )
         },
         containerColor = Color(0xFF1F1F1F),
         textContentColor = Color(0xFF9CA3AF),
