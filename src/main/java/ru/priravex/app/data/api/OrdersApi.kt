@@ -42,6 +42,10 @@ interface OrdersApi {
         @Query("limit") limit: Int = 100,
     ): ApiResponse<List<OrderShortDto>>
 
+    /** One page of the newest orders, for the offline cache. */
+    @GET("orders")
+    suspend fun getAllOrders(@Query("limit") limit: Int = 200): ApiResponse<List<OrderShortDto>>
+
     @GET("orders/{id}")
     suspend fun getOrder(@Path("id") orderId: String): ApiResponse<OrderDto>
 

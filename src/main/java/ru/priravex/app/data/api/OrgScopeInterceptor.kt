@@ -25,7 +25,7 @@ class OrgScopeInterceptor @Inject constructor(
         val segments = request.url.pathSegments
 
         if (isOrganizationWide(segments)) {
-            val role = tokenStorage.userRole
+            val role = tokenStorage.getUserRole()
             if (!AccessPolicy.canViewOrganizationData(role)) {
                 // Builds the refusal locally; OkHttp's Response.Builder needs request, protocol,
                 // code and message set before build.

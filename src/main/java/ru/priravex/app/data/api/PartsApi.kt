@@ -57,6 +57,10 @@ interface PartsApi {
         @Query("limit") limit: Int = 200,
     ): ApiResponse<List<PartDto>>
 
+    /** The catalogue in one list, for the offline cache. */
+    @GET("parts")
+    suspend fun getAllParts(@Query("limit") limit: Int = 500): ApiResponse<List<PartDto>>
+
     @GET("parts/with-stock")
     suspend fun listPartsWithStock(
         @Query("search") search: String? = null,

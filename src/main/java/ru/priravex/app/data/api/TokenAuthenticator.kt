@@ -44,14 +44,14 @@ class TokenAuthenticator @Inject constructor(
         // This is null when the failed request sent no Authorization header.
         val failedAccessToken = response.request.header("Authorization")?.removePrefix("Bearer ")?.trim()
 
-        val refreshToken = tokenStorage.refreshToken ?: run {
+        val refreshToken = tokenStorage.getRefreshToken() ?: run {
             tokenStorage.clear()
             return null
         }
 
         // New access token already refreshed by a concurrent request — use it.
         // Blank tokens are treated as missing.
-        val currentToken = tokenStorage.accessToken
+        val currentToken = tokenStorage.getAccessToken()
         // If storage differs from the token that failed, another request already refreshed it.
         if (!currentToken.isNullOrBlank() && currentToken != failedAccessToken) {
             return response.request.newBuilder()
@@ -73,7 +73,7 @@ class TokenAuthenticator @Inject constructor(
             // withLock is inline, so these returns exit refreshAndRetry directly.
             refreshMutex.withLock {
                 // Double-check inside the lock.
-                tokenStorage.accessToken
+                tokenStorage.getAccessToken()
                     ?.takeIf { it.isNotBlank() && it != failedAccessToken }
                     ?.let { newToken ->
                         return response.request.newBuilder()
@@ -94,9 +94,9 @@ class TokenAuthenticator @Inject constructor(
                     tokenStorage.saveTokens(
                         accessToken = newToken,
                         refreshToken = refreshToken,
-                        expiresAt = newExpiresAt ?: "",
-                        role = tokenStorage.userRole ?: "",
-                        userId = tokenStorage.userId ?: "",
+                        accessExpiresAt = newExpiresAt ?: "",
+                        userRole = tokenStorage.getUserRole() ?: "",
+                        userId = tokenStorage.getUserId() ?: "",
                     )
                     return response.request.newBuilder()
                         .header("Authorization", "Bearer $newToken")

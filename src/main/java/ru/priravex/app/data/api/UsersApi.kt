@@ -28,6 +28,13 @@ interface UsersApi {
         @Query("is_active") isActive: Boolean? = null,
     ): ApiResponse<List<UserDto>>
 
+    /** The active masters, for the offline cache. */
+    @GET("users")
+    suspend fun getAllMasters(
+        @Query("role") role: String = "master",
+        @Query("is_active") isActive: Boolean = true,
+    ): ApiResponse<List<UserDto>>
+
     /**
      * Retrofit percent-encodes path values, so an id cannot add extra path segments.
      */

@@ -21,6 +21,14 @@ import ru.priravex.app.data.local.dao.CachedOrderDao
 import ru.priravex.app.data.local.dao.CachedOrderListDao
 import ru.priravex.app.data.local.dao.CachedPartDao
 import ru.priravex.app.data.local.dao.PendingOperationDao
+import ru.priravex.app.data.local.entity.CachedActionEntity
+import ru.priravex.app.data.local.entity.CachedCarEntity
+import ru.priravex.app.data.local.entity.CachedClientEntity
+import ru.priravex.app.data.local.entity.CachedMasterEntity
+import ru.priravex.app.data.local.entity.CachedOrderEntity
+import ru.priravex.app.data.local.entity.CachedOrderListEntity
+import ru.priravex.app.data.local.entity.CachedPartEntity
+import ru.priravex.app.data.local.entity.PendingOperationEntity
 
 /**
  * Локальная БД приложения для offline-очереди и кеша последних данных.
@@ -30,14 +38,14 @@ import ru.priravex.app.data.local.dao.PendingOperationDao
  */
 @Database(
     entities = [
-        PendingOperation::class,
-        CachedOrder::class,
-        CachedOrderListEntry::class,
-        CachedPart::class,
-        CachedAction::class,
-        CachedClient::class,
-        CachedMaster::class,
-        CachedCar::class,
+        PendingOperationEntity::class,
+        CachedOrderEntity::class,
+        CachedOrderListEntity::class,
+        CachedPartEntity::class,
+        CachedActionEntity::class,
+        CachedClientEntity::class,
+        CachedMasterEntity::class,
+        CachedCarEntity::class,
     ],
     version = 5,
     exportSchema = false,
@@ -85,9 +93,9 @@ abstract class AppDatabase : RoomDatabase() {
          */
         val MIGRATION_3_4 = object : Migration(3, 4) {
             override fun migrate(db: SupportSQLiteDatabase) {
-                // After migrate(), Room checks this table against the CachedClient entity. Column
-                // names, types, NOT NULL and the primary key must match exactly, or the database
-                // fails to open.
+                // After migrate(), Room checks this table against CachedClientEntity. Column names,
+                // types, NOT NULL and the primary key must match exactly, or the database fails to
+                // open.
                 db.execSQL(
                     """
                     CREATE TABLE IF NOT EXISTS cached_clients (
@@ -100,8 +108,8 @@ abstract class AppDatabase : RoomDatabase() {
                 // Room validates indexes as well, so this name and column must match the index
                 // declared on the entity.
                 db.execSQL("CREATE INDEX IF NOT EXISTS index_cached_clients_cachedAt ON cached_clients(cachedAt)")
-                // Built the same way as cached_clients and checked against CachedMaster in the
-                // same way.
+                // Built the same way as cached_clients and checked against CachedMasterEntity in
+                // the same way.
                 db.execSQL(
                     """
                     CREATE TABLE IF NOT EXISTS cached_masters (

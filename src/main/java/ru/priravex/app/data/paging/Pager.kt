@@ -53,7 +53,7 @@ class Pager<T>(
                         items = r.data.items.distinctBy(keyOf),
                         hasMore = r.data.hasMore,
                         fromCache = r.data.fromCache,
-                        loaded = true,
+                        loadedOnce = true,
                     )
                 }
                 is ApiResult.Error -> _state.update { it.copy(isLoading = false, error = r.message) }

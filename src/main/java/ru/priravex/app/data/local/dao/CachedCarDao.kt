@@ -13,6 +13,9 @@ interface CachedCarDao {
     @Query("SELECT * FROM cached_cars WHERE clientId = :clientId ORDER BY cachedAt DESC")
     suspend fun getByClient(clientId: String): List<CachedCarEntity>
 
+    @Query("SELECT * FROM cached_cars WHERE carId = :carId")
+    suspend fun getById(carId: String): CachedCarEntity?
+
     /**
      * REPLACE overwrites a car with the same carId, even if it now belongs to another client.
      */
@@ -22,6 +25,15 @@ interface CachedCarDao {
     // Удаляет все закэшированные машины одного клиента.
     @Query("DELETE FROM cached_cars WHERE clientId = :clientId")
     suspend fun clearByClient(clientId: String)
+
+    /**
+     * The client's cached cars become exactly [items]. Callers run it inside withTransaction, so
+     * both steps commit together.
+     */
+    suspend fun replaceCarsForClient(clientId: String, items: List<CachedCarEntity>) {
+        clearByClient(clientId)
+        insertAll(items)
+    }
 
     /**
      * Drops every client's cars, unlike clearByClient.

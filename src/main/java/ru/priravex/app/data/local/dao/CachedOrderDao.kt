@@ -26,6 +26,15 @@ interface CachedOrderDao {
     @Query("DELETE FROM cached_orders WHERE orderId = :orderId")
     suspend fun deleteById(orderId: String)
 
+    /**
+     * Swaps a local draft's row for the order the server created from it. Callers run it inside
+     * withTransaction, so both steps commit together.
+     */
+    suspend fun replaceWithServerOrder(localId: String, serverId: String, json: String, now: Long) {
+        deleteById(localId)
+        insert(CachedOrderEntity(id = serverId, json = json, updatedAt = now))
+    }
+
     // Удаляет локальные записи без серверного cachedAt.
     @Query("DELETE FROM cached_orders WHERE cachedAt IS NULL")
     suspend fun deleteAllLocal()

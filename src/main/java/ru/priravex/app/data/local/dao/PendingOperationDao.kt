@@ -39,23 +39,32 @@ interface PendingOperationDao {
     suspend fun markSynced(id: String)
 
     /**
-     * Rejected operations are removed too, because markRejected also sets isSynced = 1. Their
-     * lastError is lost with them.
+     * Rejected operations stay (isRejected = 1), so the user can still see them and their
+     * lastError.
      */
-    @Query("DELETE FROM pending_operations WHERE isSynced = 1")
+    @Query("DELETE FROM pending_operations WHERE isSynced = 1 AND isRejected = 0")
     suspend fun clearSynced()
+
+    @Query("DELETE FROM pending_operations WHERE clientOrderId = :id")
+    suspend fun deleteById(id: String)
 
     /**
      * Помечает операцию как отклонённую сервером: `isSynced=1`, чтобы она
-     * больше не реплеилась, а причина сохраняется в `lastError`.
-     * `syncAttempts` / `lastAttemptAt` не трогаются.
+     * больше не реплеилась, `isRejected=1`, а причина сохраняется в `lastError`.
+     * `syncAttempts` не трогается.
      */
-    @Query("UPDATE pending_operations SET isSynced = 1, lastError = :reason WHERE clientOrderId = :id")
-    suspend fun markRejected(id: String, reason: String)
+    @Query("UPDATE pending_operations SET isSynced = 1, isRejected = 1, lastError = :reason WHERE clientOrderId = :id")
+    suspend fun markRejected(id: String, reason: String?)
 
     /**
      * Counts exactly the rows observeUnsynced emits.
      */
     @Query("SELECT COUNT(*) FROM pending_operations WHERE isSynced = 0")
     fun observeUnsyncedCount(): Flow<Int>
+
+    @Query("SELECT * FROM pending_operations WHERE isRejected = 1 ORDER BY createdAt ASC")
+    suspend fun getRejectedOperations(): List<PendingOperationEntity>
+
+    @Query("SELECT COUNT(*) FROM pending_operations WHERE isRejected = 1")
+    fun observeRejectedCount(): Flow<Int>
 }

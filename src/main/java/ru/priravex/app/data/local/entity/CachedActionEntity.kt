@@ -1,8 +1,14 @@
 package ru.priravex.app.data.local.entity
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.Index
+import androidx.room.PrimaryKey
+
 /** Кэш действий по ключу. */
+@Entity(tableName = "cached_actions", indices = [Index("cachedAt")])
 data class CachedActionEntity(
-    val actionId: String,
+    @PrimaryKey @ColumnInfo(name = "actionId") val id: String,
     val json: String,
-    val cachedAt: Long,
+    @ColumnInfo(name = "cachedAt") val updatedAt: Long,
 )

@@ -1,8 +1,17 @@
 package ru.priravex.app.data.local.entity
 
-/** Кэш одной заявки по orderId. */
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.Index
+import androidx.room.PrimaryKey
+
+/**
+ * Кэш одной заявки по orderId. isOfflineDraft keeps a row out of CachedOrderDao.clearOlderThan.
+ */
+@Entity(tableName = "cached_orders", indices = [Index("cachedAt")])
 data class CachedOrderEntity(
-    val orderId: String,
+    @PrimaryKey @ColumnInfo(name = "orderId") val id: String,
     val json: String,
-    val cachedAt: Long,
+    @ColumnInfo(name = "cachedAt") val updatedAt: Long,
+    val isOfflineDraft: Boolean = false,
 )

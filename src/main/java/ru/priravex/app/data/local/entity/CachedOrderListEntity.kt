@@ -1,8 +1,14 @@
 package ru.priravex.app.data.local.entity
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.Index
+import androidx.room.PrimaryKey
+
 /** Кэш списков заявок по ключу. */
+@Entity(tableName = "cached_orders_list", indices = [Index("cachedAt")])
 data class CachedOrderListEntity(
-    val key: String,
+    @PrimaryKey @ColumnInfo(name = "cacheKey") val key: String,
     val json: String,
-    val cachedAt: Long,
+    @ColumnInfo(name = "cachedAt") val updatedAt: Long,
 )

@@ -1,8 +1,14 @@
 package ru.priravex.app.data.local.entity
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.Index
+import androidx.room.PrimaryKey
+
 /** Кэш одной карточки запчасти по partId. */
+@Entity(tableName = "cached_parts", indices = [Index("cachedAt")])
 data class CachedPartEntity(
-    val partId: String,
+    @PrimaryKey @ColumnInfo(name = "partId") val id: String,
     val json: String,
-    val cachedAt: Long,
+    @ColumnInfo(name = "cachedAt") val updatedAt: Long,
 )
