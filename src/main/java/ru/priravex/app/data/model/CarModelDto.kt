@@ -3,10 +3,9 @@ package ru.priravex.app.data.model
 import com.google.gson.annotations.SerializedName
 
 /**
- * Модель автомобиля внутри одной марки (brand_id).
+ * Модель автомобиля из справочника марки. Ids are Int, like brand ids.
  */
 data class CarModelDto(
     @SerializedName("id") val id: Int,
     @SerializedName("name") val name: String,
-    @SerializedName("brand_id") val brandId: Int,
 )

@@ -9,5 +9,5 @@ data class SyncOperationItem(
     @SerializedName("operation_id") val operationId: String,
     @SerializedName("operation_type") val operationType: String,
     @SerializedName("created_at") val createdAt: String,
-    @SerializedName("payload") val payload: Map<String, Any>
+    @SerializedName("payload") val payload: Map<String, Any?>
 )
