@@ -19,6 +19,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import ru.priravex.app.data.storage.TokenStorage
+import ru.priravex.app.di.NetworkModule
 
 /**
  * Регистрация FCM-токена устройства на сервере для push-уведомлений
@@ -58,7 +59,7 @@ object PushRegistration {
                         .put("supports_supply", true)
                         .toString()
 
-                    val url = "https://api.example/api/v1/".trimEnd('/') + "/mobile-push/register"
+                    val url = NetworkModule.baseUrl().trimEnd('/') + "/mobile-push/register"
                     if (!url.startsWith("https://")) return@withContext
                     val request = Request.Builder()
                         .url(url)
