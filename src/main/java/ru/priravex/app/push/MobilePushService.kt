@@ -48,7 +48,7 @@ class MobilePushService : FirebaseMessagingService() {
     override fun onMessageReceived(message: RemoteMessage) {
         val session = message.data["session_id"] ?: return
         // Pushes for another session, or arriving after the tokens were cleared, are dropped.
-        if (session != tokens.sessionId || !tokens.hasTokens()) return
+        if (session != tokens.getSessionId() || !tokens.hasTokens()) return
 
         // If the setting flow does not emit within 2 seconds the result is null, treated as
         // disabled.
@@ -106,7 +106,7 @@ class MobilePushService : FirebaseMessagingService() {
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
         )
         // The session may have changed while the settings were read; skip stale pushes.
-        if (session != tokens.sessionId) return
+        if (session != tokens.getSessionId()) return
         val fallbackTitle = "АвтоДеталь"
         val fallbackBody = if (supply) "Обновление заявки" else "Новое сообщение"
         // A missing or blank title or body falls back to the defaults above.

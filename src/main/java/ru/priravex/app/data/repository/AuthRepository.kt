@@ -66,8 +66,9 @@ class AuthRepository @Inject constructor(
         if (result is ApiResult.Success) {
             // Неполный ответ не сохраняем в tokenStorage.
             if (!result.data.isComplete()) {
-                // Rejects a blank access or refresh token, a non-positive expiry or user id, and a
-                // blank role name. For example, accessExpiresAt = 0 gives Error(0, BAD_RESPONSE).
+                // Rejects a blank access or refresh token, expiry, user id or role, and a user
+                // without login, name or creation time. For example, accessExpiresAt = "" gives
+                // Error(0, BAD_RESPONSE).
                 // Nothing is saved and sync is not touched, so the previous user's state stays as
                 // it was.
                 return ApiResult.Error(0, BAD_RESPONSE)
@@ -75,10 +76,10 @@ class AuthRepository @Inject constructor(
             // Отменяем синхронизацию старого пользователя ДО записи нового токена.
             syncScheduler.cancelAll()
             tokenStorage.saveTokens(
-                access = result.data.accessToken,
-                refresh = result.data.refreshToken,
-                expiresAt = result.data.accessExpiresAt,
-                role = result.data.user.role,
+                accessToken = result.data.accessToken,
+                refreshToken = result.data.refreshToken,
+                accessExpiresAt = result.data.accessExpiresAt,
+                userRole = result.data.user.role,
                 userId = result.data.user.id,
             )
             // Scheduling runs after saveTokens, so both the periodic and the immediate one-time
@@ -227,12 +228,11 @@ class AuthRepository @Inject constructor(
 
 /** Ответ логина содержит токены и данные пользователя, пригодные для сохранения. */
 private fun LoginResponse.isComplete(): Boolean =
-    accessToken.isNotBlank() &&
-    accessExpiresAt > 0L &&
-    refreshToken.isNotBlank() &&
-    user.id > 0L &&
-    user.role.name.isNotBlank()
+    user?.isComplete() == true && !accessToken.isNullOrBlank() && !refreshToken.isNullOrBlank() && !accessExpiresAt.isNullOrBlank()
 
-/** Ответ `/me` содержит валидные id и роль. */
+/**
+ * Ответ `/me` содержит валидные id и роль. Only id and role must be non-blank; login, fullName and
+ * createdAt need only be non-null, so empty strings pass.
+ */
 private fun UserDto.isComplete(): Boolean =
-    id > 0L && role.name.isNotBlank()
+    !id.isNullOrBlank() && !role.isNullOrBlank() && login != null && fullName != null && createdAt != null

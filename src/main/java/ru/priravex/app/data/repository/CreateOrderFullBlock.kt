@@ -19,13 +19,13 @@ import ru.priravex.app.data.model.OrderDto
 import ru.priravex.app.data.model.OrderFullCreateRequest
 import ru.priravex.app.data.model.UserDto
 
-private class CreateOrderFullBlock(
+internal class CreateOrderFullBlock(
     private val clientId: String?,
     private val clientInline: ClientInlineDto?,
     private val carId: String?,
     private val carInline: CarInlineDto?,
-    private val clientNotes: String?,
-    private val masterId: String,
+    private val clientNotes: String,
+    private val masterId: String?,
     private val postId: String?,
     private val workCost: Double,
     private val masterPercent: Double,
@@ -74,7 +74,7 @@ private class CreateOrderFullBlock(
             is ApiResult.Error -> {
                 // Only network errors fall back to local storage; every other error goes straight
                 // back to the caller.
-                if (!result.isNetworkError()) return result
+                if (!result.isNetworkError) return result
                 val localOrder = localOrder(
                 localId = generatedOperationId,
                 clientNotes = clientNotes,
@@ -100,7 +100,7 @@ private class CreateOrderFullBlock(
     // Builds an order that exists only on the device until it is synced
     private suspend fun localOrder(
         localId: String,
-        clientNotes: String?,
+        clientNotes: String,
         workCost: Double,
         masterPercent: Double,
         repository: OrdersRepository,
@@ -117,10 +117,10 @@ private class CreateOrderFullBlock(
         val master = masterFull?.toShort()
         // The arguments are positional, so a change in OrderDto's parameter order would shift
         // these values. The order starts with 0L, "NEW" and "NOT_STARTED", an empty list, and
-        // isLocal set to true.
+        // isPending set to true.
         return OrderDto(
             localId, 0L, "NEW", "NOT_STARTED", clientNotes, workCost, masterPercent, null, createdAt,
-            null, null, null, car, master, null, emptyList(), isLocal = true
+            null, null, null, car, master, null, emptyList(), isPending = true
         )
     }
 

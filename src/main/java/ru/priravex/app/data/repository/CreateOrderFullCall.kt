@@ -8,7 +8,7 @@ import ru.priravex.app.data.api.ApiResponse
 import ru.priravex.app.data.model.OrderDto
 import ru.priravex.app.data.model.OrderFullCreateRequest
 
-private class CreateOrderFullCall(
+internal class CreateOrderFullCall(
     private val repository: OrdersRepository,
     private val request: OrderFullCreateRequest
 ) {

@@ -37,7 +37,7 @@ import ru.priravex.app.data.storage.DeviceIdProvider
  * Parts, stock and movements against [PartsApi].
  *
  * A thin layer over the API: it pairs each mutating call with a fresh
- * `request_id`/`device_id` and normalises the result to [ApiResult].
+ * `operation_id`/`device_id` and normalises the result to [ApiResult].
  */
 @Singleton
 class PartsRepository @Inject constructor(
@@ -167,15 +167,15 @@ class PartsRepository @Inject constructor(
         price: Double,
         comment: String?,
     ): ApiResult<Unit> = safeApiCall {
-        // requestId is a new UUID on every call, so calling income again, e.g. as a retry, sends a
+        // operationId is a new UUID on every call, so calling income again, e.g. as a retry, sends a
         // different id.
         partsApi.income(
             partId,
             IncomeRequest(
-                requestId = UUID.randomUUID().toString(),
+                operationId = UUID.randomUUID().toString(),
                 deviceId = deviceIdProvider.getDeviceId(),
                 quantity = quantity,
-                actualPrice = price,
+                price = price,
                 comment = comment?.takeUnless { it.isBlank() },
             ),
         )
@@ -194,14 +194,14 @@ class PartsRepository @Inject constructor(
         actualQuantity: Int,
         reason: String?,
     ): ApiResult<Unit> = safeApiCall {
-        // reason is sent as given, blank included, unlike the comment in income.
+        // reason is sent as given, blank included (a missing one as ""), unlike the comment in income.
         partsApi.inventory(
             partId,
             InventoryRequest(
-                requestId = UUID.randomUUID().toString(),
+                operationId = UUID.randomUUID().toString(),
                 deviceId = deviceIdProvider.getDeviceId(),
                 actualQuantity = actualQuantity,
-                reason = reason,
+                reason = reason.orEmpty(),
             ),
         )
     }.let {
@@ -218,14 +218,14 @@ class PartsRepository @Inject constructor(
         quantity: Int,
         reason: String?,
     ): ApiResult<Unit> = safeApiCall {
-        // A new UUID is generated here too, so each call carries its own requestId.
+        // A new UUID is generated here too, so each call carries its own operationId.
         partsApi.writeOffManual(
             partId,
             ManualWriteOffRequest(
-                requestId = UUID.randomUUID().toString(),
+                operationId = UUID.randomUUID().toString(),
                 deviceId = deviceIdProvider.getDeviceId(),
                 quantity = quantity,
-                reason = reason,
+                reason = reason.orEmpty(),
             ),
         )
     }.let {

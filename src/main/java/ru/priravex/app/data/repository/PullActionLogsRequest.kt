@@ -1,5 +1,5 @@
 /*
- * Fetches detailed action log entries through getMyActions in one suspend call, passing only size
+ * Fetches detailed action log entries through getMyActions in one suspend call, passing only limit
  * 200 by name.
  */
 package ru.priravex.app.data.repository
@@ -16,6 +16,6 @@ private class PullActionLogsRequest(
      */
     suspend operator fun invoke(): ApiResponse<List<ActionLogDetailedDto>> =
         actionLogApi.getMyActions(
-            size = 200,
+            limit = 200,
         )
 }

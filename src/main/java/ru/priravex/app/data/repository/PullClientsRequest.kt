@@ -1,5 +1,5 @@
 /*
- * Fetches clients from the clients API in one suspend call, passing size 500.
+ * Fetches clients from the clients API in one suspend call, passing limit 500.
  */
 package ru.priravex.app.data.repository
 
@@ -14,5 +14,5 @@ private class PullClientsRequest(
      * Returns the API response as is.
      */
     suspend operator fun invoke(): ApiResponse<List<ClientDto>> =
-        clientsApi.listClients(size = 500)
+        clientsApi.listClients(limit = 500)
 }

@@ -1,5 +1,5 @@
 /*
- * Fetches the short order list from the orders API in one suspend call, passing size 200.
+ * Fetches the short order list from the orders API in one suspend call, passing limit 200.
  */
 package ru.priravex.app.data.repository
 
@@ -14,5 +14,5 @@ private class PullOrdersRequest(
      * Returns the API response as is, with no unwrapping here.
      */
     suspend operator fun invoke(): ApiResponse<List<OrderShortDto>> =
-        ordersApi.listOrders(size = 200)
+        ordersApi.listOrders(limit = 200)
 }

@@ -1,5 +1,5 @@
 /*
- * Fetches parts from the parts API in one suspend call, passing size 500.
+ * Fetches parts from the parts API in one suspend call, passing limit 500.
  */
 package ru.priravex.app.data.repository
 
@@ -14,5 +14,5 @@ private class PullPartsRequest(
      * Returns the response as is.
      */
     suspend operator fun invoke(): ApiResponse<List<PartDto>> =
-        partsApi.listParts(size = 500)
+        partsApi.listParts(limit = 500)
 }

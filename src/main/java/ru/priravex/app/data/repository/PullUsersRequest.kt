@@ -1,5 +1,5 @@
 /*
- * Fetches users from the users API in one suspend call, filtered by role "master" and working
+ * Fetches users from the users API in one suspend call, filtered by role "master" and is_active
  * true.
  */
 package ru.priravex.app.data.repository
@@ -12,8 +12,8 @@ private class PullUsersRequest(
     private val usersApi: UsersApi,
 ) {
     /**
-     * No size is passed here.
+     * No limit is passed here.
      */
     suspend operator fun invoke(): ApiResponse<List<UserDto>> =
-        usersApi.listUsers(role = "master", working = true)
+        usersApi.listUsers(role = "master", isActive = true)
 }

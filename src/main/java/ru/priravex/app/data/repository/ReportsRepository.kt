@@ -1,5 +1,12 @@
+/*
+ * Organisation reports over ReportsApi: day, month, orders, parts and employees as JSON, and the
+ * same reports as xlsx bytes. getReportDay and getMonthReport serve the dashboard by date and keep
+ * the last answer per day and month in memory, which noCache bypasses.
+ */
 package ru.priravex.app.data.repository
 
+import java.time.LocalDate
+import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -31,12 +38,30 @@ class ReportsRepository @Inject constructor(
     suspend fun reportMonth(year: Int, month: Int): ApiResult<ReportMonthDto> =
         safeApiCall { reportsApi.reportMonth(year, month) }
 
+    private val dayReports = ConcurrentHashMap<LocalDate, ReportDayDto>()
+    private val monthReports = ConcurrentHashMap<LocalDate, ReportMonthDto>()
+
+    /** The day report for [date]; a remembered answer is reused unless [noCache]. */
+    suspend fun getReportDay(date: LocalDate, noCache: Boolean = false): ApiResult<ReportDayDto> {
+        if (!noCache) dayReports[date]?.let { return ApiResult.Success(it) }
+        return reportDay(date.toString()).also { if (it is ApiResult.Success) dayReports[date] = it.data }
+    }
+
+    /** The report of the month [date] falls in; a remembered answer is reused unless [noCache]. */
+    suspend fun getMonthReport(date: LocalDate, noCache: Boolean = false): ApiResult<ReportMonthDto> {
+        val month = date.withDayOfMonth(1)
+        if (!noCache) monthReports[month]?.let { return ApiResult.Success(it) }
+        return reportMonth(month.year, month.monthValue).also { if (it is ApiResult.Success) monthReports[month] = it.data }
+    }
+
+    /** [limit] caps the rows; a full list of that size means the report was cut short. */
     suspend fun reportOrders(
         dateFrom: String? = null,
         dateTo: String? = null,
-        masterId: String? = null
+        masterId: String? = null,
+        limit: Int = 500,
     ): ApiResult<ReportOrdersDto> = safeApiCall {
-        reportsApi.reportOrders(dateFrom, dateTo, masterId)
+        reportsApi.reportOrders(dateFrom, dateTo, masterId, limit)
     }
 
     suspend fun reportParts(

@@ -76,13 +76,13 @@ import ru.priravex.app.data.storage.TokenStorage
 class SyncRepository @Inject constructor(
     private val databases: AccountDatabases,
     private val syncApi: SyncApi,
-    private val ordersApi: OrdersApi,
-    private val partsApi: PartsApi,
-    private val actionLogApi: ActionLogApi,
-    private val clientsApi: ClientsApi,
-    private val usersApi: UsersApi,
+    internal val ordersApi: OrdersApi,
+    internal val partsApi: PartsApi,
+    internal val actionLogApi: ActionLogApi,
+    internal val clientsApi: ClientsApi,
+    internal val usersApi: UsersApi,
     private val deviceIdProvider: DeviceIdProvider,
-    private val tokenStorage: TokenStorage,
+    internal val tokenStorage: TokenStorage,
     private val gson: Gson
 ) {
 
@@ -102,10 +102,10 @@ class SyncRepository @Inject constructor(
      * same queued rows. Only pushPending takes it, and a kotlinx Mutex is not reentrant, so code
      * running under it must not call pushPending again.
      */
-    private val syncMutex = Mutex()
+    internal val syncMutex = Mutex()
 
     /** Server order ids of confirmed local orders, keyed by local order id. */
-    private val serverIds = ConcurrentHashMap<String, String>()
+    internal val serverIds = ConcurrentHashMap<String, String>()
 
     /** Result of a full sync. */
     sealed class SyncResult {
@@ -154,19 +154,19 @@ class SyncRepository @Inject constructor(
      * Outside accountScoped this falls back to the current account, so unpinned callers follow
      * whichever account is active at each call.
      */
-    private suspend fun scope(): AccountScope = coroutineContext[PinnedAccount]?.scope ?: databases.currentScope()
+    internal suspend fun scope(): AccountScope = coroutineContext[PinnedAccount]?.scope ?: databases.currentScope()
 
     /**
      * Opens the database of the resolved scope, so under a pin every call in the block hits the
      * same account's database.
      */
-    private suspend fun db(): AppDatabase = databases.open(scope())
+    internal suspend fun db(): AppDatabase = databases.open(scope())
 
     /**
      * Under a pin this is false once the user switches accounts. Outside a pin it compares two
      * reads of the current scope, so it is true unless the account changes between them.
      */
-    private suspend fun isAccountActive(): Boolean = scope() == databases.currentScope()
+    internal suspend fun isAccountActive(): Boolean = scope() == databases.currentScope()
 
     /** Observe the count of rejected operations. */
     fun observeRejectedCount(): Flow<Int> = databases.current().pendingOperationDao().observeRejectedCount()
@@ -231,8 +231,8 @@ class SyncRepository @Inject constructor(
                 // means the server confirmed it.
                 after == null -> OperationOutcome.Confirmed
                 // An empty reason is reported when the server sent no message.
-                after.rejectedAt != null -> OperationOutcome.Rejected(after.rejectionReason ?: "")
-                previousId != null && operationDao.getById(previousId)?.synced == false -> OperationOutcome.Pending
+                after.isRejected -> OperationOutcome.Rejected(after.rejectReason ?: "")
+                previousId != null && operationDao.getById(previousId)?.isSynced == false -> OperationOutcome.Pending
                 else -> OperationOutcome.Confirmed
             }
         } catch (e: SyncPushFailedException) {
@@ -258,7 +258,7 @@ class SyncRepository @Inject constructor(
         syncMutex.withLock { pushPendingInternal() }
     }
 
-    private suspend fun pushPendingInternal(): Boolean {
+    internal suspend fun pushPendingInternal(): Boolean {
         val pinnedScope = scope()
         // A scope without an account key cannot be flushed, because the key is passed to the sync
         // endpoint.
@@ -338,15 +338,15 @@ class SyncRepository @Inject constructor(
     ): ApiResult<SyncResponse> {
         // Payloads are stored as JSON text and decoded back into a generic map, so each request
         // carries the structure that was serialised when the operation was queued.
-        val payloadType = object : TypeToken<Map<String, Any?>>() {}.type
+        val payloadType = object : TypeToken<Map<String, Any>>() {}.type
         // Items keep the batch order, and each carries its queue time as an ISO UTC string from
         // formatIsoUtc.
         val items = batch.map { op ->
             SyncOperationItem(
                 operationId = op.operationId,
                 operationType = op.operationType,
-                createdOn = formatIsoUtc(op.createdAt),
-                payload = gson.fromJson<Map<String, Any?>>(op.payload, payloadType)
+                createdAt = formatIsoUtc(op.createdAt),
+                payload = gson.fromJson<Map<String, Any>>(op.payload, payloadType)
             )
         }
         // The device id goes with every request, next to the account key passed in the call.
@@ -608,7 +608,7 @@ class SyncRepository @Inject constructor(
      */
     suspend fun pullAll(): PullResult = accountScoped { pullAllInternal() }
 
-    private suspend fun pullAllInternal(): PullResult {
+    internal suspend fun pullAllInternal(): PullResult {
         // An inactive account or a missing token skips every endpoint and reports AllFailed.
         if (!isAccountActive()) return PullResult.AllFailed
         if (tokenStorage.getAccessToken().isNullOrBlank()) return PullResult.AllFailed
@@ -691,7 +691,7 @@ class SyncRepository @Inject constructor(
      * Unlike cacheOrder, there is no active-account check here. It is used by applyToCachedOrder
      * while a push is running.
      */
-    private suspend fun insertOrder(dto: OrderDto) {
+    internal suspend fun insertOrder(dto: OrderDto) {
         db().cachedOrderDao().insert(
             CachedOrderEntity(
                 id = dto.id,
