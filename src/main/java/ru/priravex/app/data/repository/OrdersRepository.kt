@@ -85,8 +85,9 @@ class OrdersRepository @Inject constructor(
      * One page of orders (newest first) for the list screen, the dashboard counters and the car
      * and client cards. The first unfiltered page also carries the orders created offline, first,
      * and refreshes the cached list. When the server cannot answer, the first page comes from
-     * that cache, filtered like the request and marked fromCache. serverCount counts only the
-     * server's orders, so the next offset continues where the server stopped.
+     * that cache and the local orders, filtered like the request and marked fromCache.
+     * serverCount counts only the server's orders, so the next offset continues where the server
+     * stopped.
      */
     suspend fun listOrdersPage(
         status: String? = null,
@@ -106,7 +107,7 @@ class OrdersRepository @Inject constructor(
             }
             is ApiResult.Error -> {
                 if (offset > 0 || !result.allowsCacheFallback()) return@accountScoped result
-                val cached = syncRepository.getCachedOrderList(type).filter {
+                val cached = (loadLocalOrdersAsShort() + syncRepository.getCachedOrderList(type)).distinctBy { it.id }.filter {
                     (status == null || it.status == status) && (masterId == null || it.master?.id == masterId) &&
                         (carId == null || it.car.id == carId)
                 }
