@@ -34,8 +34,8 @@ import ru.priravex.app.MainActivity
 import ru.priravex.app.data.storage.SettingsStorage
 import ru.priravex.app.data.storage.TokenStorage
 
-@AndroidEntryPoint
-class MobilePushService : FirebaseMessagingService() {
+@AndroidEntryPoint(FirebaseMessagingService::class)
+class MobilePushService : Hilt_MobilePushService() {
     @Inject lateinit var settings: SettingsStorage
     @Inject lateinit var tokens: TokenStorage
 

@@ -338,7 +338,7 @@ class SyncRepository @Inject constructor(
     ): ApiResult<SyncResponse> {
         // Payloads are stored as JSON text and decoded back into a generic map, so each request
         // carries the structure that was serialised when the operation was queued.
-        val payloadType = object : TypeToken<Map<String, Any>>() {}.type
+        val payloadType = object : TypeToken<Map<String, Any?>>() {}.type
         // Items keep the batch order, and each carries its queue time as an ISO UTC string from
         // formatIsoUtc.
         val items = batch.map { op ->
@@ -346,7 +346,7 @@ class SyncRepository @Inject constructor(
                 operationId = op.operationId,
                 operationType = op.operationType,
                 createdAt = formatIsoUtc(op.createdAt),
-                payload = gson.fromJson<Map<String, Any>>(op.payload, payloadType)
+                payload = gson.fromJson<Map<String, Any?>>(op.payload, payloadType)
             )
         }
         // The device id goes with every request, next to the account key passed in the call.
