@@ -61,6 +61,24 @@ class SyncTest {
     }
 
     @Test
+    fun idempotentCreateConfirmsOrDiscardsItsDraft() = runBlocking {
+        graph.serverCapabilities.update(listOf("idempotent_order_create"))
+        val made = graph.ordersRepository.createOrderFull(
+            carId = StubSeed.CAR_IDS[0], clientNotes = "ТО", masterId = StubSeed.MASTER1_ID,
+        ) as ApiResult.Success
+        assertTrue(!made.data.id.startsWith("local_") && made.data.orderNumber > 1005)
+        assertTrue(outbox.getUnsynced().isEmpty())
+
+        // A refusal (not an active master) drops the draft instead of queueing it.
+        val refused = graph.ordersRepository.createOrderFull(
+            carId = StubSeed.CAR_IDS[0], clientNotes = "ТО", masterId = StubSeed.ADMIN_ID,
+        ) as ApiResult.Error
+        assertEquals(422, refused.code)
+        assertTrue(outbox.getUnsynced().isEmpty())
+        assertTrue(graph.syncRepository.getLocalOrders().none { it.id.startsWith("local_") })
+    }
+
+    @Test
     fun rejectedOperationIsKeptWithItsMessage() = runBlocking {
         // Order 1001 is completed, so the server refuses to take it to work.
         val orderId = StubSeed.ORDER_IDS[0]
