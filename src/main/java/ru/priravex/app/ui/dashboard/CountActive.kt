@@ -7,4 +7,4 @@ internal suspend fun countActive(
     model: DashboardViewModel,
     limiter: Semaphore,
     status: String,
-): Int = countMatching(limiter, model, status, AcceptAll)
+): Int? = countMatching(limiter, model, status, AcceptAll)

@@ -9,4 +9,4 @@ internal suspend fun countCompleted(
     model: DashboardViewModel,
     limiter: Semaphore,
     day: LocalDate,
-): Int = countMatching(limiter, model, "COMPLETED", CompletedOn(day))
+): Int? = countMatching(limiter, model, "COMPLETED", CompletedOn(day))

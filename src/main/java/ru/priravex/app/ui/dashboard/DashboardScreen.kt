@@ -11,6 +11,7 @@
 package ru.priravex.app.ui.dashboard
 
 import android.widget.Toast
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -53,10 +54,12 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import ru.priravex.app.R
 import ru.priravex.app.data.model.EmployeeRowDto
 import ru.priravex.app.data.model.ReportMonthDto
 import ru.priravex.app.ui.components.AppCard
@@ -70,13 +73,13 @@ import ru.priravex.app.ui.theme.Success
 import ru.priravex.app.util.formatMoney
 
 /**
- * Stateless apart from the view model: onMasterClick receives the tapped master's userId,
+ * Stateless apart from the view model: onOpenEmployee receives the tapped master's userId,
  * onOpenOrder goes to RecentActionsCard, and onOpenStock goes to the stock card in both layouts. A
  * null onBack hides the back arrow entirely.
  */
 @Composable
 fun DashboardScreen(
-    onMasterClick: (masterId: String) -> Unit = {},
+    onOpenEmployee: (masterId: String) -> Unit = {},
     viewModel: DashboardViewModel = hiltViewModel(),
     onBack: (() -> Unit)? = null,
     onOpenOrder: (orderId: String) -> Unit = {},
@@ -232,7 +235,7 @@ fun DashboardScreen(
                 // Data takes priority over the failed flag. If the list is empty and the section
                 // did not fail, nothing is drawn at all.
                 uiState.dailyRevenue.isNotEmpty() -> RevenueChart(
-                    "Выручка за 7 дней", uiState.dailyRevenue, testTag = "dashboard_chart_days",
+                    "Выручка за 7 дней", uiState.dailyRevenue, tag = "dashboard_chart_days",
                 )
                 DashboardSection.DAILY in uiState.failed -> Muted("График по дням не загружен")
             }
@@ -240,7 +243,7 @@ fun DashboardScreen(
                 // Follows the same rule as the daily chart: the chart is drawn if data exists, the
                 // message if it failed, otherwise nothing.
                 uiState.monthlyRevenue.isNotEmpty() -> RevenueChart(
-                    "Выручка за 6 месяцев", uiState.monthlyRevenue, testTag = "dashboard_chart_months",
+                    "Выручка за 6 месяцев", uiState.monthlyRevenue, tag = "dashboard_chart_months",
                 )
                 DashboardSection.MONTHLY in uiState.failed -> Muted("График по месяцам не загружен")
             }
@@ -285,7 +288,7 @@ fun DashboardScreen(
                 // The list order is taken as the ranking as it arrives, with no sorting here;
                 // place starts at 1 for the first item.
                 topMasters.forEachIndexed { index, m ->
-                    MasterRow(place = index + 1, dto = m, maxEarned = maxEarned, onClick = { onMasterClick(m.userId) })
+                    MasterRow(place = index + 1, dto = m, maxEarned = maxEarned, onClick = { onOpenEmployee(m.userId) })
                 }
             }
 
@@ -501,3 +504,25 @@ private fun MasterRow(place: Int, dto: EmployeeRowDto, maxEarned: Double, onClic
         }
     }
 }
+
+/** The app's round logo before the title. */
+@Composable
+private fun TopBarLogo() {
+    Image(painterResource(R.drawable.ic_logo_round), contentDescription = null, modifier = Modifier.size(28.dp))
+}
+
+/** Why the top list is empty: it failed, it is still loading, or nobody has earnings this month. */
+@Composable
+private fun TopMastersEmpty(state: DashboardUiState) {
+    Muted(
+        when {
+            DashboardSection.TOP in state.failed -> "Топ мастеров не загружен"
+            state.isLoading -> "Загрузка…"
+            else -> "Нет данных за месяц"
+        },
+    )
+}
+
+/** The admin's notice that the organisation-wide finance figures are not shown. */
+@Composable
+private fun FinanceUnavailable() = ComposableSingletonsDashboardScreenKt.lambda_4()

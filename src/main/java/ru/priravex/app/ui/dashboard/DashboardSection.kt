@@ -5,5 +5,5 @@ package ru.priravex.app.ui.dashboard
 
 /** Секции дашборда. */
 enum class DashboardSection {
-  TOP, MONTH, DAILY, MONTHLY, STOCK, ACTIONS
+  TOP, MONTH, DAILY, MONTHLY, STOCK, ACTIONS, TODAY
 }

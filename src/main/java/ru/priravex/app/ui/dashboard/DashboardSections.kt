@@ -164,7 +164,7 @@ fun RecentActionsCard(
             list == null -> Muted("Загрузка…")
             list.isEmpty() -> Muted("Действий нет")
             else -> list.forEach { action ->
-                val (emoji, label) = action.actionType.actionTypeInfo()
+                val (emoji, label) = actionTypeInfo(action.actionType)
                 Column(Modifier.padding(top = 8.dp)) {
                     Text(
                         "$emoji $label",

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 
 @Composable
-private fun RowScope.DashboardTopBarRefreshAction(
+internal fun RowScope.TopBarActions(
     viewModel: DashboardViewModel,
 ) {
     // Each tap calls load again. The test tag lets UI tests find this button.

@@ -1,6 +1,6 @@
 /*
- * Fetches one day's report under a limiter permit, storing the report or its error message in
- * state.
+ * Fetches one day's report under a limiter permit, storing the report in state or marking the
+ * TODAY section failed.
  */
 package ru.priravex.app.ui.dashboard
 
@@ -23,7 +23,7 @@ private suspend fun DashboardViewModel.loadReportDay(
         limiter.release()
     }
     when (result) {
-        is ApiResult.Success -> _state.update { it.copy(reportDay = result.data) }
-        is ApiResult.Error -> _state.update { it.copy(reportDayError = result.message) }
+        is ApiResult.Success -> _state.update { it.copy(dayReport = result.data) }
+        is ApiResult.Error -> fail(DashboardSection.TODAY)
     }
 }

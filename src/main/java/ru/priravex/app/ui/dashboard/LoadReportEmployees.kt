@@ -9,7 +9,7 @@ import kotlinx.coroutines.sync.Semaphore
 
 import ru.priravex.app.data.api.ApiResult
 
-private suspend fun DashboardViewModel.loadReportEmployees(limiter: Semaphore) {
+internal suspend fun DashboardViewModel.loadReportEmployees(limiter: Semaphore) {
     limiter.acquire()
     val result = try {
         reportsRepository.reportEmployees()

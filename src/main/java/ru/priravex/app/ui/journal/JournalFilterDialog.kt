@@ -41,7 +41,7 @@ fun JournalFilterDialog(
     initialActionType: String?,
     masters: List<UserDto>,
     onDismiss: () -> Unit,
-    onApply: (from: String?, to: String?, masterId: String?, actionType: String?) -> Unit,
+    onApply: (from: String, to: String, masterId: String?, actionType: String?) -> Unit,
     onReset: () -> Unit
 ) {
     // Seeded once per time the dialog enters composition, with no key on the initial values. Later

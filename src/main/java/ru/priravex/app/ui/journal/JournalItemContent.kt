@@ -10,5 +10,5 @@ fun JournalItemContent(
 ) {
     // index comes from the grid and stays below the count it was given, items.size.
     val log = items[index]
-    JournalRow(log)
+    JournalRow(log, NoOpStringCallback)
 }

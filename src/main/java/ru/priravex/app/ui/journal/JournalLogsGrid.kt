@@ -13,7 +13,7 @@ private class JournalLogsGrid(
     private val state: State<JournalUiState>,
     private val onOpenOrder: (String) -> Unit,
     private val viewModel: JournalViewModel,
-) : LazyGridScope.() -> Unit {
+) : (LazyGridScope) -> Unit {
     override fun invoke(g: LazyGridScope) {
         val logs = state.value.logs
         // Keys must be unique log ids, because duplicate keys make the lazy grid throw.

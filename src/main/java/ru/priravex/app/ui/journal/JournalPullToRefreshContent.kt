@@ -68,8 +68,8 @@ private class JournalPullToRefreshContent(
                     // duplicate key.
                     items(
                         items = state.value.logs,
-                        key = { row -> logKey(row) },
-                        contentType = { row -> logContentType(row) },
+                        key = { row -> JournalLogIdSelector(row) },
+                        contentType = { row -> JournalItemsNoType(row) },
                     ) { row ->
                         JournalRow(dto = row, onOpenOrder = onOpenOrder)
                     }

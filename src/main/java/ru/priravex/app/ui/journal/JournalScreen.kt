@@ -163,7 +163,7 @@ fun JournalScreen(
                         AppFilterChip(
                             "Сегодня",
                             selected = state.quickFilter == JournalQuickFilter.TODAY,
-                            onClick = { model.applyQuickFilter(JournalQuickFilter.TODAY) },
+                            onClick = model::setToday,
                             modifier = Modifier.fillMaxWidth(),
                         )
                     }
@@ -175,7 +175,7 @@ fun JournalScreen(
                         AppFilterChip(
                             "Этот месяц",
                             selected = state.quickFilter == JournalQuickFilter.THIS_MONTH,
-                            onClick = { model.applyQuickFilter(JournalQuickFilter.THIS_MONTH) },
+                            onClick = model::setThisMonth,
                             modifier = Modifier.fillMaxWidth(),
                         )
                     }
@@ -227,16 +227,16 @@ fun JournalScreen(
                         // loading or error views. For example, with 20 rows and a failed reload,
                         // the first two branches fail and the list stays on screen.
                         when {
-                            state.isLoading && state.rows.isEmpty() ->
+                            state.isLoading && state.loadedCount == 0 ->
                                 LoadingState("Загружаем журнал…", Modifier.padding(28.dp))
                             // The !! relies on the branch condition, which has just checked that
                             // error is non-null on this same snapshot.
-                            state.error != null && state.rows.isEmpty() ->
+                            state.error != null && state.loadedCount == 0 ->
                                 ErrorState(state.error!!, onRetry = model::load, modifier = Modifier.padding(28.dp))
-                            // filteredRows can be empty even when rows is not, because the query
+                            // logs can be empty even when rows were loaded, because the query
                             // filters only the rows already loaded. The hint text therefore points
                             // the user to resetting filters or loading more pages.
-                            state.filteredRows.isEmpty() ->
+                            state.logs.isEmpty() ->
                                 EmptyState(
                                     "Записей по текущим фильтрам нет",
                                     if (state.query.isNotBlank()) "Локальный поиск зависит от количества догруженных записей. Сбросьте фильтры или загрузите следующую страницу."
@@ -254,7 +254,7 @@ fun JournalScreen(
                             ) {
                                 // Items are keyed by id, so rows keep their state when pages are
                                 // added. Compose requires these keys to be unique within the grid.
-                                items(state.filteredRows, key = { it.id }) { dto ->
+                                items(state.logs, key = { it.id }) { dto ->
                                     JournalRow(dto, onOpenOrder)
                                 }
                                 // The footer spans every column, so it sits alone on the last line
@@ -265,7 +265,7 @@ fun JournalScreen(
                         // Shown only while a load runs over content that is already visible. It is
                         // a small marker at the top, not the full-screen LoadingState used when
                         // there are no rows.
-                        if (state.isLoading && (state.rows.isNotEmpty() || state.error != null)) {
+                        if (state.isLoading && (state.loadedCount > 0 || state.error != null)) {
                             CircularProgressIndicator(
                                 modifier = Modifier
                                     .padding(12.dp)
@@ -297,14 +297,14 @@ fun JournalScreen(
                         AppFilterChip(
                             "Сегодня",
                             selected = state.quickFilter == JournalQuickFilter.TODAY,
-                            onClick = { model.applyQuickFilter(JournalQuickFilter.TODAY) },
+                            onClick = model::setToday,
                         )
                     }
                     item {
                         AppFilterChip(
                             "Этот месяц",
                             selected = state.quickFilter == JournalQuickFilter.THIS_MONTH,
-                            onClick = { model.applyQuickFilter(JournalQuickFilter.THIS_MONTH) },
+                            onClick = model::setThisMonth,
                         )
                     }
                 }
@@ -338,11 +338,11 @@ fun JournalScreen(
                         state = rememberPullToRefreshState(),
                     ) {
                         when {
-                            state.isLoading && state.rows.isEmpty() ->
+                            state.isLoading && state.loadedCount == 0 ->
                                 LoadingState("Загружаем журнал…", Modifier.padding(28.dp))
-                            state.error != null && state.rows.isEmpty() ->
+                            state.error != null && state.loadedCount == 0 ->
                                 ErrorState(state.error!!, onRetry = model::load, modifier = Modifier.padding(28.dp))
-                            state.filteredRows.isEmpty() ->
+                            state.logs.isEmpty() ->
                                 EmptyState(
                                     "Записей по текущим фильтрам нет",
                                     if (state.query.isNotBlank()) "Локальный поиск зависит от количества догруженных записей. Сбросьте фильтры или загрузите следующую страницу."
@@ -356,7 +356,7 @@ fun JournalScreen(
                                 contentPadding = PaddingValues(bottom = 24.dp),
                                 verticalArrangement = Arrangement.spacedBy(10.dp),
                             ) {
-                                items(state.filteredRows, key = { it.id }) { dto ->
+                                items(state.logs, key = { it.id }) { dto ->
                                     JournalRow(dto, onOpenOrder)
                                 }
                                 // The footer is the last item. A LazyColumn composes it only as
@@ -365,7 +365,7 @@ fun JournalScreen(
                                 item { JournalFooter(state, model) }
                             }
                         }
-                        if (state.isLoading && (state.rows.isNotEmpty() || state.error != null)) {
+                        if (state.isLoading && (state.loadedCount > 0 || state.error != null)) {
                             CircularProgressIndicator(
                                 modifier = Modifier
                                     .padding(12.dp)
@@ -385,10 +385,10 @@ fun JournalScreen(
         // current filter values and reports back through applyFilters, resetFilters or
         // closeFilters.
         JournalFilterDialog(
-            dateFrom = state.dateFrom,
-            dateTo = state.dateTo,
-            selectedMasterId = state.selectedMasterId,
-            selectedActionType = state.selectedActionType,
+            initialFrom = state.dateFrom,
+            initialTo = state.dateTo,
+            initialMasterId = state.selectedMasterId,
+            initialActionType = state.selectedActionType,
             masters = state.masters,
             onDismiss = model::closeFilters,
             onApply = model::applyFilters,
@@ -405,15 +405,15 @@ fun JournalScreen(
  * automatically; the footer's retry calls loadMore by hand instead.
  */
 @Composable
-private fun JournalFooter(state: JournalUiState, model: JournalViewModel) {
+internal fun JournalFooter(state: JournalUiState, viewModel: JournalViewModel) {
     LaunchedEffect(state.loadedCount) {
-        if (state.hasMore && state.query.isBlank() && state.error == null) model.loadMore()
+        if (state.hasMore && state.query.isBlank() && state.error == null) viewModel.loadMore()
     }
     LoadMoreFooter(
         hasMore = state.hasMore,
         isLoadingMore = state.isLoadingMore,
         error = state.error,
-        onRetry = model::loadMore,
+        onRetry = viewModel::loadMore,
     )
 }
 
@@ -425,10 +425,10 @@ private fun JournalFooter(state: JournalUiState, model: JournalViewModel) {
 private fun SearchAndNotices(state: JournalUiState, model: JournalViewModel) {
     val wideModifier = Modifier.padding(horizontal = 12.dp)
     // Each keystroke goes to onQueryChange. Filtering is applied to the loaded rows and shows up
-    // as filteredRows.
+    // as logs.
     SearchField(
-        value = state.query,
-        onValueChange = model::onQueryChange,
+        query = state.query,
+        onQueryChange = model::onQueryChange,
         placeholder = "Сотрудник, заказ, комментарий",
         modifier = wideModifier,
     )
@@ -462,7 +462,7 @@ private fun SearchAndNotices(state: JournalUiState, model: JournalViewModel) {
 }
 
 @Composable
-private fun JournalRow(
+internal fun JournalRow(
     dto: ActionLogDetailedDto,
     onOpenOrder: (String) -> Unit,
 ) {

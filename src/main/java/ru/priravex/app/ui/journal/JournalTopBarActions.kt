@@ -18,7 +18,7 @@ import androidx.compose.ui.platform.testTag
 private class JournalTopBarActions(
     private val isWide: Boolean,
     private val viewModel: JournalViewModel,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(rs: RowScope) {
         // The filter button is emitted only when isWide is false, so wide layouts show refresh

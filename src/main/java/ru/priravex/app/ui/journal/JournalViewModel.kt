@@ -47,14 +47,14 @@ class JournalViewModel @Inject constructor(
     private val pager = Pager<ActionLogDetailedDto>(
         scope = viewModelScope,
         keyOf = { it.id },
-        loader = { page ->
+        fetch = { skip ->
             val s = _state.value
             actionLogRepository.getAllActions(
-                masterId = s.selectedMasterId,
+                userId = s.selectedMasterId,
                 actionType = s.selectedActionType,
                 dateFrom = "${s.dateFrom}T00:00:00",
                 dateTo = "${s.dateTo}T23:59:59",
-                page = page,
+                skip = skip,
                 limit = PAGE_SIZE,
             ).asPage(PAGE_SIZE)
         },
@@ -93,7 +93,7 @@ class JournalViewModel @Inject constructor(
                         // matches with entries actually fetched.
                         _state.update { current ->
                             current.copy(
-                                items = filtered,
+                                logs = filtered,
                                 isLoading = p.isLoading,
                                 error = p.error,
                                 isLoadingMore = p.isLoadingMore,
@@ -131,7 +131,7 @@ class JournalViewModel @Inject constructor(
         val today = LocalDate.now().toString()
         // Written before the refresh, since the loader takes its date range from this state.
         _state.update { it.copy(dateFrom = today, dateTo = today, quickFilter = JournalQuickFilter.TODAY) }
-        pager.refresh(reset = true)
+        pager.refresh(clear = true)
     }
 
     fun setThisMonth() {
@@ -145,12 +145,12 @@ class JournalViewModel @Inject constructor(
                 quickFilter = JournalQuickFilter.THIS_MONTH,
             )
         }
-        pager.refresh(reset = true)
+        pager.refresh(clear = true)
     }
 
     // ─── Диалог фильтров ───
-    fun openFilters() = _state.update { it.copy(filtersVisible = true) }
-    fun closeFilters() = _state.update { it.copy(filtersVisible = false) }
+    fun openFilters() = _state.update { it.copy(showFilterDialog = true) }
+    fun closeFilters() = _state.update { it.copy(showFilterDialog = false) }
 
     /**
      * Dates are used as given and get time suffixes appended in the loader; a null master or
@@ -164,10 +164,10 @@ class JournalViewModel @Inject constructor(
                 selectedMasterId = masterId,
                 selectedActionType = actionType,
                 quickFilter = JournalQuickFilter.CUSTOM,
-                filtersVisible = false,
+                showFilterDialog = false,
             )
         }
-        pager.refresh(reset = true)
+        pager.refresh(clear = true)
     }
 
     /**
@@ -183,10 +183,10 @@ class JournalViewModel @Inject constructor(
                 selectedMasterId = null,
                 selectedActionType = null,
                 quickFilter = JournalQuickFilter.TODAY,
-                filtersVisible = false,
+                showFilterDialog = false,
             )
         }
-        pager.refresh(reset = true)
+        pager.refresh(clear = true)
     }
 
     private companion object {

@@ -3,6 +3,6 @@
  */
 package ru.priravex.app.ui.journal
 
-private object NoOpStringCallback : (String) -> Unit {
+internal object NoOpStringCallback : (String) -> Unit {
     override fun invoke(statusCode: String) = Unit
 }

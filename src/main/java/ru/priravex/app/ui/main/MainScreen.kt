@@ -67,9 +67,12 @@ import ru.priravex.app.R
 import ru.priravex.app.data.model.UserRole
 import ru.priravex.app.push.PushNavigation
 import ru.priravex.app.ui.components.SubscriptionBlockedDialog
+import ru.priravex.app.ui.journal.JournalScreen
+import ru.priravex.app.ui.more.MoreScreen
 import ru.priravex.app.ui.navigation.BottomNavItem
 import ru.priravex.app.ui.navigation.Routes
 import ru.priravex.app.ui.navigation.tabs
+import ru.priravex.app.ui.reports.ReportsScreen
 import ru.priravex.app.ui.supply.SupplierScreen
 
 /**
@@ -301,18 +304,36 @@ private fun MainNavHost(
         composable("stock") { StockScreen(tabs = tabs, navController = navController) }
         composable("stock_movements") { StockMovementsScreen(navController = navController) }
         composable("stock_import") { StockImportScreen(navController = navController) }
-        composable("actions") { ActionsScreen() }
+        composable("actions", content = lambda1)
         composable("profile") { ProfileScreen(onLoggedOut = onLoggedOut, navController = navController) }
         composable("users") { UsersScreen() }
-        composable("dashboard") { DashboardScreen(tabs = tabs, navController = navController) }
-        composable("journal") { JournalScreen(tabs = tabs, navController = navController) }
+        composable("dashboard", content = DashboardDestination(tabs, navController))
+        composable("journal") {
+            // Like the dashboard: no back arrow where the journal is a tab (manager).
+            JournalScreen(
+                onOpenOrder = { navController.navigate(Routes.orderDetail(it)) },
+                onBack = if (tabs.any { it.route == Routes.JOURNAL }) null else ({ navController.popBackStack() }),
+            )
+        }
         composable("employees") { EmployeesScreen(navController = navController) }
         composable("employee_detail/{masterId}", arguments = listOf(navArgument("masterId") {})) { EmployeeDetailScreen(navController = navController) }
         composable("settings") { SettingsScreen(navController = navController) }
         composable("change_password") { ChangePasswordScreen(navController = navController) }
-        composable("reports") { ReportsScreen(navController = navController) }
+        composable("reports") { ReportsScreen(onBack = { navController.popBackStack() }) }
         composable("sessions") { SessionsScreen(navController = navController) }
-        composable("more") { MoreScreen(model = model, navController = navController, onLoggedOut = onLoggedOut) }
+        composable("more") {
+            MoreScreen(
+                role = model.state.collectAsStateWithLifecycle().value.role,
+                onClientsClick = { navController.navigate(Routes.DIRECTORY) },
+                onReportsClick = { navController.navigate(Routes.REPORTS) },
+                onEmployeesClick = { navController.navigate(Routes.EMPLOYEES) },
+                onSettingsClick = { navController.navigate(Routes.SETTINGS) },
+                onLogoutClick = { model.logout(onLoggedOut) },
+                onDashboardClick = { navController.navigate(Routes.DASHBOARD) },
+                onJournalClick = { navController.navigate(Routes.JOURNAL) },
+                onStockClick = { navController.navigate(Routes.STOCK) },
+            )
+        }
         composable("directory") { DirectoryScreen(navController = navController) }
     }
 }

@@ -9,7 +9,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 private class OrdersMasterLabel(private val state: ReportsUiState) :
-  @Composable RowScope.() -> Unit {
+  @Composable (RowScope) -> Unit {
   @Composable
   override fun invoke(scope: RowScope) {
     Text(state.ordersMaster?.label ?: "Все мастера")

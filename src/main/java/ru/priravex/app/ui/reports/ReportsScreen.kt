@@ -66,7 +66,7 @@ import ru.priravex.app.ui.components.InfoBanner
 
 /**
  * Sentinel choice id for the "all masters" entry in the master picker; it is turned into a null
- * master filter before reaching the view model, while every other picked id is parsed as a Long.
+ * master filter before reaching the view model, while every other pick is passed on as it is.
  */
 private const val ALL_MASTERS = "all"
 /**
@@ -221,7 +221,7 @@ private fun DayReportSection(
     ReportSection(title = "📊 За день", tag = "reports_day_section") {
         AppTextField(
             value = ui.dayDate,
-            onValueChange = model::setDayDate,
+            onValueChange = DayDateChangeHandler(model),
             label = "Дата",
             placeholder = "ГГГГ-ММ-ДД",
             modifier = Modifier.testTag("reports_day_date_field"),
@@ -229,8 +229,8 @@ private fun DayReportSection(
         // Show is always enabled; export is disabled only while this section's own export flag is
         // set, so a second tap cannot start another export of the same report.
         ActionButtons(
-            onShow = model::showDayReport,
-            onExport = { model.exportDayPdf(onExport) },
+            onShow = LoadDayReportAction(model),
+            onExport = ExportDayAction(model, onExport),
             exportEnabled = !ui.exportDayInProgress,
             showTag = "reports_day_show_btn",
             exportTag = "reports_day_export_btn",
@@ -239,7 +239,7 @@ private fun DayReportSection(
         FullListButton(
             label = if (ui.isLoadingActions) "Загрузка…" else "Действия за этот день",
             tag = "reports_day_actions",
-            onClick = model::showDayActions,
+            onClick = model::openDayActions,
         )
         // The report takes priority over the spinner: let returns Unit for a non-null report, so
         // the run block only executes when dayReport is null, and a spinner appears only if
@@ -266,29 +266,25 @@ private fun MonthReportSection(
             // Year and month are edited as text but stored as Ints; toIntOrNull drops any input
             // that is not a whole number, so clearing a field or typing a letter leaves the stored
             // value, and therefore the shown text, unchanged. Each field passes the other field's
-            // current value, so setMonth always receives both.
+            // current value, so onMonthChange always receives both.
             AppTextField(
                 value = ui.monthYear.toString(),
-                onValueChange = { v ->
-                    v.toIntOrNull()?.let { model.setMonth(it, ui.monthNumber) }
-                },
+                onValueChange = MonthYearChangeHandler(model, ui),
                 label = "Год",
                 keyboardType = KeyboardType.Number,
                 modifier = Modifier.weight(1f).testTag("reports_month_year_field"),
             )
             AppTextField(
                 value = ui.monthNumber.toString(),
-                onValueChange = { v ->
-                    v.toIntOrNull()?.let { model.setMonth(ui.monthYear, it) }
-                },
+                onValueChange = MonthNumberChangeHandler(model, ui),
                 label = "Месяц",
                 keyboardType = KeyboardType.Number,
                 modifier = Modifier.weight(1f).testTag("reports_month_number_field"),
             )
         }
         ActionButtons(
-            onShow = model::showMonthReport,
-            onExport = { model.exportMonthPdf(onExport) },
+            onShow = LoadMonthReportAction(model),
+            onExport = ExportMonthAction(model, onExport),
             exportEnabled = !ui.exportMonthInProgress,
             showTag = "reports_month_show_btn",
             exportTag = "reports_month_export_btn",
@@ -330,14 +326,14 @@ private fun OrdersReportSection(
     ReportSection(title = "📋 По заказам", tag = "reports_orders_section") {
         AppTextField(
             value = ui.ordersFrom,
-            onValueChange = model::setOrdersFrom,
+            onValueChange = OrdersFromChangeHandler(model),
             label = "С даты",
             placeholder = "ГГГГ-ММ-ДД",
             modifier = Modifier.testTag("reports_orders_from_field"),
         )
         AppTextField(
             value = ui.ordersTo,
-            onValueChange = model::setOrdersTo,
+            onValueChange = OrdersToChangeHandler(model),
             label = "По дату",
             placeholder = "ГГГГ-ММ-ДД",
             modifier = Modifier.testTag("reports_orders_to_field"),
@@ -345,11 +341,8 @@ private fun OrdersReportSection(
 
         // Saveable, so an open picker stays open across configuration changes.
         var masterPickerOpen by rememberSaveable { mutableStateOf(false) }
-        // A selected id not found among the loaded choices, for example before loadMasterChoices
-        // has finished, falls back to a label built from the raw id; a null id means no filter.
-        val currentMasterLabel = ui.ordersMasterId?.let { id ->
-            ui.masterChoices.firstOrNull { it.id == id.toString() }?.label ?: "Мастер #$id"
-        } ?: "Все мастера"
+        // The chosen master carries its own label; no master means no filter.
+        val currentMasterLabel = ui.ordersMaster?.label ?: "Все мастера"
         // Opening the picker also asks the view model to load choices, so the dialog can appear
         // first and fill in as ui.masterChoices updates.
         OutlinedButton(
@@ -367,17 +360,17 @@ private fun OrdersReportSection(
             ChoiceDialog(
                 title = "Мастер",
                 choices = choices,
-                onPick = { choice ->
+                onSelect = { choice ->
                     masterPickerOpen = false
-                    model.setOrdersMaster(if (choice.id == ALL_MASTERS) null else choice.id.toLong())
+                    model.onOrdersMasterChange(if (choice.id == ALL_MASTERS) null else choice)
                 },
                 onDismiss = { masterPickerOpen = false },
             )
         }
 
         ActionButtons(
-            onShow = model::showOrdersReport,
-            onExport = { model.exportOrdersPdf(onExport) },
+            onShow = LoadOrdersReportAction(model),
+            onExport = ExportOrdersAction(model, onExport),
             exportEnabled = !ui.exportOrdersInProgress,
             showTag = "reports_orders_show_btn",
             exportTag = "reports_orders_export_btn",
@@ -398,7 +391,7 @@ private fun OrdersReportSection(
                 InfoBanner(
                     text = "Показаны только последние ${ui.ordersLimit} заказов периода",
                     actionLabel = if (ui.ordersLimit < 5000) "До 5000" else null,
-                    onAction = { model.showOrdersLimitInfo() },
+                    onAction = model::loadAllOrders,
                 )
             }
             // Первые строки для предпросмотра пересчитываются только при смене отчёта.
@@ -417,7 +410,7 @@ private fun OrdersReportSection(
                 FullListButton(
                     label = "Весь список (${r.orders.size})",
                     tag = "reports_orders_all",
-                    onClick = model::showFullOrders,
+                    onClick = model::openOrdersList,
                 )
             }
         } ?: run { if (ui.isLoadingOrders) LoadingInline() }
@@ -434,21 +427,21 @@ private fun PartsReportSection(
     ReportSection(title = "📦 По складу", tag = "reports_parts_section") {
         AppTextField(
             value = ui.partsFrom,
-            onValueChange = model::setPartsFrom,
+            onValueChange = PartsFromChangeHandler(model),
             label = "С даты",
             placeholder = "ГГГГ-ММ-ДД",
             modifier = Modifier.testTag("reports_parts_from_field"),
         )
         AppTextField(
             value = ui.partsTo,
-            onValueChange = model::setPartsTo,
+            onValueChange = PartsToChangeHandler(model),
             label = "По дату",
             placeholder = "ГГГГ-ММ-ДД",
             modifier = Modifier.testTag("reports_parts_to_field"),
         )
         ActionButtons(
-            onShow = model::showPartsReport,
-            onExport = { model.exportPartsPdf(onExport) },
+            onShow = LoadPartsReportAction(model),
+            onExport = ExportPartsAction(model, onExport),
             exportEnabled = !ui.exportPartsInProgress,
             showTag = "reports_parts_show_btn",
             exportTag = "reports_parts_export_btn",
@@ -482,14 +475,14 @@ private fun PartsReportSection(
                 FullListButton(
                     label = "Все остатки (${r.balances.size})",
                     tag = "reports_parts_all",
-                    onClick = model::showPartsBalances,
+                    onClick = model::openBalancesList,
                 )
             }
             if (r.movements.isNotEmpty()) {
                 FullListButton(
                     label = "Движения за период (${r.movements.size})",
                     tag = "reports_parts_movements",
-                    onClick = model::showMovements,
+                    onClick = PartsReportSectionOpenMovements(model),
                 )
             }
         } ?: run { if (ui.isLoadingParts) LoadingInline() }

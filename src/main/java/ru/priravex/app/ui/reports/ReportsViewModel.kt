@@ -67,10 +67,10 @@ class ReportsViewModel @Inject constructor(
      */
     fun onOrdersMasterChange(master: Choice?) {
         // Cancelling before the reset stops a response for the previous master from landing
-        // afterwards. ordersLoading is cleared here because the cancelled job rethrows from
+        // afterwards. isLoadingOrders is cleared here because the cancelled job rethrows from
         // runCatchingApi and never reaches its own update.
         ordersJob?.cancel()
-        _state.update { it.copy(ordersMaster = master, ordersReport = null, ordersLoading = false) }
+        _state.update { it.copy(ordersMaster = master, ordersReport = null, isLoadingOrders = false) }
     }
 
     /** Список мастеров для фильтра сводного отчёта по заказам. */
@@ -106,14 +106,14 @@ class ReportsViewModel @Inject constructor(
     private var actionsJob: Job? = null
     fun openDayActions() {
         // The trimmed day is used as both bounds, so validRange turns day D into DT00:00:00 to
-        // DT23:59:59; a bad date sets errorMessage and returns before any request.
+        // DT23:59:59; a bad date sets error and returns before any request.
         val day = _state.value.dayDate.trim()
         val range = validRange(day, day) ?: return
         // Прошлый подгруз ещё крутится → не шлём второй GET и не гасим/не заменяем экран.
         if (actionsJob?.isActive == true) return
-        // fullListVisible is true only while the log is loading; both outcomes below set it back
+        // isLoadingActions is true only while the log is loading; both outcomes below set it back
         // to false.
-        _state.update { it.copy(fullListVisible = true) } // спиннер, пока тянем лог
+        _state.update { it.copy(isLoadingActions = true) } // спиннер, пока тянем лог
         actionsJob = viewModelScope.launch {
             val result = actionLogRepository.getAllActions(
                 dateFrom = range.first, dateTo = range.second,
@@ -125,9 +125,9 @@ class ReportsViewModel @Inject constructor(
                 when (result) {
                     is ApiResult.Success -> it.copy(
                         fullList = ReportRows.actions(day, result.data, ACTIONS_LIMIT),
-                        fullListVisible = false,
+                        isLoadingActions = false,
                     )
-                    is ApiResult.Error -> it.copy(errorMessage = result.message, fullListVisible = false)
+                    is ApiResult.Error -> it.copy(error = result.message, isLoadingActions = false)
                 }
             }
         }
@@ -144,15 +144,15 @@ class ReportsViewModel @Inject constructor(
         // The day goes to reportDay exactly as typed; unlike the period reports, it does not pass
         // through validRange.
         val date = _state.value.dayDate
-        _state.update { it.copy(dayLoading = true, errorMessage = null) }
+        _state.update { it.copy(isLoadingDay = true, error = null) }
         // After the cancel, only the newest request can write dayReport; the cancelled one
-        // rethrows from runCatchingApi and skips its update, while dayLoading stays true until the
+        // rethrows from runCatchingApi and skips its update, while isLoadingDay stays true until the
         // new job ends.
         dayJob?.cancel()
         dayJob = viewModelScope.launch {
             val r = runCatchingApi { reportsRepository.reportDay(date) }
-            // On failure the previous dayReport is kept and only errorMessage is set.
-            _state.update { r.fold({ d -> it.copy(dayLoading = false, dayReport = d) }, { e -> it.copy(dayLoading = false, errorMessage = e.message) }) }
+            // On failure the previous dayReport is kept and only error is set.
+            _state.update { r.fold({ d -> it.copy(isLoadingDay = false, dayReport = d) }, { e -> it.copy(isLoadingDay = false, error = e.message) }) }
         }
     }
 
@@ -163,11 +163,11 @@ class ReportsViewModel @Inject constructor(
         // request already in flight.
         val y = _state.value.monthYear
         val m = _state.value.monthNumber
-        _state.update { it.copy(monthLoading = true, errorMessage = null) }
+        _state.update { it.copy(isLoadingMonth = true, error = null) }
         monthJob?.cancel()
         monthJob = viewModelScope.launch {
             val r = runCatchingApi { reportsRepository.reportMonth(y, m) }
-            _state.update { r.fold({ d -> it.copy(monthLoading = false, monthReport = d) }, { e -> it.copy(monthLoading = false, errorMessage = e.message) }) }
+            _state.update { r.fold({ d -> it.copy(isLoadingMonth = false, monthReport = d) }, { e -> it.copy(isLoadingMonth = false, error = e.message) }) }
         }
     }
 
@@ -188,18 +188,18 @@ class ReportsViewModel @Inject constructor(
 
     private fun loadOrdersReport(limit: Int) {
         val st0 = _state.value
-        // An invalid range returns before ordersLoading is set or the old job is cancelled, so a
+        // An invalid range returns before isLoadingOrders is set or the old job is cancelled, so a
         // load already running continues.
         val (from, to) = validRange(st0.ordersFrom, st0.ordersTo) ?: return
         val masterId = st0.ordersMaster?.id // null когда не нужен конкретный мастер
-        _state.update { it.copy(ordersLoading = true, errorMessage = null) }
+        _state.update { it.copy(isLoadingOrders = true, error = null) }
         ordersJob?.cancel()
         ordersJob = viewModelScope.launch {
             val r = runCatchingApi { reportsRepository.reportOrders(from, to, masterId, limit) }
             _state.update {
                 r.fold(
-                    { d -> it.copy(ordersLoading = false, ordersReport = d, ordersLimit = limit) },
-                    { e -> it.copy(ordersLoading = false, errorMessage = e.message) },
+                    { d -> it.copy(isLoadingOrders = false, ordersReport = d, ordersLimit = limit) },
+                    { e -> it.copy(isLoadingOrders = false, error = e.message) },
                 )
             }
         }
@@ -220,11 +220,11 @@ class ReportsViewModel @Inject constructor(
         val (from, to) = validRange(st0.partsFrom, st0.partsTo) ?: return
         // This is the same cancel-and-replace pattern as the orders report; balances and movements
         // both read the partsReport set here.
-        _state.update { it.copy(partsLoading = true, errorMessage = null) }
+        _state.update { it.copy(isLoadingParts = true, error = null) }
         partsJob?.cancel()
         partsJob = viewModelScope.launch {
             val r = runCatchingApi { reportsRepository.reportParts(from, to) }
-            _state.update { r.fold({ p -> it.copy(partsLoading = false, partsReport = p) }, { e -> it.copy(partsLoading = false, errorMessage = e.message) }) }
+            _state.update { r.fold({ p -> it.copy(isLoadingParts = false, partsReport = p) }, { e -> it.copy(isLoadingParts = false, error = e.message) }) }
         }
     }
 
@@ -258,7 +258,7 @@ class ReportsViewModel @Inject constructor(
     fun exportOrders(onResult: (Result<ByteArray>, String) -> Unit) {
         val st0 = _state.value
         // The export uses the same validated bounds and master filter as the on-screen report, but
-        // no limit. With an invalid range, errorMessage is set and onResult is never called.
+        // no limit. With an invalid range, error is set and onResult is never called.
         val (from, to) = validRange(st0.ordersFrom, st0.ordersTo) ?: return
         val masterId = st0.ordersMaster?.id
         // The orders and parts file names are fixed and do not include the period.
@@ -284,11 +284,11 @@ class ReportsViewModel @Inject constructor(
     }
 
     fun clearError() {
-        _state.update { it.copy(errorMessage = null) }
+        _state.update { it.copy(error = null) }
     }
 
     /**
-     * Проверяет диапазон дат "ГГГГ-ММ-ДД": формат и from<=to, иначе сообщение в errorMessage и
+     * Проверяет диапазон дат "ГГГГ-ММ-ДД": формат и from<=to, иначе сообщение в error и
      * null (вызывающий делает return). Возвращает границы `…T00:00:00` и `…T23:59:59`:
      * диапазон включительно с обоих краёв.
      */
@@ -306,7 +306,7 @@ class ReportsViewModel @Inject constructor(
             return "${range.first}T00:00:00" to "${range.second}T23:59:59"
         }
         // One message covers both a bad format and a reversed order.
-        _state.update { it.copy(errorMessage = "Проверьте даты: ГГГГ-ММ-ДД, начало не позже конца") }
+        _state.update { it.copy(error = "Проверьте даты: ГГГГ-ММ-ДД, начало не позже конца") }
         return null
     }
 
