@@ -1,11 +1,11 @@
 /*
  * Builds the dashboard's state by fetching report, order, stock and action data in parallel and
  * publishing the results into one observed state flow. The data shown depends on the user role:
- * admins get the low-stock list and recent actions, and everyone else gets day and month reports,
- * charts, order counters and actions. Each load runs every section concurrently, and one semaphore
- * caps how many requests are in flight at once. A section that fails is added to the failed set
- * without stopping the others. A load counts as fresh only when no section failed, so onShown
- * retries after any failure.
+ * admins get the order counters and the low-stock list, and everyone else gets day and month
+ * reports, charts, top masters, the low-stock list and recent actions. Each load runs every
+ * section concurrently, and one semaphore caps how many requests are in flight at once. A section
+ * that fails is added to the failed set without stopping the others. A load counts as fresh only
+ * when no section failed, so onShown retries after any failure.
  */
 package ru.priravex.app.ui.dashboard
 
@@ -90,8 +90,8 @@ class DashboardViewModel @Inject constructor(
     }
 
     private suspend fun loadAdmin(limiter: Semaphore) = coroutineScope {
-        launch { loadLowStock(limiter) }
-        launch { loadActions(limiter) }
+        launch { loadAdminCounters(this@DashboardViewModel, limiter) }
+        launch { loadAdminLowStock(this@DashboardViewModel, limiter) }
     }
 
     private suspend fun loadManager(limiter: Semaphore) = coroutineScope {
@@ -109,7 +109,7 @@ class DashboardViewModel @Inject constructor(
         }
         launch { loadDaily(now, limiter) }
         launch { loadMonths(now, limiter) }
-        launch { loadCounters(limiter) }
+        launch { loadLowStock(limiter) }
         launch { loadActions(limiter) }
         launch { loadReportEmployees(limiter) }
     }
