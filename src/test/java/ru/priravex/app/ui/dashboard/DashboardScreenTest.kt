@@ -41,7 +41,8 @@ class DashboardScreenTest {
         compose.setContent {
             DashboardScreen(onOpenEmployee = { opened += "employee:$it" }, viewModel = vm, onOpenOrder = { opened += "order:$it" })
         }
-        awaitMain { vm.state.value.topMasters.isNotEmpty() && vm.state.value.recentActions != null }
+        awaitMain { vm.state.value.let { it.topMasters.isNotEmpty() && it.recentActions != null && !it.isLoading } }
+        compose.waitForIdle()
 
         val top = vm.state.value.topMasters.first()
         compose.onNodeWithTag(DashboardTags.TOP_MASTER_PREFIX + top.userId).performScrollTo().performClick()
