@@ -69,6 +69,8 @@ import ru.priravex.app.push.PushNavigation
 import ru.priravex.app.ui.components.SubscriptionBlockedDialog
 import ru.priravex.app.ui.navigation.BottomNavItem
 import ru.priravex.app.ui.navigation.Routes
+import ru.priravex.app.ui.orders.create.OrderCreateScreen
+import ru.priravex.app.ui.orders.detail.OrderDetailScreen
 import ru.priravex.app.ui.navigation.tabs
 import ru.priravex.app.ui.supply.SupplierScreen
 
@@ -293,9 +295,20 @@ private fun MainNavHost(
     // when the role's list is non-empty its first route becomes the start screen.
     NavHost(navController = navController, startDestination = tabs.first().route) {
         composable("messenger") { MessengerScreen() }
-        composable("orders") { OrdersScreen(syncAction = ordersSyncAction, navController = navController) }
-        composable("order_create") { OrderCreateScreen(navController = navController) }
-        composable("order/{orderId}", arguments = listOf(navArgument("orderId") {})) { OrderDetailScreen(navController = navController) }
+        composable("orders") { OrdersListDestination(ordersSyncAction, navController)(this, it) }
+        composable("order_create") {
+            OrderCreateScreen(
+                onBack = { navController.popBackStack() },
+                onCreated = { id -> navController.navigate(Routes.orderDetail(id)) { popUpTo(Routes.ORDER_CREATE) { inclusive = true } } },
+            )
+        }
+        composable("order/{orderId}", arguments = listOf(navArgument("orderId") {})) {
+            OrderDetailScreen(
+                onBack = OrderDetailBack(navController),
+                onOpenClient = { navController.navigate(Routes.clientCard(it)) },
+                onOpenCar = { navController.navigate(Routes.carCard(it)) },
+            )
+        }
         composable("client/{clientId}", arguments = listOf(navArgument("clientId") {})) { ClientDetailScreen(navController = navController) }
         composable("car/{carId}", arguments = listOf(navArgument("carId") {})) { CarDetailScreen(navController = navController) }
         composable("stock") { StockScreen(tabs = tabs, navController = navController) }

@@ -15,9 +15,12 @@ import ru.priravex.app.ui.orders.list.OrdersListScreen
 internal class OrdersListDestination(
     private val ordersSyncAction: @Composable () -> Unit,
     private val navController: NavHostController,
-) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+) {
+    // Called from the route's content lambda as OrdersListDestination(...)(this, entry): a class
+    // implementing a composable function type gets no working Function bridge from the Compose
+    // compiler, so it is invoked directly.
     @Composable
-    override fun invoke(
+    operator fun invoke(
         animatedVisibilityScope: AnimatedContentScope,
         backStackEntry: NavBackStackEntry,
     ) {

@@ -2,11 +2,11 @@ package ru.priravex.app.ui.orders.create
 
 import androidx.compose.runtime.MutableState
 
-private class BrandNameChangeAction(
+internal class BrandNameChangeAction(
     private val brandName: MutableState<String>,
 ) : (String) -> Unit {
     override fun invoke(it: String) {
         // Stores the text as typed; trimming happens only on create.
-        setBrandName(brandName, it)
+        brandName.value = it
     }
 }

@@ -2,11 +2,11 @@ package ru.priravex.app.ui.orders.create
 
 import androidx.compose.runtime.MutableState
 
-private class CloseAddBrandDialogAction(
+internal class CloseAddBrandDialogAction(
     private val showAddBrandDialog: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
         // Only hides the dialog; the typed brand name stays as it was.
-        setShowAddBrandDialog(showAddBrandDialog, false)
+        showAddBrandDialog.value = false
     }
 }

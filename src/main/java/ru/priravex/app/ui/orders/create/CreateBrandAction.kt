@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 import ru.priravex.app.data.model.CarBrandDto
 
-private class CreateBrandAction(
+internal class CreateBrandAction(
     private val onCreateBrand: (String, (CarBrandDto) -> Unit) -> Unit,
     private val brandName: MutableState<String>,
     private val onLoadModels: (Int) -> Unit,
@@ -14,16 +14,16 @@ private class CreateBrandAction(
 ) : () -> Unit {
     override fun invoke() {
         // A blank name does nothing, and the dialog stays open.
-        if (getBrandName(brandName).isNotBlank()) {
-            onCreateBrand(getBrandName(brandName).trim()) { newBrand ->
-                setSelectedBrand(selectedBrand, newBrand)
-                setBrandQuery(brandQuery, newBrand.name)
+        if (brandName.value.isNotBlank()) {
+            onCreateBrand(brandName.value.trim()) { newBrand ->
+                selectedBrand.value = newBrand
+                brandQuery.value = newBrand.name
                 // Models are loaded for the new brand's id once creation reports back.
                 onLoadModels(newBrand.id)
             }
             // Closes the dialog as soon as the request is made, whether or not the callback has
             // run yet.
-            setShowAddBrandDialog(showAddBrandDialog, false)
+            showAddBrandDialog.value = false
         }
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import ru.priravex.app.data.model.CarBrandDto
 import ru.priravex.app.data.model.CarModelDto
 
-private class CreateModelAction(
+internal class CreateModelAction(
     private val onCreateModel: (Int, String, (CarModelDto) -> Unit) -> Unit,
     private val modelName: MutableState<String>,
     private val selectedBrand: MutableState<CarBrandDto?>,
@@ -16,13 +16,13 @@ private class CreateModelAction(
     override fun invoke() {
         // Needs both a non-blank name and a selected brand; otherwise nothing happens and the
         // dialog stays open.
-        if (getModelName(modelName).isNotBlank() && getSelectedBrand(selectedBrand) != null) {
-            onCreateModel(getSelectedBrand(selectedBrand)!!.id, getModelName(modelName).trim()) { newModel ->
-                setSelectedModel(selectedModel, newModel)
-                setModelQuery(modelQuery, newModel.name)
+        if (modelName.value.isNotBlank() && selectedBrand.value != null) {
+            onCreateModel(selectedBrand.value!!.id, modelName.value.trim()) { newModel ->
+                selectedModel.value = newModel
+                modelQuery.value = newModel.name
             }
             // Closes the dialog without waiting for the new model to come back.
-            setShowAddModelDialog(showAddModelDialog, false)
+            showAddModelDialog.value = false
         }
     }
 }

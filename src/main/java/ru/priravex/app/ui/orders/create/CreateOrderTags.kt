@@ -41,9 +41,13 @@ object CreateOrderTags {
     const val NEW_CLIENT_CONFIRM = "create_order_new_client_confirm"
     const val NEW_CLIENT_CANCEL = "create_order_new_client_cancel"
     const val NEW_CAR_DIALOG = "create_order_new_car_dialog"
+    const val NEW_CAR_BRAND = "create_order_new_car_brand"
     const val NEW_CAR_MODEL = "create_order_new_car_model"
     const val NEW_CAR_VIN = "create_order_new_car_vin"
     const val NEW_CAR_NUMBER = "create_order_new_car_number"
     const val NEW_CAR_CONFIRM = "create_order_new_car_confirm"
     const val NEW_CAR_CANCEL = "create_order_new_car_cancel"
+    /** The one-field dialogs for a new brand or model. */
+    const val NEW_NAME = "create_order_new_name"
+    const val NEW_NAME_CONFIRM = "create_order_new_name_confirm"
 }

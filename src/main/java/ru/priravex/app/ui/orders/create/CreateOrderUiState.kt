@@ -12,11 +12,11 @@ import ru.priravex.app.data.model.UserDto
  * raw text rather than numbers, starting at "0" and "30", so they hold input exactly as entered.
  */
 data class CreateOrderUiState(
-    val clientSearch: String = "",
-    val clients: List<ClientDto> = emptyList(),
-    val isSearchingClients: Boolean = false,
+    val clientSearchQuery: String = "",
+    val clientSearchResults: List<ClientDto> = emptyList(),
+    val isSearching: Boolean = false,
     val selectedClient: ClientDto? = null,
-    val cars: List<CarDto> = emptyList(),
+    val availableCars: List<CarDto> = emptyList(),
     val isLoadingCars: Boolean = false,
     val selectedCar: CarDto? = null,
     val brands: List<CarBrandDto> = emptyList(),
@@ -24,7 +24,7 @@ data class CreateOrderUiState(
     val clientNotes: String = "",
     val masters: List<UserDto> = emptyList(),
     val selectedMaster: UserDto? = null,
-    val posts: List<PostDto> = emptyList(),
+    val availablePosts: List<PostDto> = emptyList(),
     val selectedPost: PostDto? = null,
     val workCost: String = "0",
     val masterPercent: String = "30",

@@ -22,21 +22,24 @@ import ru.priravex.app.data.model.CarModelDto
  * Brand list of the new car dialog. The properties delegate to the caller's MutableState objects,
  * so writes here reach every reader of those states.
  */
-private class NewCarDialogBrandsContent(
+internal class NewCarDialogBrandsContent(
     private val filteredBrands: List<CarBrandDto>,
     private val onLoadModels: (Int) -> Unit,
     selectedBrandState: MutableState<CarBrandDto?>,
     brandQueryState: MutableState<String>,
     selectedModelState: MutableState<CarModelDto?>,
     modelQueryState: MutableState<String>,
-) : @Composable ColumnScope.() -> Unit {
+) {
     private var selectedBrand by selectedBrandState
     private var brandQuery by brandQueryState
     private var selectedModel by selectedModelState
     private var modelQuery by modelQueryState
 
+    // Invoked directly as NewCarDialogBrandsContent(...)(this) from the dialog's ColumnScope: the
+    // Compose compiler gives a class implementing a composable function type no working Function
+    // bridge.
     @Composable
-    override fun invoke(
+    operator fun invoke(
         card: ColumnScope,
     ) {
         // Brand ids serve as item keys, so a duplicate id among the ten shown makes LazyColumn

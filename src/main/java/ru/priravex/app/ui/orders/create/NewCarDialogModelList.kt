@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 import ru.priravex.app.data.model.CarModelDto
 
 @Composable
-private fun ColumnScope.NewCarDialogModelList(
+internal fun ColumnScope.NewCarDialogModelList(
     filteredModels: List<CarModelDto>,
     selectedModel: MutableState<CarModelDto?>,
     modelQuery: MutableState<String>,

@@ -6,7 +6,7 @@ import androidx.compose.runtime.setValue
 
 import ru.priravex.app.data.model.CarModelDto
 
-private class NewCarDialogModelQueryChange(
+internal class NewCarDialogModelQueryChange(
     modelQueryState: MutableState<String>,
     selectedModelState: MutableState<CarModelDto?>,
 ) : (String) -> Unit {

@@ -7,7 +7,7 @@ import androidx.compose.runtime.setValue
 /**
  * Only ever sets the flag to true; this action never closes the add-brand dialog.
  */
-private class NewCarDialogShowAddBrandAction(
+internal class NewCarDialogShowAddBrandAction(
     showAddBrandState: MutableState<Boolean>,
 ) : () -> Unit {
     private var showAddBrandDialog by showAddBrandState

@@ -5,5 +5,5 @@ import androidx.compose.runtime.MutableState
 /**
  * Longer input is cut to its first 100 characters, not rejected.
  */
-private fun NewClientDialogNameChange(name: MutableState<String>): (String) -> Unit =
+internal fun NewClientDialogNameChange(name: MutableState<String>): (String) -> Unit =
     { raw -> name.value = raw.take(100) }

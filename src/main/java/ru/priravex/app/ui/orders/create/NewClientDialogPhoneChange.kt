@@ -5,5 +5,5 @@ import androidx.compose.runtime.MutableState
 /**
  * Text past 20 characters is silently dropped rather than refused.
  */
-private fun NewClientDialogPhoneChange(phone: MutableState<String>): (String) -> Unit =
+internal fun NewClientDialogPhoneChange(phone: MutableState<String>): (String) -> Unit =
     { raw -> phone.value = raw.take(20) }

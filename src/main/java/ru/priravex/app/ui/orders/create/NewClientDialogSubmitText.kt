@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
  * Validity changes only the label colour; the text reads the same either way.
  */
 @Composable
-private fun RowScope.NewClientDialogSubmitText(isValid: Boolean) {
+internal fun RowScope.NewClientDialogSubmitText(isValid: Boolean) {
     Text(
         "СОЗДАТЬ",
         color = if (isValid) {

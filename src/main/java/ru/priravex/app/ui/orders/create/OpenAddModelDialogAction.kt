@@ -2,11 +2,11 @@ package ru.priravex.app.ui.orders.create
 
 import androidx.compose.runtime.MutableState
 
-private class OpenAddModelDialogAction(
+internal class OpenAddModelDialogAction(
     private val showAddModelDialog: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
         // Only raises the flag; the dialog shows it.
-        setShowAddModelDialog(showAddModelDialog, true)
+        showAddModelDialog.value = true
     }
 }

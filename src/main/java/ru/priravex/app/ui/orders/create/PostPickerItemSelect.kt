@@ -6,7 +6,7 @@ import ru.priravex.app.data.model.PostDto
 /**
  * Same order as the none option: report the post first, then close the menu.
  */
-private fun PostPickerItemSelect(onSelect: (PostDto?) -> Unit, post: PostDto, expanded: MutableState<Boolean>): () -> Unit =
+internal fun PostPickerItemSelect(onSelect: (PostDto?) -> Unit, post: PostDto, expanded: MutableState<Boolean>): () -> Unit =
     {
         onSelect(post)
         expanded.value = false

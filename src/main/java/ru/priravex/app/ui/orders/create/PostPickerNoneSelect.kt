@@ -6,7 +6,7 @@ import ru.priravex.app.data.model.PostDto
 /**
  * Null means no post is chosen; the menu closes after the callback runs.
  */
-private fun PostPickerNoneSelect(onSelect: (PostDto?) -> Unit, expanded: MutableState<Boolean>): () -> Unit =
+internal fun PostPickerNoneSelect(onSelect: (PostDto?) -> Unit, expanded: MutableState<Boolean>): () -> Unit =
     {
         onSelect(null)
         expanded.value = false

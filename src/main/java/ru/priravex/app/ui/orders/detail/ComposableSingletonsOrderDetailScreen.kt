@@ -47,3 +47,15 @@ object `ComposableSingletons$OrderDetailScreenKt` {
             },
         ) as Function2<Composer, Int, Unit>
 }
+
+/**
+ * The two icons above in the slot type IconButton takes. A composable lambda is a Function2 of the
+ * Composer and the changed flags underneath, so the cast only restores its source type.
+ */
+@Suppress("UNCHECKED_CAST")
+internal val orderDetailBackIcon: @Composable () -> Unit =
+    `ComposableSingletons$OrderDetailScreenKt`.lambda_1 as @Composable () -> Unit
+
+@Suppress("UNCHECKED_CAST")
+internal val orderDetailRefreshIcon: @Composable () -> Unit =
+    `ComposableSingletons$OrderDetailScreenKt`.lambda_2 as @Composable () -> Unit

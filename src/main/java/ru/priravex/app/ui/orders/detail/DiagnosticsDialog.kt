@@ -11,6 +11,7 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -19,6 +20,18 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
+
+// The dialog's fixed title, placeholder and cancel label are the shared lambdas of
+// ComposableSingletons$DiagnosticsDialogKt (the class the Compose compiler would
+// otherwise generate for this file under the same name).
+@Suppress("UNCHECKED_CAST")
+private val diagnosticsTitle = `ComposableSingletons$DiagnosticsDialogKt`.lambda_2 as @Composable () -> Unit
+
+@Suppress("UNCHECKED_CAST")
+private val diagnosticsPlaceholder = `ComposableSingletons$DiagnosticsDialogKt`.lambda_3 as @Composable () -> Unit
+
+@Suppress("UNCHECKED_CAST")
+private val diagnosticsCancelText = `ComposableSingletons$DiagnosticsDialogKt`.lambda_1 as @Composable RowScope.() -> Unit
 
 /**
  * Диалог фиксации диагностики. Комментарий обязателен (не короче 3 символов
@@ -37,7 +50,7 @@ internal fun DiagnosticsDialog(
     AlertDialog(
         modifier = Modifier.testTag("diagnostics_dialog"),
         onDismissRequest = onDismiss,
-        title = { Text("Зафиксировать диагностику") },
+        title = diagnosticsTitle,
         text = {
             Column(modifier = Modifier.fillMaxWidth()) {
                 Text(
@@ -52,7 +65,7 @@ internal fun DiagnosticsDialog(
                         .testTag("diagnostics_dialog_comment"),
                     value = comment,
                     onValueChange = { comment = it.take(2000) },
-                    placeholder = { Text("Опишите неисправность") },
+                    placeholder = diagnosticsPlaceholder,
                     minLines = 4,
                     maxLines = 8,
                     shape = MaterialTheme.shapes.medium,
@@ -94,7 +107,8 @@ internal fun DiagnosticsDialog(
             Box(modifier = Modifier.testTag("diagnostics_dialog_cancel")) {
                 TextButton(
                     onClick = onDismiss,
-                ) { Text("ОТМЕНА") }
+                    content = diagnosticsCancelText,
+                )
             }
         },
         containerColor = MaterialTheme.colorScheme.surfaceVariant,

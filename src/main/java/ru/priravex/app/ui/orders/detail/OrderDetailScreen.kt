@@ -80,7 +80,8 @@ fun OrderDetailScreen(
 ) {
     // collectAsStateWithLifecycle stops collecting while the screen is below STARTED and resumes
     // when it returns, so the screen always shows the latest state once it is visible again.
-    val state by viewModel.state.collectAsStateWithLifecycle()
+    val stateHolder = viewModel.state.collectAsStateWithLifecycle()
+    val state by stateHolder
     val context = LocalContext.current
     // Each flag opens the dialog of the same name further down. They are held with remember, not
     // rememberSaveable, so an open dialog is lost after a configuration change or process
@@ -128,25 +129,16 @@ fun OrderDetailScreen(
         }
     }
 
-    // The refresh action is disabled while isLoading is true, so a new load cannot start during
-    // one that is still running. The title uses the car number once the order exists and a fixed
-    // label before that.
+    // The actions show the order's pending sync count and a refresh button. The title uses the car
+    // number once the order exists and a fixed label before that.
     Scaffold(
         topBar = {
             TopAppBar(
                 title = {
                     Text(text = state.order?.let { it.car.carNumber } ?: "Заказ")
                 },
-                navigationIcon = {
-                    IconButton(onClick = onBack) {
-                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Назад")
-                    }
-                },
-                actions = {
-                    IconButton(onClick = { viewModel.load() }, enabled = !state.isLoading) {
-                        Icon(Icons.Default.Refresh, contentDescription = "Обновить")
-                    }
-                },
+                navigationIcon = { OrderDetailBackButton(onBack) },
+                actions = { OrderDetailTopBarActions(viewModel, stateHolder) },
                 colors = TopAppBarDefaults.topAppBarColors(
                     containerColor = MaterialTheme.colorScheme.surface,
                 ),
@@ -214,8 +206,8 @@ fun OrderDetailScreen(
                             onOpenCar,
                             { adminWriteOffPicker = true },
                             { adminReturnPicker = true },
-                            { viewModel.loadJournal() },
-                            { viewModel.loadMoreJournal() },
+                            RetryPartActionAction(viewModel),
+                            DismissPartActionAction(viewModel),
                         ),
                     )
                 }
@@ -231,7 +223,7 @@ fun OrderDetailScreen(
             partsRepository = viewModel.partsRepository,
             title = "Что списать в заказ",
             onDismiss = { adminWriteOffPicker = false },
-            onSelect = { part ->
+            onPartSelected = { part ->
                 adminWriteOffPicker = false
                 adminWriteOffPart = part
             },
@@ -273,7 +265,7 @@ fun OrderDetailScreen(
         ChoiceDialog(
             title = "Что вернуть на склад",
             choices = choices,
-            onPick = { choice ->
+            onSelect = { choice ->
                 adminReturnPicker = false
                 val lines = grouped.getValue(choice.id)
                 val totalQty = lines.sumOf { it.quantity }
@@ -352,24 +344,24 @@ fun OrderDetailScreen(
 
     // Диалог диагностики
     if (showDiagnosticsDialog) {
-        // Confirming sends the entered comment as extraData with DIAGNOSTICS_COMPLETED.
+        // Confirming sends the entered comment with DIAGNOSTICS_COMPLETED.
         DiagnosticsDialog(
             onDismiss = { showDiagnosticsDialog = false },
             onConfirm = { comment ->
                 showDiagnosticsDialog = false
-                viewModel.performAction(OrderActionType.DIAGNOSTICS_COMPLETED, extraData = comment)
+                viewModel.performAction(OrderActionType.DIAGNOSTICS_COMPLETED, comment = comment)
             },
         )
     }
 
     // Диалог паузы
     if (showPauseDialog) {
-        // The pause reason is sent as extraData with PAUSE.
+        // The pause reason is sent as the comment with PAUSE.
         PauseDialog(
             onDismiss = { showPauseDialog = false },
             onConfirm = { reason ->
                 showPauseDialog = false
-                viewModel.performAction(OrderActionType.PAUSE, extraData = reason)
+                viewModel.performAction(OrderActionType.PAUSE, comment = reason)
             },
         )
     }
@@ -377,12 +369,12 @@ fun OrderDetailScreen(
     // Диалог выбора запчасти для списания
     if (showWriteOffPicker) {
         // Master's write-off, step one. It uses the same catalogue picker as the admin flow, but
-        // the selected part later goes to performAction with extraPartId and extraQty.
+        // the selected part later goes to performAction with its part id and quantity.
         PartPickerDialog(
             partsRepository = viewModel.partsRepository,
             title = "Выбрать запчасть для списания",
             onDismiss = { showWriteOffPicker = false },
-            onSelect = { part ->
+            onPartSelected = { part ->
                 showWriteOffPicker = false
                 writeOffSelectedPart = part
             },
@@ -396,7 +388,7 @@ fun OrderDetailScreen(
             onDismiss = { writeOffSelectedPart = null },
             onConfirm = { qty ->
                 writeOffSelectedPart = null
-                viewModel.performAction(OrderActionType.WRITE_OFF, extraPartId = part.id, extraQty = qty)
+                viewModel.performAction(OrderActionType.WRITE_OFF, partId = part.id, quantity = qty)
             },
         )
     }
@@ -410,7 +402,7 @@ fun OrderDetailScreen(
             partsRepository = viewModel.partsRepository,
             title = "Выбрать запчасть для возврата",
             onDismiss = { showReturnPicker = false },
-            onSelect = { part ->
+            onPartSelected = { part ->
                 showReturnPicker = false
                 returnSelectedPart = part
             },
@@ -424,7 +416,7 @@ fun OrderDetailScreen(
             onDismiss = { returnSelectedPart = null },
             onConfirm = { qty, reason ->
                 returnSelectedPart = null
-                viewModel.performAction(OrderActionType.RETURN, extraData = reason, extraPartId = part.id, extraQty = qty)
+                viewModel.performAction(OrderActionType.RETURN, comment = reason, partId = part.id, quantity = qty)
             },
         )
     }

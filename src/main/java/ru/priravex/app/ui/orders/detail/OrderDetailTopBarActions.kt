@@ -16,8 +16,8 @@ fun RowScope.OrderDetailTopBarActions(
     SyncStatusIcon(
         status = if (state.value.pendingCount == 0) SyncStatus.Idle else SyncStatus.Pending,
         pendingCount = state.value.pendingCount,
-        showToast = true,
-        onManualSync = { viewModel.load() },
+        showCount = true,
+        onClick = { viewModel.load() },
     )
     // Both manual sync and this refresh button just call load().
     IconButton(onClick = viewModel::load, content = orderDetailRefreshIcon)

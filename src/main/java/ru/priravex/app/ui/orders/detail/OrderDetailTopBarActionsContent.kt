@@ -19,9 +19,12 @@ import ru.priravex.app.ui.main.SyncStatusIcon
 internal class OrderDetailTopBarActionsContent(
     private val viewModel: OrderDetailViewModel,
     private val state: State<OrderDetailUiState>,
-) : @Composable RowScope.() -> Unit {
+) {
+    // Invoked directly as OrderDetailTopBarActionsContent(...)(this) from a RowScope lambda: the
+    // Compose compiler gives a class implementing a composable function type no working Function
+    // bridge.
     @Composable
-    override fun invoke(rowScope: RowScope) {
+    operator fun invoke(rowScope: RowScope) {
         // A pending count of zero shows Idle and any other count shows Pending. For example, 3
         // pending gives Pending, with the number 3 passed alongside it.
         SyncStatusIcon(

@@ -120,17 +120,17 @@ class OrderDetailViewModel @Inject constructor(
     fun load() {
         loadJob?.cancel()
         loadJob = viewModelScope.launch {
-            _state.update { it.copy(isLoading = true, errorMessage = null) }
+            _state.update { it.copy(isLoading = true, error = null) }
             when (val result = ordersRepository.getOrder(orderId)) {
                 is ApiResult.Success -> {
-                    _state.update { it.copy(order = result.data, isLoading = false, errorMessage = null) }
+                    _state.update { it.copy(order = result.data, isLoading = false, error = null) }
                     // Details are fetched only after a successful load. A failed reload keeps the
-                    // previous order and only sets errorMessage.
+                    // previous order and only sets error.
                     loadDetails(result.data)
                 }
 
                 is ApiResult.Error -> _state.update {
-                    it.copy(isLoading = false, errorMessage = result.message)
+                    it.copy(isLoading = false, error = result.message)
                 }
             }
         }
@@ -164,7 +164,7 @@ class OrderDetailViewModel @Inject constructor(
             _state.update { it.copy(isJournalLoading = true, journalError = null) }
             when (val result = actionLogRepository.getAllActions(orderId = order.id)) {
                 is ApiResult.Success -> _state.update {
-                    it.copy(isJournalLoading = false, actions = result.data)
+                    it.copy(isJournalLoading = false, journal = result.data)
                 }
 
                 is ApiResult.Error -> _state.update {
@@ -227,7 +227,7 @@ class OrderDetailViewModel @Inject constructor(
     private fun send(action: PartAction) {
         // Key and payload are fixed before the POST; only a server verdict releases them.
         storePartAction(action)
-        _state.update { it.copy(isSubmitting = true) }
+        _state.update { it.copy(isActionLoading = true) }
         val job = viewModelScope.launch {
             val result = ordersRepository.processAction(
                 orderId = action.orderId,
@@ -250,9 +250,9 @@ class OrderDetailViewModel @Inject constructor(
             // unresolved keeps the key alive for idempotent replay (incl. 5xx).
             _state.update {
                 // unconfirmedPartAction is set only when the outcome is unresolved. Otherwise it
-                // is cleared along with isSubmitting.
+                // is cleared along with isActionLoading.
                 it.copy(
-                    isSubmitting = false,
+                    isActionLoading = false,
                     actionMessage = message,
                     unconfirmedPartAction = action.takeIf { unresolved }
                 )
@@ -315,7 +315,7 @@ class OrderDetailViewModel @Inject constructor(
 
         actionJob = viewModelScope.launch {
             _state.update {
-                it.copy(isSubmitting = true, errorMessage = null, isActionSheetOpen = false)
+                it.copy(isActionLoading = true, error = null, showActionSheet = false)
             }
             // Optional fields are added to the payload only when given, so absent values are left
             // out rather than sent as null.
@@ -348,7 +348,7 @@ class OrderDetailViewModel @Inject constructor(
                 SyncRepository.OperationOutcome.Confirmed -> {
                     _state.update {
                         it.copy(
-                            isSubmitting = false,
+                            isActionLoading = false,
                             actionMessage = "${actionType.emoji} ${actionType.label}"
                         )
                     }
@@ -360,14 +360,14 @@ class OrderDetailViewModel @Inject constructor(
                 // A pending operation keeps the optimistic overlay and skips the reload, since the
                 // server has not applied it yet.
                 SyncRepository.OperationOutcome.Pending -> _state.update {
-                    it.copy(isSubmitting = false, actionMessage = "Действие сохранено. Ожидает синхронизации.")
+                    it.copy(isActionLoading = false, actionMessage = "Действие сохранено. Ожидает синхронизации.")
                 }
 
                 is SyncRepository.OperationOutcome.Rejected -> {
                     _state.update {
                         // A rejection restores the order as it was before the overlay and shows
                         // the server's reason, and a reload follows.
-                        it.copy(order = previousOrder, isSubmitting = false, actionMessage = outcome.reason)
+                        it.copy(order = previousOrder, isActionLoading = false, actionMessage = outcome.reason)
                     }
                     load()
                 }
@@ -379,8 +379,8 @@ class OrderDetailViewModel @Inject constructor(
     /**
      * These set single UI flags and leave the rest of the state as it is.
      */
-    fun openActionSheet() = _state.update { it.copy(isActionSheetOpen = true) }
-    fun closeActionSheet() = _state.update { it.copy(isActionSheetOpen = false) }
+    fun openActionSheet() = _state.update { it.copy(showActionSheet = true) }
+    fun closeActionSheet() = _state.update { it.copy(showActionSheet = false) }
     fun clearActionMessage() = _state.update { it.copy(actionMessage = null) }
 
     private companion object {

@@ -19,6 +19,7 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -34,6 +35,15 @@ import kotlinx.coroutines.delay
 import ru.priravex.app.data.api.ApiResult
 import ru.priravex.app.data.model.PartDto
 import ru.priravex.app.data.repository.PartsRepository
+
+// The dialog's fixed placeholder and close label are the shared lambdas of
+// ComposableSingletons$PartPickerDialogKt (the class the Compose compiler would
+// otherwise generate for this file under the same name).
+@Suppress("UNCHECKED_CAST")
+private val partPickerPlaceholder = `ComposableSingletons$PartPickerDialogKt`.lambda_2 as @Composable () -> Unit
+
+@Suppress("UNCHECKED_CAST")
+private val partPickerCancelText = `ComposableSingletons$PartPickerDialogKt`.lambda_1 as @Composable RowScope.() -> Unit
 
 @Composable
 fun PartPickerDialog(
@@ -87,7 +97,7 @@ fun PartPickerDialog(
                 OutlinedTextField(
                     value = search,
                     onValueChange = { search = it },
-                    placeholder = { Text("Поиск по названию или артикулу") },
+                    placeholder = partPickerPlaceholder,
                     singleLine = true,
                     modifier = Modifier
                         .fillMaxWidth()
@@ -184,7 +194,7 @@ fun PartPickerDialog(
             Box(Modifier.testTag("part_picker_dialog_cancel")) {
                 TextButton(
                     onClick = onDismiss,
-                    content = { Text("Закрыть") },
+                    content = partPickerCancelText,
                 )
             }
         },

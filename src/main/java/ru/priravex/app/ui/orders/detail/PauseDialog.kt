@@ -17,6 +17,7 @@ import androidx.compose.material3.RadioButton
 import androidx.compose.material3.RadioButtonDefaults
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -26,6 +27,18 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
+
+// The dialog's fixed title, placeholder and cancel label are the shared lambdas of
+// ComposableSingletons$PauseDialogKt (the class the Compose compiler would
+// otherwise generate for this file under the same name).
+@Suppress("UNCHECKED_CAST")
+private val pauseTitle = `ComposableSingletons$PauseDialogKt`.lambda_2 as @Composable () -> Unit
+
+@Suppress("UNCHECKED_CAST")
+private val pausePlaceholder = `ComposableSingletons$PauseDialogKt`.lambda_3 as @Composable () -> Unit
+
+@Suppress("UNCHECKED_CAST")
+private val pauseCancelText = `ComposableSingletons$PauseDialogKt`.lambda_1 as @Composable RowScope.() -> Unit
 
 /**
  * onConfirm receives the preset reason text, or the trimmed comment when "Другое" is chosen.
@@ -52,7 +65,7 @@ fun PauseDialog(
         containerColor = MaterialTheme.colorScheme.surfaceVariant,
         titleContentColor = MaterialTheme.colorScheme.onSurface,
         textContentColor = MaterialTheme.colorScheme.onSurface,
-        title = { Text("ПРИЧИНА ПАУЗЫ") },
+        title = pauseTitle,
         text = {
             Column(Modifier.fillMaxWidth()) {
                 Text("Причина: *", style = MaterialTheme.typography.labelMedium, color = MaterialTheme.colorScheme.onSurfaceVariant)
@@ -78,7 +91,7 @@ fun PauseDialog(
                         value = comment,
                         onValueChange = { comment = it.take(1000) },
                         modifier = Modifier.fillMaxWidth().testTag("pause_dialog_comment"),
-                        placeholder = { Text("Уточните причину") },
+                        placeholder = pausePlaceholder,
                         maxLines = 4,
                         minLines = 2,
                         shape = MaterialTheme.shapes.medium,
@@ -94,6 +107,6 @@ fun PauseDialog(
             }
         },
         confirmButton = { Box(Modifier.testTag("pause_dialog_confirm")) { TextButton(onClick = { onConfirm(if (selected == "Другое") comment.trim() else selected) }, enabled = isValid) { Text("СОХРАНИТЬ", color = if (isValid) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurfaceVariant) } } },
-        dismissButton = { Box(Modifier.testTag("pause_dialog_cancel")) { TextButton(onClick = onDismiss) { Text("ОТМЕНА", color = MaterialTheme.colorScheme.onSurfaceVariant) } } }
+        dismissButton = { Box(Modifier.testTag("pause_dialog_cancel")) { TextButton(onClick = onDismiss, content = pauseCancelText) } }
     )
 }

@@ -3,7 +3,7 @@ package ru.priravex.app.ui.orders.list
 /**
  * Every call forwards to load(); keeping one instance gives a stable callback reference.
  */
-private class LoadOrdersAction(
+internal class LoadOrdersAction(
     private val viewModel: OrdersListViewModel,
 ) : () -> Unit {
     override fun invoke() {

@@ -26,7 +26,7 @@ fun OrderCard(
 ) {
   // The stripe and the badge both use this one parsed status, so they always agree.
   val status: OrderStatus = OrderStatus.fromString(order.status)
-  val colors: Color = getStripeColor(status)
+  val colors: Color = status.stripeColor
   AppCard(
     modifier,
     stripeColor = colors,

@@ -26,7 +26,7 @@ internal class OrdersFilterChips(
                 label = filter.label,
                 selected = state.value.filter == filter,
                 onClick =
-                    OrdersFilterClick(
+                    OrdersFilterSelectAction(
                         viewModel,
                         filter,
                     ),

@@ -15,16 +15,16 @@ internal class OrdersGridContent(
     private val state: OrdersListUiState,
     private val onOrderClick: (String) -> Unit,
     private val viewModel: OrdersListViewModel,
-) : LazyGridScope.() -> Unit {
+) : (LazyGridScope) -> Unit {
     override fun invoke(grid: LazyGridScope) {
         grid.items(
             count = state.orders.size,
             key = ItemKeyFunction(
-                key = OrderKey,
+                key = OrderIdKey(),
                 items = state.orders,
             ),
             contentType = ItemContentTypeFunction(
-                contentType = OrderContentType,
+                contentType = OrderContentType(),
                 items = state.orders,
             ),
         ) { index ->
@@ -41,6 +41,6 @@ internal class OrdersGridContent(
             )
         }
         // Lazy grid keys must be unique, so no order key may equal the fixed footer key.
-        grid.item(key = "footer", span = FooterSpan, content = OrdersFooterContent(state, viewModel))
+        grid.item(key = "footer", span = OrderGridSpan(), content = LoadMoreFooterItem(state, viewModel))
     }
 }

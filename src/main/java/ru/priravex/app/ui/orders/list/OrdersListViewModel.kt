@@ -82,9 +82,9 @@ class OrdersListViewModel @Inject constructor(
     private val pager = Pager(
         scope = viewModelScope,
         keyOf = { it.id },
-        load = { cursor ->
+        fetch = { skip ->
             val s = _state.value
-            ordersRepository.listOrdersPage(s.filter.status, s.master?.id, s.car?.id, cursor)
+            ordersRepository.listOrdersPage(s.filter.status, s.master?.id, s.car?.id, skip)
         }
     )
 
@@ -133,7 +133,7 @@ class OrdersListViewModel @Inject constructor(
             master = restoredChoice(KEY_MASTER),
             car = restoredChoice(KEY_CAR),
             canFilterByMaster = role == "admin" || role == "manager",
-            canFilterByClient = role == "admin"
+            canFilterByCar = role == "admin"
         )
     }
 
@@ -203,17 +203,17 @@ class OrdersListViewModel @Inject constructor(
                     val exhausted = r.isEmpty ||
                             !(!beforeRange && (paged.hasMore || paged.fromCache))
                     _state.update {
-                        // clients gets the filtered list, while cursorDepth counts all loaded
+                        // orders gets the filtered list, while loadedCount counts all loaded
                         // items before filtering.
                         it.copy(
-                            clients = filteredPage,
+                            orders = filteredPage,
                             isLoading = paged.isLoading,
                             error = paged.error,
                             isLoadingMore = paged.isLoadingMore,
                             hasMore = paged.hasMore,
                             fromCache = paged.fromCache,
-                            cursorDepth = paged.items.size,
-                            paginationExhausted = exhausted
+                            loadedCount = paged.items.size,
+                            periodComplete = exhausted
                         )
                     }
 
@@ -235,7 +235,7 @@ class OrdersListViewModel @Inject constructor(
     }
 
     /**
-     * Uses the plain refresh, while server filter changes go through reload with reset = true.
+     * Uses the plain refresh, while server filter changes go through reload with clear = true.
      */
     fun load() {
         autoPages = 0
@@ -312,7 +312,7 @@ class OrdersListViewModel @Inject constructor(
 
     private fun reload() {
         autoPages = 0
-        pager.refresh(reset = true)
+        pager.refresh(clear = true)
     }
 
     /**
@@ -341,7 +341,7 @@ class OrdersListViewModel @Inject constructor(
         carSearchJob = viewModelScope.launch {
             // Blank input is sent at once with an empty search, listing all active cars.
             if (value.isNotBlank()) delay(DEBOUNCE_MS)
-            val result = carsRepository.listCars(search = value.trim(), activeOnly = true)
+            val result = carsRepository.listCars(search = value.trim(), includeArchived = false)
             // A failed request clears the suggestions.
             val cars = if (result is ApiResult.Success) result.data else emptyList()
             val found = cars.map { Choice(it.id, it.carNumber, it.carModel) }

@@ -27,9 +27,12 @@ internal class OrdersTopBarActions(
     private val showFilters: MutableState<Boolean>,
     private val viewModel: OrdersListViewModel,
     private val state: State<OrdersListUiState>,
-) : @Composable RowScope.() -> Unit {
+) {
+    // Called from the top bar's actions lambda as OrdersTopBarActions(...)(this): a class that
+    // implements a composable function type gets no working Function bridge from the Compose
+    // compiler, so it is invoked directly instead of being passed as the lambda.
     @Composable
-    override fun invoke(receiver: RowScope) {
+    operator fun invoke(receiver: RowScope) {
         topBarActions()
         // On narrow layouts the filters live behind a button instead of a side panel
         if (!isWide) {
