@@ -38,9 +38,9 @@ fun OrderCard(
       verticalAlignment = Alignment.CenterVertically
     ) { 
       // Pads the number to at least five digits, so 42 shows as 00042, while numbers above 99999
-      // print in full.
+      // print in full. An order created offline has no number yet and waits in the sync queue.
       Text(
-        text = "\u2116 ".plus("%05d".format(order.orderNumber)),
+        text = if (order.isPending) "\u23F3 Ожидает синхронизации" else "\u2116 ".plus("%05d".format(order.orderNumber)),
         color = MaterialTheme.colorScheme.onSurface,
         fontWeight = FontWeight.SemiBold,
         style = MaterialTheme.typography.titleMedium
