@@ -70,6 +70,10 @@ import ru.priravex.app.ui.components.SubscriptionBlockedDialog
 import ru.priravex.app.ui.navigation.BottomNavItem
 import ru.priravex.app.ui.navigation.Routes
 import ru.priravex.app.ui.navigation.tabs
+import ru.priravex.app.ui.messenger.MessengerScreen
+import ru.priravex.app.ui.profile.SessionsScreen
+import ru.priravex.app.ui.settings.ChangePasswordScreen
+import ru.priravex.app.ui.settings.SettingsScreen
 import ru.priravex.app.ui.supply.SupplierScreen
 
 /**
@@ -302,14 +306,14 @@ private fun MainNavHost(
         composable("stock_movements") { StockMovementsScreen(navController = navController) }
         composable("stock_import") { StockImportScreen(navController = navController) }
         composable("actions") { ActionsScreen() }
-        composable("profile") { ProfileScreen(onLoggedOut = onLoggedOut, navController = navController) }
+        composable("profile", content = ProfileDestination(onLoggedOut, navController))
         composable("users") { UsersScreen() }
         composable("dashboard") { DashboardScreen(tabs = tabs, navController = navController) }
         composable("journal") { JournalScreen(tabs = tabs, navController = navController) }
         composable("employees") { EmployeesScreen(navController = navController) }
         composable("employee_detail/{masterId}", arguments = listOf(navArgument("masterId") {})) { EmployeeDetailScreen(navController = navController) }
         composable("settings") { SettingsScreen(navController = navController) }
-        composable("change_password") { ChangePasswordScreen(navController = navController) }
+        composable("change_password") { ChangePasswordScreen(onBack = { navController.popBackStack() }, onSuccess = { navController.popBackStack() }) }
         composable("reports") { ReportsScreen(navController = navController) }
         composable("sessions") { SessionsScreen(navController = navController) }
         composable("more") { MoreScreen(model = model, navController = navController, onLoggedOut = onLoggedOut) }

@@ -11,7 +11,7 @@ import androidx.compose.runtime.MutableState
 
 private class CreateButtonLabel(
     private val members: MutableState<Set<String>>,
-) : @Composable (RowScope.() -> Unit) {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         Text("Создать (${members.value.size})")

@@ -20,7 +20,7 @@ private class EmployeeRowItem(
     private val viewModel: MessengerViewModel,
     private val groupModeState: MutableState<Boolean>,
     private val membersState: MutableState<Set<String>>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val employee = items[index]

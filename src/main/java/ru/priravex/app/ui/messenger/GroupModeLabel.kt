@@ -11,7 +11,7 @@ import androidx.compose.runtime.MutableState
 
 private class GroupModeLabel(
     private val groupModeState: MutableState<Boolean>,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         Text(if (groupModeState.value) "Личная переписка" else "Создать группу")

@@ -1,12 +1,13 @@
 /*
- * Maps an index to the key of the employee at that position in items.
+ * Maps an index to key(items[index]), e.g. the key of the employee at that position; an
+ * out-of-range index throws.
  */
 package ru.priravex.app.ui.messenger
 
-private class ItemKeyAt(
-    private val key: (Employee) -> Any,
-    private val items: List<Employee>,
-) : (Int) -> Any {
-    override fun invoke(index: Int): Any =
+class ItemKeyAt<T, K>(
+    private val key: (T) -> K,
+    private val items: List<T>,
+) : (Int) -> K {
+    override fun invoke(index: Int): K =
         key(items[index])
 }

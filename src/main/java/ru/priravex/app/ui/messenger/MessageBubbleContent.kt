@@ -37,7 +37,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
-private class MessageBubbleContent(
+internal class MessageBubbleContent(
     private val message: ChatMessage,
     private val chat: Chat,
     private val vm: MessengerViewModel,

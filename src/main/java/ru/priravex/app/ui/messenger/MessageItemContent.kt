@@ -6,7 +6,9 @@
  */
 package ru.priravex.app.ui.messenger
 
+import android.content.Intent
 import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.result.ActivityResult
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -21,13 +23,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-private class MessageItemContent(
+internal class MessageItemContent(
     private val items: List<ChatMessage>,
     private val chat: Chat,
     private val vm: MessengerViewModel,
-    private val savePicker: ManagedActivityResultLauncher<*, *>,
-    private val fileToSave: MutableState<*>,
-) : @Composable (LazyItemScope.(Int) -> Unit) {
+    private val savePicker: ManagedActivityResultLauncher<Intent, ActivityResult>,
+    private val fileToSave: MutableState<ChatAttachment?>,
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         scope: LazyItemScope,
@@ -44,7 +46,7 @@ private class MessageItemContent(
                 shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp, bottomStart = if (m.mine) 16.dp else 4.dp, bottomEnd = if (m.mine) 4.dp else 16.dp),
                 color = if (m.mine) Color(0xFF423719) else MsgPanel,
             ) {
-                MessageBubbleContent(m = m, chat = chat, vm = vm, savePicker = savePicker, fileToSave = fileToSave)
+                MessageBubbleContent(message = m, chat = chat, vm = vm, savePicker = savePicker, fileToSave = fileToSave)()
             }
         }
     }

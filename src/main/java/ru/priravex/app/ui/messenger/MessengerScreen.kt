@@ -79,12 +79,12 @@ import ru.priravex.app.push.PushNavigation
  * Palette shared by every element below; MsgBg also serves as the content color on yellow buttons
  * and on the user's own bubbles.
  */
-private val MsgBg = Color(0xFF121212)
-private val MsgPanel = Color(0xFF1D1D1D)
-private val MsgLine = Color(0xFF303030)
-private val MsgYellow = Color(0xFFFACC15)
-private val MsgMuted = Color(0xFFA1A1AA)
-private val MsgWhite = Color(0xFFF4F4F5)
+internal val MsgBg = Color(0xFF121212)
+internal val MsgPanel = Color(0xFF1D1D1D)
+internal val MsgLine = Color(0xFF303030)
+internal val MsgYellow = Color(0xFFFACC15)
+internal val MsgMuted = Color(0xFFA1A1AA)
+internal val MsgWhite = Color(0xFFF4F4F5)
 
 /**
  * The avatar load restarts whenever the chat id or avatarVersion changes. Resetting the value to
@@ -103,18 +103,18 @@ private val MsgWhite = Color(0xFFF4F4F5)
  * Takes the five characters after the first 'T' of an ISO-style timestamp, so a time part of
  * 09:41:07.123 yields "09:41". A null value or one without 'T' yields an empty string.
  */
-private fun msgTime(value: String?) = (value.orEmpty().substringAfter('T', "").take(5))
+internal fun msgTime(value: String?) = (value.orEmpty().substringAfter('T', "").take(5))
 @Composable fun MessengerScreen(model: MessengerViewModel = hiltViewModel()) {
     // uploadChat records which chat a pick was started for, and fileToSave carries the attachment
     // across the save-picker round trip, because the launcher callbacks receive only the activity
     // result.
-    var query by remember { mutableStateOf("") }; var filter by remember { mutableIntStateOf(0) }; var people by remember { mutableStateOf(false) }; var employeeQuery by remember { mutableStateOf("") }; val context = LocalContext.current; val target by PushNavigation.target.collectAsStateWithLifecycle(); var uploadChat by remember { mutableStateOf<String?>(null) }; var fileToSave by remember { mutableStateOf<ChatAttachment?>(null) }; var pickedFile by remember { mutableStateOf<Uri?>(null) }
+    var query by remember { mutableStateOf("") }; var filter by remember { mutableIntStateOf(0) }; var people by remember { mutableStateOf(false) }; var employeeQuery by remember { mutableStateOf("") }; val context = LocalContext.current; val target by PushNavigation.target.collectAsStateWithLifecycle(); var uploadChat by remember { mutableStateOf<String?>(null) }; val fileToSave = remember { mutableStateOf<ChatAttachment?>(null) }; var pickedFile by remember { mutableStateOf<Uri?>(null) }
     // A picked file is kept only if the same chat is still open. A cancelled pick (null) or a chat
     // switch clears uploadChat, so no dialog appears.
     val picker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { if (it != null && model.selected?.id == uploadChat) pickedFile = it else uploadChat = null }
     // fileToSave is cleared before the result is checked, so a cancelled save leaves nothing
     // stale. The application context is passed because the download may outlive this composition.
-    val savePicker = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { val attachment = fileToSave; fileToSave = null; val uri = it.data?.data; if (it.resultCode == android.app.Activity.RESULT_OK && uri != null && attachment != null) model.download(context.applicationContext, attachment, uri) }
+    val savePicker = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { val attachment = fileToSave.value; fileToSave.value = null; val uri = it.data?.data; if (it.resultCode == android.app.Activity.RESULT_OK && uri != null && attachment != null) model.download(context.applicationContext, attachment, uri) }
     // Group-creation state persists across openings of the people dialog; only the mode toggle
     // resets members and title.
     var groupMode by remember { mutableStateOf(false) }; var groupTitle by remember { mutableStateOf("") }; var members by remember { mutableStateOf(setOf<String>()) }
@@ -168,8 +168,8 @@ private fun msgTime(value: String?) = (value.orEmpty().substringAfter('T', "").t
                     Box { ChatAvatar(chat, model); if (chat.unread > 0) Text(chat.unread.toString(), Modifier.align(Alignment.TopEnd).offset(5.dp,(-3).dp).background(MsgYellow,CircleShape).padding(horizontal = 5.dp), color = MsgBg, style = MaterialTheme.typography.labelSmall) }
                     // A last message with blank text but attachments is shown as a file label. A
                     // chat with no last message shows a placeholder.
-                    Column(Modifier.weight(1f)) { Text(chat.title, color = MsgWhite, maxLines = 1, overflow = TextOverflow.Ellipsis, fontWeight = FontWeight.SemiBold); Text(chat.lastMessage?.let { if (it.text.isBlank() && it.files.isNotEmpty()) "Файл" else it.text } ?: "Пока нет сообщений", color = MsgMuted, maxLines = 1, overflow = TextOverflow.Ellipsis, style = MaterialTheme.typography.bodySmall) }
-                    Text(msgTime(chat.lastMessage?.sentAt), color = MsgMuted, style = MaterialTheme.typography.labelSmall)
+                    Column(Modifier.weight(1f)) { Text(chat.title, color = MsgWhite, maxLines = 1, overflow = TextOverflow.Ellipsis, fontWeight = FontWeight.SemiBold); Text(chat.last?.let { if (it.body.isNullOrBlank() && !it.attachments.isNullOrEmpty()) "Файл" else it.body.orEmpty() } ?: "Пока нет сообщений", color = MsgMuted, maxLines = 1, overflow = TextOverflow.Ellipsis, style = MaterialTheme.typography.bodySmall) }
+                    Text(msgTime(chat.last?.time), color = MsgMuted, style = MaterialTheme.typography.labelSmall)
                 }
                 // The 74 dp indent is 14 dp row padding plus the 48 dp avatar plus 12 dp spacing,
                 // so dividers start under the title column.
@@ -182,25 +182,12 @@ private fun msgTime(value: String?) = (value.orEmpty().substringAfter('T', "").t
             // after it appear above.
             LazyColumn(Modifier.weight(1f).fillMaxWidth(), contentPadding = PaddingValues(12.dp), reverseLayout = true, verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 // asReversed is a reversed view, not a copy. Keys by message id keep the scroll
-                // position stable when older pages are prepended.
-                items(model.messages.asReversed(), key = { it.id }) { message ->
-                    val own = message.authorId == model.ownerId
-                    // Own messages are aligned to the end; others are aligned to the start and
-                    // show the author's name.
-                    Column(Modifier.fillMaxWidth(), horizontalAlignment = if(own) Alignment.End else Alignment.Start) {
-                        if (!own) Text(message.authorName, color = MsgMuted, style = MaterialTheme.typography.labelSmall)
-                        // A message with blank text is shown with the file label, which covers
-                        // attachment-only messages.
-                        Text(message.text.ifBlank { "Файл" }, Modifier.widthIn(max = 320.dp).background(if(own) MsgYellow else Color(0xFF20231B), RoundedCornerShape(16.dp)).padding(10.dp), color = if(own) MsgBg else Color(0xFFF1EEDE))
-                        // Read ticks appear only under the user's own messages; a double tick
-                        // tinted yellow means the message has been read.
-                        Row(Modifier.padding(top=4.dp), verticalAlignment=Alignment.CenterVertically, horizontalArrangement=Arrangement.spacedBy(3.dp)) { Text(msgTime(message.sentAt), color=MsgMuted, style=MaterialTheme.typography.labelSmall); if(own) AppIcon(if(message.read) AppImages.DoneAll else AppImages.Done,null,tint=if(message.read) MsgYellow else MsgMuted,size=13) }
-                        // The attachment is stored before the create-document picker is launched
-                        // with its MIME type and suggested name. The savePicker callback then
-                        // performs the download into the chosen URI.
-                        message.files.forEach { file -> AssistChip(onClick={fileToSave=file; savePicker.launch(Intent(Intent.ACTION_CREATE_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE).setType(file.type).putExtra(Intent.EXTRA_TITLE, file.name))}, enabled=!model.busy, label={Text("${file.name} ↓")}) }
-                    }
-                }; if (model.more) item { TextButton(onClick = { model.load() }, enabled = !model.busy) { Text("Загрузить ранние сообщения") } }
+                // position stable when older pages are prepended. MessageItemContent draws the
+                // message at each index; saving an attachment stores it in fileToSave and opens
+                // the create-document picker, whose callback performs the download.
+                val thread = model.messages.asReversed()
+                items(thread.size, key = { thread[it].id }, itemContent = MessageItemContent(thread, selected, model, savePicker, fileToSave))
+                if (model.more) item { TextButton(onClick = { model.older() }, enabled = !model.busy) { Text("Загрузить ранние сообщения") } }
             }
             // The attach button records the current chat id before the picker opens, for the
             // checks in the picker callback and the dialog. take(10000) silently truncates longer
@@ -210,9 +197,9 @@ private fun msgTime(value: String?) = (value.orEmpty().substringAfter('T', "").t
     }
     // The confirm button re-checks busy and the chat match at click time. Every exit path clears
     // both pickedFile and uploadChat, so the dialog never reappears for an old pick.
-    pickedFile?.let { file -> AlertDialog({pickedFile=null;uploadChat=null}, title={Text("Отправить файл?")}, text={Text("Файл будет отправлен в текущий чат.")}, confirmButton={TextButton({ if (!model.busy && model.selected?.id==uploadChat) model.upload(context, file); pickedFile=null; uploadChat=null }, enabled=!model.busy && model.selected?.id==uploadChat) { Text("Отправить") }}, dismissButton={TextButton({pickedFile=null;uploadChat=null}) { Text("Отмена") }}) }
+    pickedFile?.let { file -> AlertDialog({pickedFile=null;uploadChat=null}, title={Text("Отправить файл?")}, text={Text("Файл будет отправлен в текущий чат.")}, confirmButton={TextButton({ if (!model.busy && model.selected?.id==uploadChat) model.sendFile(context, file); pickedFile=null; uploadChat=null }, enabled=!model.busy && model.selected?.id==uploadChat) { Text("Отправить") }}, dismissButton={TextButton({pickedFile=null;uploadChat=null}) { Text("Отмена") }}) }
     // In group mode a row tap toggles membership. Otherwise it opens a direct chat, and the effect
     // on the selected id then closes this dialog. Creating a group needs a non-blank title and 1
     // to 99 members. The dismiss button appears only in group mode.
-    if (people) AlertDialog({people=false}, title={Text(if(groupMode)"Новая группа" else "Новая переписка")}, confirmButton={if(groupMode) TextButton({model.createGroup(groupTitle,members)}, enabled=!model.busy && groupTitle.isNotBlank() && members.isNotEmpty() && members.size<=99) { Text("Создать (${members.size})") } else TextButton({people=false}) { Text("Закрыть") }}, dismissButton={if(groupMode) TextButton({people=false}) { Text("Отмена") }}, text={Column { TextButton({groupMode=!groupMode; members=emptySet(); groupTitle=""}) { Text(if(groupMode)"Личная переписка" else "Создать группу") }; if(groupMode) OutlinedTextField(groupTitle,{groupTitle=it},singleLine=true,placeholder={Text("Название")}); OutlinedTextField(employeeQuery,{employeeQuery=it},singleLine=true,placeholder={Text("Поиск сотрудника")}); LazyColumn(Modifier.heightIn(max=320.dp)) { items(model.people) { person -> Row(Modifier.fillMaxWidth().clickable(enabled=!model.busy){if(groupMode) members=if(person.id in members)members-person.id else members+person.id else model.openDirect(person.id)}.padding(8.dp), verticalAlignment=Alignment.CenterVertically) { if(groupMode) Checkbox(person.id in members,null); Text(person.name, Modifier.weight(1f), maxLines=1) } } } } })
+    if (people) AlertDialog({people=false}, title={Text(if(groupMode)"Новая группа" else "Новая переписка")}, confirmButton={if(groupMode) TextButton({model.createGroup(groupTitle,members.toList())}, enabled=!model.busy && groupTitle.isNotBlank() && members.isNotEmpty() && members.size<=99) { Text("Создать (${members.size})") } else TextButton({people=false}) { Text("Закрыть") }}, dismissButton={if(groupMode) TextButton({people=false}) { Text("Отмена") }}, text={Column { TextButton({groupMode=!groupMode; members=emptySet(); groupTitle=""}) { Text(if(groupMode)"Личная переписка" else "Создать группу") }; if(groupMode) OutlinedTextField(groupTitle,{groupTitle=it},singleLine=true,placeholder={Text("Название")}); OutlinedTextField(employeeQuery,{employeeQuery=it},singleLine=true,placeholder={Text("Поиск сотрудника")}); LazyColumn(Modifier.heightIn(max=320.dp)) { items(model.employees) { person -> Row(Modifier.fillMaxWidth().clickable(enabled=!model.busy){if(groupMode) members=if(person.id in members)members-person.id else members+person.id else model.direct(person)}.padding(8.dp), verticalAlignment=Alignment.CenterVertically) { if(groupMode) Checkbox(person.id in members,null); Text(person.name, Modifier.weight(1f), maxLines=1) } } } } })
 }

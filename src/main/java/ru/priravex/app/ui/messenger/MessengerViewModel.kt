@@ -27,27 +27,25 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import okhttp3.MultipartBody
-import okhttp3.RequestBody.Companion.toRequestBody
 import retrofit2.HttpException
 import retrofit2.Retrofit
 import ru.priravex.app.data.storage.TokenStorage
 import ru.priravex.app.push.PushNavigation
 
-class MessengerViewModel @Inject constructor(retrofit: Retrofit, private val tokens: TokenStorage) : ViewModel() {
+class MessengerViewModel @Inject constructor(retrofit: Retrofit, internal val tokens: TokenStorage) : ViewModel() {
     /**
      * owner and sessionId are captured once, and valid() compares them with the live token values;
      * pending and pendingChat keep the last unconfirmed text and its chat id so a retry can reuse
      * its key.
      */
-    private val owner = tokens.accountKey; private val sessionId = tokens.sessionId; private var pending: SendText? = null; private var pendingChat: String? = null
+    private val owner = tokens.getAccountKey(); private val sessionId = tokens.getSessionId(); internal var pending: SendText? = null; internal var pendingChat: String? = null
     /**
      * Holds chat id plus uri, the trimmed caption, and the idempotency key of the last file send
      * that has not been confirmed.
      */
-    private var mediaKey: Triple<String, String, String>? = null
-    private var groupPending: GroupInput? = null
-    private val baseUrl = retrofit.baseUrl().toString(); private val api = retrofit.create(ChatApi::class.java)
+    internal var mediaKey: Triple<String, String, String>? = null
+    internal var groupPending: GroupInput? = null
+    private val baseUrl = retrofit.baseUrl().toString(); internal val api = retrofit.create(ChatApi::class.java)
     var chats by mutableStateOf<List<Chat>>(emptyList()); private set
     var messages by mutableStateOf<List<ChatMessage>>(emptyList()); internal set
     var employees by mutableStateOf<List<Employee>>(emptyList()); private set
@@ -62,7 +60,7 @@ class MessengerViewModel @Inject constructor(retrofit: Retrofit, private val tok
     var draft by mutableStateOf("")
 
     // Results are only applied while the account and session this view model was created for are still current.
-    private fun valid() = owner != null && owner == tokens.accountKey && sessionId != null && sessionId == tokens.sessionId
+    internal fun valid() = owner != null && owner == tokens.getAccountKey() && sessionId != null && sessionId == tokens.getSessionId()
 
     /**
      * Runs block with the captured account key and turns any failure except cancellation into a
@@ -138,25 +136,25 @@ class MessengerViewModel @Inject constructor(retrofit: Retrofit, private val tok
     }
 
     private suspend fun listenOnce() {
-        val access = tokens.accessToken ?: return; if (!valid()) return
+        val access = tokens.getAccessToken() ?: return; if (!valid()) return
         try {
             // The predicate reports whether the account, the session and this access token are all
             // still current, and the callback refreshes the state; failures are swallowed so the
             // polling loop keeps going.
-            MessengerRealtime.listen(baseUrl, access, { valid() && tokens.accessToken == access }) { refresh() }
+            MessengerRealtime.listen(baseUrl, access, RealtimeTokenCheck(this, access)) { realtimeRefresh() }
         } catch (e: CancellationException) { throw e } catch (_: Exception) {}
     }
 
     suspend fun openTarget(target: PushNavigation.Target) {
         // A target for another kind, another session or a stale account is consumed and dropped;
         // while busy it is left unconsumed so it can be handled later.
-        if (target.kind != "messenger" || target.session != tokens.sessionId || !valid()) { PushNavigation.consume(target); return }; if (busy) return
+        if (target.kind != "messenger" || target.session != tokens.getSessionId() || !valid()) { PushNavigation.consume(target); return }; if (busy) return
         var missing = false
         guarded { key ->
             val page = api.chats(key, ChatQuery())
             // Rechecks after the request that the target has not been consumed or replaced and
             // that no action started in the meantime.
-            if (valid() && target.session == tokens.sessionId && PushNavigation.target.value == target && !busy) {
+            if (valid() && target.session == tokens.getSessionId() && PushNavigation.target.value == target && !busy) {
                 chats = page.items
                 val chat = chats.firstOrNull { it.id == target.chat }
                 if (chat != null) { if (selected?.id != chat.id) { close(); open(chat) }; PushNavigation.consume(target) } else { missing = true; PushNavigation.consume(target) }
@@ -171,7 +169,7 @@ class MessengerViewModel @Inject constructor(retrofit: Retrofit, private val tok
         // The key is reused only for the same chat, uri and caption, so changing any of them
         // starts a fresh send.
         val op = "${chat.id}:$uri"; val body = draft.trim(); mediaKey = mediaKey?.takeIf { it.first == op && it.second == body } ?: Triple(op, body, UUID.randomUUID().toString()); val key = mediaKey!!.third; busy = true
-        viewModelScope.launch { try { guarded { owner -> api.sendFile(owner, chat.id, ChatPart.of("attachments", "file", context, uri), body.toRequestBody(MultipartBody.FORM), idempotencyKey = key).also { messages = (messages + it).distinctBy(ChatMessage::id); if (draft.trim() == body) { mediaKey = null; draft = "" } } } } finally { busy = false } }
+        viewModelScope.launch { try { guarded { owner -> sendFileBody(owner, chat, key, body, context, uri) } } finally { busy = false } }
     }
 
     suspend fun image(attachment: ChatAttachment): Bitmap? {
@@ -191,7 +189,7 @@ class MessengerViewModel @Inject constructor(retrofit: Retrofit, private val tok
         if (busy || !valid()) return; busy = true
         // If the content resolver gives no output stream, an IOException makes guarded report the
         // generic error.
-        viewModelScope.launch { try { guarded { key -> val body = api.attachment(key, attachment.id); context.contentResolver.openOutputStream(destination)?.use { body.byteStream().copyTo(it) } ?: throw IOException() } } finally { busy = false } }
+        viewModelScope.launch { try { guarded { key -> download(key, context, attachment, destination) } } finally { busy = false } }
     }
 
     fun createGroup(title: String, members: List<String>) {
@@ -199,7 +197,7 @@ class MessengerViewModel @Inject constructor(retrofit: Retrofit, private val tok
         // Members are sorted so that the same set given in a different order reuses the pending
         // key.
         val clean = title.trim(); val sorted = members.sorted(); groupPending = groupPending?.takeIf { it.title == clean && it.members == sorted } ?: GroupInput(UUID.randomUUID().toString(), clean, sorted); val op = groupPending!!; busy = true
-        viewModelScope.launch { try { guarded { key -> val chat = api.createGroup(key, op.body, op.key); groupPending = null; chats = (chats + chat).distinctBy { it.id }; open(chat) } } finally { busy = false } }
+        viewModelScope.launch { try { guarded { key -> createGroup(key, op, clean) } } finally { busy = false } }
     }
 
     /**
@@ -211,9 +209,8 @@ class MessengerViewModel @Inject constructor(retrofit: Retrofit, private val tok
 
     fun older() {
         val chat = selected ?: return; val before = messages.firstOrNull()?.id?.toLongOrNull() ?: return; if (busy) return; busy = true
-        // Prepends the older page and keeps only existing messages newer than its last id; an
-        // empty page compares against -1, and messages with null ids are dropped.
-        viewModelScope.launch { try { guarded { key -> val page = api.messages(key, chat.id, before); if (valid() && selected?.id == chat.id) { messages = page.items + messages.filter { (it.id?.toLongOrNull() ?: -1) > (page.items.lastOrNull()?.id?.toLongOrNull() ?: -1) }; more = page.more } } } finally { busy = false } }
+        // The older page is prepended by older(account, chat, before) while this chat stays open.
+        viewModelScope.launch { try { guarded { key -> older(key, chat, before) } } finally { busy = false } }
     }
 
     fun send() {
@@ -221,16 +218,16 @@ class MessengerViewModel @Inject constructor(retrofit: Retrofit, private val tok
         // A retry of the same trimmed text in the same chat reuses the pending SendText and its
         // key.
         if (busy || draft.isBlank()) return; val op = draft.trim(); pending = pending?.takeIf { old -> old.body == op && pendingChat == chat.id } ?: SendText(UUID.randomUUID().toString(), op); pendingChat = chat.id; val body = pending!!; busy = true
-        // The draft and the pending send are cleared only if the user has not edited the draft in
-        // the meantime.
-        viewModelScope.launch { try { guarded { key -> val message = api.send(key, chat.id, body, body.key); if (valid() && selected?.id == chat.id) { messages = (messages + message).distinctBy { it.id }; if (draft.trim() == op) { draft = ""; pending = null; pendingChat = null } } } } finally { busy = false } }
+        // send(account, chat, text) appends the reply and clears the draft and the pending send
+        // while this chat stays open; on failure the pending send keeps its key for a retry.
+        viewModelScope.launch { try { guarded { key -> send(key, chat, body) } } finally { busy = false } }
     }
 
     suspend fun search(query: String) = guarded { key -> val page = api.employees(key, query); if (valid()) employees = page.items }
 
     fun direct(employee: Employee) {
         if (busy) return; busy = true
-        // The returned chat is added to the list without duplicates and opened at once.
-        viewModelScope.launch { try { guarded { key -> val chat = api.direct(key, DirectText(employee.telegram_id, UUID.randomUUID().toString())); chats = (chats + chat).distinctBy { current -> current.id }; open(chat) } } finally { busy = false } }
+        // direct(account, employee) opens the returned chat at once, titled with the employee's name.
+        viewModelScope.launch { try { guarded { key -> direct(key, employee) } } finally { busy = false } }
     }
 }

@@ -1,9 +1,9 @@
 /*
- * Private suspend hook that just delegates to refresh().
+ * Suspend hook for each realtime event (MessengerViewModel.listenOnce) that just delegates to refresh().
  */
 package ru.priravex.app.ui.messenger
 
-private suspend fun MessengerViewModel.realtimeRefresh() {
+internal suspend fun MessengerViewModel.realtimeRefresh() {
     // Realtime events trigger a normal refresh.
     refresh()
 }

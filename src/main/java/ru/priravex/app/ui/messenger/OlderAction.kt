@@ -3,6 +3,6 @@
  */
 package ru.priravex.app.ui.messenger
 
-private class OlderAction(private val vm: MessengerViewModel) : () -> Unit {
+internal class OlderAction(private val vm: MessengerViewModel) : () -> Unit {
     override fun invoke() = vm.older()
 }

@@ -4,6 +4,6 @@
  */
 package ru.priravex.app.ui.messenger
 
-private class RealtimeTokenCheck(private val viewModel: MessengerViewModel, private val token: String) : () -> Boolean {
-    override fun invoke(): Boolean = viewModel.valid() && viewModel.tokens.accessToken == token
+internal class RealtimeTokenCheck(private val viewModel: MessengerViewModel, private val token: String) : () -> Boolean {
+    override fun invoke(): Boolean = viewModel.valid() && viewModel.tokens.getAccessToken() == token
 }

@@ -13,7 +13,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import ru.priravex.app.data.util.UriToMultipart
 
-private suspend fun MessengerViewModel.sendFileBody(
+internal suspend fun MessengerViewModel.sendFileBody(
     s: String, chat: Chat, key: String, caption: String,
     context: Context, uri: Uri,
 ) {

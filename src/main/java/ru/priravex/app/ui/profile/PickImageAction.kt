@@ -11,7 +11,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.MutableState
 
 internal class PickImageAction(
-    private val pickImageLauncher: ManagedActivityResultLauncher<PickVisualMediaRequest, Uri>,
+    private val pickImageLauncher: ManagedActivityResultLauncher<PickVisualMediaRequest, Uri?>,
     private val showAvatarSheet: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {

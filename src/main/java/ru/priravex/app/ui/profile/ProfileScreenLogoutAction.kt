@@ -9,6 +9,6 @@ private class ProfileScreenLogoutAction(
 ) : () -> Unit {
     override fun invoke() {
         // onLoggedOut is handed to the view model, which decides when it runs.
-        viewModel.logout(onLoggedOut = onLoggedOut)
+        viewModel.logout(onDone = onLoggedOut)
     }
 }

@@ -67,7 +67,7 @@ class ProfileViewModel @Inject constructor(
             _state.update { it.copy(isUploadingAvatar = true, error = null) }
             val result = usersRepository.uploadMyAvatar(uri)
             if (result is ApiResult.Success) {
-                _state.update { it.copy(user = result.data, isUploadingAvatar = false, message = "Фото обновлено") }
+                _state.update { it.copy(user = result.data, isUploadingAvatar = false, successMessage = "Фото обновлено") }
             } else if (result is ApiResult.Error) {
                 _state.update { it.copy(isUploadingAvatar = false, error = result.message) }
             }
@@ -79,7 +79,7 @@ class ProfileViewModel @Inject constructor(
             _state.update { it.copy(isUploadingAvatar = true, error = null) }
             val result = usersRepository.deleteMyAvatar()
             if (result is ApiResult.Success) {
-                _state.update { it.copy(user = result.data, isUploadingAvatar = false, message = "Фото удалено") }
+                _state.update { it.copy(user = result.data, isUploadingAvatar = false, successMessage = "Фото удалено") }
             } else if (result is ApiResult.Error) {
                 _state.update { it.copy(isUploadingAvatar = false, error = result.message) }
             }
@@ -88,9 +88,11 @@ class ProfileViewModel @Inject constructor(
 
     fun loadSessions() {
         viewModelScope.launch {
+            // Sessions load and fail on their own flags, apart from the profile's error.
+            _state.update { it.copy(isLoadingSessions = true, sessionsError = null) }
             when (val result = authRepository.getMySessions()) {
-                is ApiResult.Success -> _state.update { it.copy(sessions = result.data) }
-                is ApiResult.Error -> _state.update { it.copy(error = result.message) }
+                is ApiResult.Success -> _state.update { it.copy(sessions = result.data, isLoadingSessions = false) }
+                is ApiResult.Error -> _state.update { it.copy(isLoadingSessions = false, sessionsError = result.message) }
             }
         }
     }
@@ -99,7 +101,7 @@ class ProfileViewModel @Inject constructor(
         viewModelScope.launch {
             when (val result = authRepository.revokeMySession(sessionId)) {
                 is ApiResult.Success -> {
-                    _state.update { it.copy(message = "Сессия отозвана") }
+                    _state.update { it.copy(successMessage = "Сессия отозвана") }
                     // Sessions are fetched again from the server rather than the revoked one being
                     // removed locally.
                     loadSessions()
@@ -112,7 +114,7 @@ class ProfileViewModel @Inject constructor(
     fun changePassword(oldPassword: String, newPassword: String) {
         viewModelScope.launch {
             when (val result = authRepository.changePassword(oldPassword, newPassword)) {
-                is ApiResult.Success -> _state.update { it.copy(message = "Пароль изменён") }
+                is ApiResult.Success -> _state.update { it.copy(successMessage = "Пароль изменён") }
                 is ApiResult.Error -> _state.update { it.copy(error = result.message) }
             }
         }
@@ -139,6 +141,6 @@ class ProfileViewModel @Inject constructor(
      * either one.
      */
     fun clearMessages() {
-        _state.update { it.copy(error = null, message = null) }
+        _state.update { it.copy(error = null, successMessage = null) }
     }
 }

@@ -40,7 +40,7 @@ class SettingsViewModel @Inject constructor(
     private fun observeNotifications() {
         viewModelScope.launch {
             settingsStorage.getNotifications().collect { notifications ->
-                _state.update { it.copy(hasNotifications = notifications) }
+                _state.update { it.copy(notificationsEnabled = notifications) }
             }
         }
     }

@@ -19,12 +19,13 @@ interface MobileSupplyApi {
     suspend fun profile(@Header("X-Expected-Account") owner: String?): SupplyProfile
 
     /**
-     * The caller controls paging through offset, and only_mine is sent as true or false.
+     * The caller controls paging through offset, and only_mine is sent as true or false; a null
+     * status (all requests) is left out.
      */
     @GET("mobile/supply/requests")
     suspend fun list(
         @Header("X-Expected-Account") owner: String?,
-        @Query("status") status: String,
+        @Query("status") status: String?,
         @Query("only_mine") mine: Boolean,
         @Query("offset") offset: Int
     ): SupplyPage

@@ -61,7 +61,7 @@ class SupplierViewModel @Inject constructor(
                     val joined = (before?.requests.orEmpty() + loaded.requests).distinctBy { it.id }
                     val merged = loaded.copy(requests = joined)
                     // A full page of 50 items means more may follow
-                    state.value = SupplyState(profile = profile, page = merged, hasMore = loaded.requests.size == 50)
+                    state.value = SupplyState(profile = profile, page = merged, more = loaded.requests.size == 50)
                 }
             } catch (error: CancellationException) {
                 // Rethrown so that cancellation by a newer load is not shown as a load error.
@@ -72,7 +72,7 @@ class SupplierViewModel @Inject constructor(
         }
     }
 
-    suspend fun photo(id: String?): Bitmap? = withContext(Dispatchers.IO) {
+    suspend fun photo(id: String): Bitmap? = withContext(Dispatchers.IO) {
         val key = owner ?: return@withContext null
         if (tokens.getAccountKey() != key) return@withContext null
         // `use` closes the response body, and an undecodable stream yields null.

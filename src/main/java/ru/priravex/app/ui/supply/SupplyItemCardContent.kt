@@ -2,7 +2,7 @@
  * Renders one supply request as a card: a column of text lines for the item's fields, numbered
  * photo links and action buttons. The class takes the item plus state holders shared with its
  * caller. Most buttons only write the item, or a photo id, into one of those holders; claiming is
- * the exception and calls vm.reserve directly. Which buttons show depends on the item's can* flags
+ * the exception and calls vm.claim directly. Which buttons show depends on the item's can* flags
  * and, for most, on tab 0, and all of them are disabled while supplyState reports busy.
  */
 package ru.priravex.app.ui.supply
@@ -107,7 +107,7 @@ internal class SupplyItemCardContent(
             // disables it like the other buttons.
             if (item.canClaim && tab.intValue == 0) {
                 Button(
-                    onClick = { vm.reserve(item) },
+                    onClick = { vm.claim(item.id) },
                     Modifier,
                     enabled = !supplyState.value.busy
                 ) { Text("Взять в работу") }
