@@ -306,7 +306,7 @@ private fun MainNavHost(
         composable("stock_movements") { StockMovementsScreen(navController = navController) }
         composable("stock_import") { StockImportScreen(navController = navController) }
         composable("actions") { ActionsScreen() }
-        composable("profile", content = ProfileDestination(onLoggedOut, navController))
+        composable("profile") { ProfileDestination(onLoggedOut, navController)(this, it) }
         composable("users") { UsersScreen() }
         composable("dashboard") { DashboardScreen(tabs = tabs, navController = navController) }
         composable("journal") { JournalScreen(tabs = tabs, navController = navController) }

@@ -2,7 +2,9 @@
  * Renders one chat message as a lazy-list item: the index picks a message from items, and a Row
  * pushes its rounded bubble to the right for the user's own messages or to the left for others.
  * The bubble's body is handed to MessageBubbleContent along with the shared view model, save
- * picker and pending-file state.
+ * picker and pending-file state. Call it directly (content(scope, index)) from the item lambda:
+ * the Compose compiler gives a class no bridge for the composable function interface, so handed on
+ * as a function value it fails at run time.
  */
 package ru.priravex.app.ui.messenger
 

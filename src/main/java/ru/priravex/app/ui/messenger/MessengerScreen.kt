@@ -4,9 +4,9 @@
  * and for starting a direct chat or a group. Chats, messages, the selection, the busy flag, the
  * draft and the people list all live in MessengerViewModel. The screen keeps only transient UI
  * state and calls model methods on user actions. A messenger push target is replayed to the model
- * until it is consumed, and a refresh runs whenever the lifecycle is STARTED. Uploads go through
- * pick-then-confirm and are tied to the chat that was open at pick time, while downloads go
- * through a system create-document picker.
+ * until it is consumed, and while the lifecycle is STARTED the model refreshes and follows the
+ * event stream (realtime()). Uploads go through pick-then-confirm and are tied to the chat that
+ * was open at pick time, while downloads go through a system create-document picker.
  */
 package ru.priravex.app.ui.messenger
 
@@ -127,9 +127,10 @@ internal fun msgTime(value: String?) = (value.orEmpty().substringAfter('T', "").
     // chat.
     BackHandler(selected != null || people) { if (people) people = false else model.close() }
     val owner = LocalLifecycleOwner.current
-    // repeatOnLifecycle reruns refresh each time the screen reaches STARTED and cancels it on
-    // STOP. Keying on the selected id restarts it whenever the user switches chats.
-    LaunchedEffect(model, owner, selected?.id) { owner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) { model.refresh() } }
+    // repeatOnLifecycle reruns realtime() (a refresh, then the event stream) each time the screen
+    // reaches STARTED and cancels it on STOP. Keying on the selected id restarts it whenever the
+    // user switches chats.
+    LaunchedEffect(model, owner, selected?.id) { owner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) { model.realtime() } }
     // Debounce: each keystroke restarts this effect and cancels the pending delay, so the search
     // runs only after 300 ms without typing. It also runs once with the current query when the
     // dialog opens.
@@ -186,7 +187,7 @@ internal fun msgTime(value: String?) = (value.orEmpty().substringAfter('T', "").
                 // message at each index; saving an attachment stores it in fileToSave and opens
                 // the create-document picker, whose callback performs the download.
                 val thread = model.messages.asReversed()
-                items(thread.size, key = { thread[it].id }, itemContent = MessageItemContent(thread, selected, model, savePicker, fileToSave))
+                items(thread.size, key = { thread[it].id }) { i -> MessageItemContent(thread, selected, model, savePicker, fileToSave)(this, i) }
                 if (model.more) item { TextButton(onClick = { model.older() }, enabled = !model.busy) { Text("Загрузить ранние сообщения") } }
             }
             // The attach button records the current chat id before the picker opens, for the

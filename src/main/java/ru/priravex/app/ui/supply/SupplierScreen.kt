@@ -13,6 +13,7 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -20,7 +21,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
@@ -127,8 +127,8 @@ fun SupplierScreen(onLogout: () -> Unit, vm: SupplierViewModel = hiltViewModel()
 
 @Composable
 private fun StatusChips(counts: Map<String, Int>, filter: MutableState<String?>) {
-    LazyRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-        items(STATUSES) { (status, label) ->
+    FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+        STATUSES.forEach { (status, label) ->
             FilterChip(filter.value == status, { filter.value = status }, label = { Text("$label (${counts[status ?: "ALL"] ?: 0})") })
         }
     }
@@ -184,7 +184,7 @@ private fun WithdrawDialog(onDismiss: () -> Unit, onConfirm: (String) -> Unit) {
         onDismissRequest = onDismiss,
         title = { Text("Отменить закупку?") },
         text = { OutlinedTextField(reason, { reason = it }, label = { Text("Причина") }) },
-        confirmButton = { TextButton({ onDismiss(); onConfirm(reason.trim()) }, enabled = reason.isNotBlank()) { Text("Отменить закупку") } },
+        confirmButton = { TextButton({ onDismiss(); onConfirm(reason.trim()) }, enabled = reason.isNotBlank()) { Text("Отменить") } },
         dismissButton = { TextButton(onDismiss) { Text("Назад") } },
     )
 }
