@@ -29,7 +29,7 @@ private fun Call.chat(id: String): Chat {
 
 private fun Call.messageJson(m: Message) = linkedMapOf(
     "id" to m.id.toString(), "body" to m.body, "sender_name" to m.sender.fullName, "is_mine" to (m.sender == user), "is_deleted" to false,
-    "created_at" to iso(m.createdAt), "attachments" to m.attachments.map { linkedMapOf("id" to it.id, "original_name" to it.name, "mime_type" to it.mime) },
+    "created_at" to iso(m.createdAt), "attachments" to m.attachments.map { linkedMapOf("id" to it.id, "original_name" to it.name, "mime_type" to it.mime, "size" to it.bytes.size) },
 )
 
 private fun Call.chatJson(c: Chat): Map<String, Any?> {

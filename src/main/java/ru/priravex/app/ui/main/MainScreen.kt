@@ -75,6 +75,10 @@ import ru.priravex.app.ui.orders.create.OrderCreateScreen
 import ru.priravex.app.ui.orders.detail.OrderDetailScreen
 import ru.priravex.app.ui.navigation.tabs
 import ru.priravex.app.ui.reports.ReportsScreen
+import ru.priravex.app.ui.messenger.MessengerScreen
+import ru.priravex.app.ui.profile.SessionsScreen
+import ru.priravex.app.ui.settings.ChangePasswordScreen
+import ru.priravex.app.ui.settings.SettingsScreen
 import ru.priravex.app.ui.supply.SupplierScreen
 
 /**
@@ -318,7 +322,7 @@ private fun MainNavHost(
         composable("stock_movements") { StockMovementsScreen(navController = navController) }
         composable("stock_import") { StockImportScreen(navController = navController) }
         composable("actions", content = lambda1)
-        composable("profile") { ProfileScreen(onLoggedOut = onLoggedOut, navController = navController) }
+        composable("profile") { ProfileDestination(onLoggedOut, navController)(this, it) }
         composable("users") { UsersScreen() }
         composable("dashboard", content = DashboardDestination(tabs, navController))
         composable("journal") {
@@ -331,7 +335,7 @@ private fun MainNavHost(
         composable("employees") { EmployeesScreen(navController = navController) }
         composable("employee_detail/{masterId}", arguments = listOf(navArgument("masterId") {})) { EmployeeDetailScreen(navController = navController) }
         composable("settings") { SettingsScreen(navController = navController) }
-        composable("change_password") { ChangePasswordScreen(navController = navController) }
+        composable("change_password") { ChangePasswordScreen(onBack = { navController.popBackStack() }, onSuccess = { navController.popBackStack() }) }
         composable("reports") { ReportsScreen(onBack = { navController.popBackStack() }) }
         composable("sessions") { SessionsScreen(navController = navController) }
         composable("more") {
