@@ -70,6 +70,7 @@ import ru.priravex.app.ui.components.SubscriptionBlockedDialog
 import ru.priravex.app.ui.navigation.BottomNavItem
 import ru.priravex.app.ui.navigation.Routes
 import ru.priravex.app.ui.navigation.tabs
+import ru.priravex.app.ui.stock.StockScreen
 import ru.priravex.app.ui.supply.SupplierScreen
 
 /**
@@ -299,8 +300,8 @@ private fun MainNavHost(
         composable("client/{clientId}", arguments = listOf(navArgument("clientId") {})) { ClientDetailScreen(navController = navController) }
         composable("car/{carId}", arguments = listOf(navArgument("carId") {})) { CarDetailScreen(navController = navController) }
         composable("stock") { StockScreen(tabs = tabs, navController = navController) }
-        composable("stock_movements") { StockMovementsScreen(navController = navController) }
-        composable("stock_import") { StockImportScreen(navController = navController) }
+        composable("stock_movements", content = StockMovementsDestination(navController))
+        composable("stock_import", content = ImportStockDestination(navController))
         composable("actions") { ActionsScreen() }
         composable("profile") { ProfileScreen(onLoggedOut = onLoggedOut, navController = navController) }
         composable("users") { UsersScreen() }

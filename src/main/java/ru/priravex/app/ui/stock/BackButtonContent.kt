@@ -12,7 +12,7 @@ import androidx.compose.ui.platform.testTag
      * Class form of a composable lambda. Each tap calls onBack directly, with no extra handling
      * here.
      */
-    private class BackButtonContent(private val onBack: () -> Unit) : @Composable () -> Unit {
+    internal class BackButtonContent(private val onBack: () -> Unit) : @Composable () -> Unit {
         @Composable override fun invoke() {
             // testTag exposes this button to Compose UI tests under this exact string.
             IconButton(onClick = onBack, modifier = Modifier.testTag("import_stock_back")) {

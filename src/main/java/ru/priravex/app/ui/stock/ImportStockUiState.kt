@@ -15,13 +15,13 @@ import ru.priravex.app.data.model.ImportPreviewResponseDto
 data class ImportStockUiState(
     val pickedUri: Uri? = null,
     /** Имя выбранного файла для отображения в UI. */
-    val pickedFilename: String? = null,
-    val isPreviewLoading: Boolean = false,
-    val isApplyLoading: Boolean = false,
+    val filename: String? = null,
+    val isLoading: Boolean = false,
+    val isApplying: Boolean = false,
     val preview: ImportPreviewResponseDto? = null,
     val updatePrices: Boolean = false,
-    val message: String? = null,
-    val error: String? = null,
+    val successMessage: String? = null,
+    val errorMessage: String? = null,
     /** Итог после применения. */
     val applyResult: ImportApplyResponseDto? = null,
 )

@@ -38,7 +38,9 @@ class ImportStockViewModel @Inject constructor(
         _state.update {
             it.copy(
                 pickedUri = uri,
-                filename = filename,
+                // The document picker hands back only a uri; its shown name then comes from the
+                // provider.
+                filename = filename ?: uri?.let { u -> queryFilename(u) },
                 preview = null,
                 errorMessage = null,
                 successMessage = null,

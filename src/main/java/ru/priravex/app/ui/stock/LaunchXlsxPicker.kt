@@ -3,7 +3,7 @@ package ru.priravex.app.ui.stock
 import android.net.Uri
 import androidx.activity.compose.ManagedActivityResultLauncher
 
-    private class LaunchXlsxPicker(
+    internal class LaunchXlsxPicker(
         private val picker: ManagedActivityResultLauncher<Array<String>, Uri?>,
     ) : () -> Unit {
         /**

@@ -22,7 +22,7 @@ internal class PartCardButtons(
     val onInventory: () -> Unit,
     val onWriteOff: () -> Unit,
     val onEdit: () -> Unit,
-) : @Composable FlowRowScope.() -> Unit {
+) : @Composable (FlowRowScope) -> Unit {
     @Composable
     override fun invoke(scope: FlowRowScope) {
         // Tags follow stock_<action>_<id>, so part 42 yields stock_income_42, letting tests find

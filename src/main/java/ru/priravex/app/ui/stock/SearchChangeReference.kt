@@ -5,7 +5,7 @@ internal class SearchChangeReference(viewModel: StockViewModel) :
     kotlin.jvm.internal.FunctionReferenceImpl(
         1, viewModel, StockViewModel::class.java, "onSearchChange", "onSearchChange(Ljava/lang/String;)V", 0
     ),
-    Function1<String, Unit> {
+    Function1<String, Any?> {
     /**
      * The receiver is always the viewModel passed to the constructor, so the cast holds.
      */

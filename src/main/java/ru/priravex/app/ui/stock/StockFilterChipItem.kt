@@ -21,7 +21,7 @@ internal fun LazyItemScope.StockFilterChipItem(
 ) {
     val filter = items[index]
     AppFilterChip(
-        label = labelWithCount(filter, state.value),
+        label = filter.labelWithCount(state.value),
         selected = state.value.filter == filter,
         onClick = { viewModel.onFilterChange(filter) },
         modifier = Modifier.testTag("stock_filter_${filter.name}"),

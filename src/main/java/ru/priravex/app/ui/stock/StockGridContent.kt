@@ -13,7 +13,7 @@ import ru.priravex.app.ui.components.LoadMoreFooter
 internal class StockGridContent(
     val state: StockUiState,
     val viewModel: StockViewModel
-) : LazyGridScope.() -> Unit {
+) : (LazyGridScope) -> Unit {
     override fun invoke(scope: LazyGridScope) {
         val filteredItems: List<PartWithStock> = state.filteredItems;
         // Keying by part id keeps each card's state with its part when filtering reorders or

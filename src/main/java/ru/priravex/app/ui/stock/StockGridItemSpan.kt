@@ -7,7 +7,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 internal class StockGridItemSpan(
     private val span: (LazyGridItemSpanScope, PartWithStock) -> GridItemSpan,
     private val items: List<PartWithStock>,
-) : LazyGridItemSpanScope.(Int) -> GridItemSpan {
+) : (LazyGridItemSpanScope, Int) -> GridItemSpan {
     /**
      * items must be the list the grid renders so indices match; an out-of-range index throws.
      */

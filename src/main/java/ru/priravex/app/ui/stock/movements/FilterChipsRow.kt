@@ -20,8 +20,8 @@ private class FilterChipsRow(
             scope.item {
                 ActiveFilterChip(
                     state.value.range.label,
-                    onClear = { viewModel.onRangeChange(DateRange()) },
-                    testTag = "period",
+                    onRemove = { viewModel.onRangeChange(DateRange()) },
+                    tag = "period",
                 )
             }
         }

@@ -9,7 +9,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.State
 import ru.priravex.app.data.model.MovementType
 
-private class MovementTypesRow(
+internal class MovementTypesRow(
     private val state: State<StockMovementsUiState>,
     private val viewModel: StockMovementsViewModel,
 ) : (LazyListScope) -> Unit {
@@ -18,7 +18,7 @@ private class MovementTypesRow(
         // Item count always equals the number of MovementType entries, whatever the state holds.
         scope.items(
             MovementType.entries,
-            key = MovementTypeKey,
+            key = MovementTypeName,
             itemContent = MovementTypeItemContent(MovementType.entries, state, viewModel),
         )
     }

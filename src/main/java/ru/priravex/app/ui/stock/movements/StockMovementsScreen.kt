@@ -69,7 +69,8 @@ fun StockMovementsScreen(
 ) {
     // Collection is lifecycle-aware, so state updates are dropped while the screen is not at least
     // started.
-    val uiState by model.state.collectAsStateWithLifecycle()
+    val stateHolder = model.state.collectAsStateWithLifecycle()
+    val uiState by stateHolder
     // These flags use rememberSaveable, so an open dialog stays open after a configuration change
     // or process recreation.
     var showFilters by rememberSaveable { mutableStateOf(false) }
@@ -89,7 +90,7 @@ fun StockMovementsScreen(
     ) {
         SearchField(
             uiState.query,
-            model::onSearchQueryChange,
+            model::onQueryChange,
             placeholder = "Запчасть, сотрудник, комментарий",
             modifier = Modifier.padding(horizontal = 12.dp),
         )
@@ -103,27 +104,34 @@ fun StockMovementsScreen(
             for (range in MovementRange.entries) {
                 item {
                     FilterChip(
-                        selected = uiState.range == range,
-                        onClick = { model.onRangeChange(range) },
+                        selected = uiState.range == range.dateRange,
+                        onClick = { model.onRangeChange(range.dateRange) },
                         label = { Text(range.label) },
                     )
                 }
             }
         }
 
+        // The operation type is a server-side filter: "Все" and one chip per MovementType.
+        LazyRow(
+            contentPadding = PaddingValues(horizontal = 12.dp),
+            horizontalArrangement = Arrangement.spacedBy(8.dp),
+            content = MovementTypesRow(stateHolder, model),
+        )
+
         // This second row lists only the filters that are active. Tapping a chip clears that
         // filter: the range goes back to MovementRange.All, and the part or employee goes back to
         // null.
-        if (uiState.range.isNotEmpty() || uiState.part != null || uiState.employee != null) {
+        if (!uiState.range.isEmpty || uiState.part != null || uiState.employee != null) {
             LazyRow(
                 contentPadding = PaddingValues(horizontal = 12.dp),
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
             ) {
-                if (uiState.range.isNotEmpty()) {
+                if (!uiState.range.isEmpty) {
                     item {
                         InputChip(
                             selected = true,
-                            onClick = { model.onRangeChange(MovementRange.All) },
+                            onClick = { model.onRangeChange(MovementRange.All.dateRange) },
                             label = { Text(uiState.range.label) },
                         )
                     }
@@ -154,14 +162,14 @@ fun StockMovementsScreen(
         }
 
         // Warn that the shown results only cover the records loaded so far.
-        if (uiState.range.isNotEmpty() && !uiState.periodComplete ||
+        if (!uiState.range.isEmpty && !uiState.periodComplete ||
             uiState.query.isNotBlank() && uiState.hasMore
         ) {
             // When both conditions hold, only the period message is shown. For example, with a
             // range set, periodComplete false and loadedCount 50, the text reads "Период загружен
             // не полностью. Просмотрено загруженных записей: 50".
             val message = buildString {
-                if (uiState.range.isNotEmpty() && !uiState.periodComplete) {
+                if (!uiState.range.isEmpty && !uiState.periodComplete) {
                     append("Период загружен не полностью")
                 } else {
                     append("Поиск не по всей истории")
@@ -233,7 +241,7 @@ fun StockMovementsScreen(
                     items(uiState.items) { movement ->
                         MovementCard(
                             movement = movement,
-                            partName = uiState.partTitles[movement.partId],
+                            partName = uiState.partNames[movement.partId],
                             onOpenOrder = onOpenOrder,
                         )
                     }
@@ -255,7 +263,7 @@ fun StockMovementsScreen(
                     verticalArrangement = Arrangement.spacedBy(8.dp),
                 ) {
                     SectionHeader("Период")
-                    DateRangeSelector(uiState.range, onChange = model::onDateRangeChange)
+                    DateRangeSelector(uiState.range, onChange = model::onRangeChange)
                     SectionHeader("Запчасть")
                     // The part search query is reset to empty each time the picker opens, so the
                     // list does not start narrowed by an earlier search.
@@ -270,7 +278,10 @@ fun StockMovementsScreen(
                     }
                     SectionHeader("Сотрудник")
                     OutlinedButton(
-                        onClick = { pickEmployee = true },
+                        onClick = {
+                            pickEmployee = true
+                            model.loadEmployeeChoices()
+                        },
                         modifier = Modifier.fillMaxWidth(),
                     ) {
                         Text(uiState.employee?.title ?: "Выбрать сотрудника")
@@ -311,7 +322,7 @@ fun StockMovementsScreen(
  * price, then time and user, an optional comment, and an optional link to the order.
  */
 @Composable
-private fun MovementCard(
+internal fun MovementCard(
     movement: StockMovementDto,
     partName: String?,
     onOpenOrder: (String) -> Unit,

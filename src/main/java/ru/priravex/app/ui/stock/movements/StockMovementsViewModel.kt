@@ -54,7 +54,7 @@ class StockMovementsViewModel @Inject constructor(
     // Постраничная загрузка журнала с текущими фильтрами типа, запчасти и сотрудника.
     private val pager = Pager<StockMovementDto>(
         scope = viewModelScope,
-        key = { it.id },
+        keyOf = { it.id },
         fetch = { p ->
             val s = _state.value
             partsRepository.listMovements(s.type?.apiName, s.part?.id, s.employee?.id, p)
@@ -117,7 +117,7 @@ class StockMovementsViewModel @Inject constructor(
 
     /** Загрузка журнала с первой страницы. */
     fun load() {
-        // This resets the auto-paging budget. Unlike reload, it calls refresh without reset =
+        // This resets the auto-paging budget. Unlike reload, it calls refresh without clear =
         // true.
         autoPages = 0
         pager.refresh()
@@ -128,7 +128,7 @@ class StockMovementsViewModel @Inject constructor(
     /** Сброс списка при смене фильтров (тип/запчасть/сотрудник). */
     private fun reload() {
         autoPages = 0
-        pager.refresh(reset = true)
+        pager.refresh(clear = true)
     }
 
     /**
@@ -277,20 +277,20 @@ class StockMovementsViewModel @Inject constructor(
                 val paged = pager.state.value
                 // Журнал идёт по убыванию даты: интервал загружен полностью, если
                 // самая старая строка раньше его начала или страниц больше нет.
-                val deepEnough = input.range.isEmpty() || !paged.hasMore ||
+                val deepEnough = input.range.isEmpty || !paged.hasMore ||
                     input.items.lastOrNull()?.let { input.range.isBeforeStart(it.createdAt) } == true
                 // loadedCount is the number of rows before local filtering, so the screen can
                 // compare it with the number of rows shown.
                 _state.update { st ->
                     st.copy(
                         items = shown,
-                        names = input.names,
+                        partNames = input.names,
                         isLoading = paged.isLoading,
                         isLoadingMore = paged.isLoadingMore,
                         hasMore = paged.hasMore,
                         error = paged.error,
                         loadedCount = input.items.size,
-                        rangeComplete = deepEnough,
+                        periodComplete = deepEnough,
                     )
                 }
             }
