@@ -13,9 +13,9 @@ import ru.priravex.app.ui.stock.ImportStockScreen
 @Suppress("LongMethod")
 internal class ImportStockDestination(
     private val navController: NavHostController,
-) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         animatedVisibilityScope: AnimatedContentScope,
         backStackEntry: NavBackStackEntry,
     ) {

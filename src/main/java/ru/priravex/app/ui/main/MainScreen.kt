@@ -300,8 +300,8 @@ private fun MainNavHost(
         composable("client/{clientId}", arguments = listOf(navArgument("clientId") {})) { ClientDetailScreen(navController = navController) }
         composable("car/{carId}", arguments = listOf(navArgument("carId") {})) { CarDetailScreen(navController = navController) }
         composable("stock") { StockScreen(tabs = tabs, navController = navController) }
-        composable("stock_movements", content = StockMovementsDestination(navController))
-        composable("stock_import", content = ImportStockDestination(navController))
+        composable("stock_movements") { StockMovementsDestination(navController)(this, it) }
+        composable("stock_import") { ImportStockDestination(navController)(this, it) }
         composable("actions") { ActionsScreen() }
         composable("profile") { ProfileScreen(onLoggedOut = onLoggedOut, navController = navController) }
         composable("users") { UsersScreen() }

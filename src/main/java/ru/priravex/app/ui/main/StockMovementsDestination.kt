@@ -14,9 +14,9 @@ import ru.priravex.app.ui.stock.movements.StockMovementsScreen
 @Suppress("LongMethod")
 internal class StockMovementsDestination(
     private val navController: NavHostController,
-) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         animatedVisibilityScope: AnimatedContentScope,
         backStackEntry: NavBackStackEntry,
     ) {

@@ -12,8 +12,8 @@ import androidx.compose.ui.platform.testTag
      * Class form of a composable lambda. Each tap calls onBack directly, with no extra handling
      * here.
      */
-    internal class BackButtonContent(private val onBack: () -> Unit) : @Composable () -> Unit {
-        @Composable override fun invoke() {
+    internal class BackButtonContent(private val onBack: () -> Unit) {
+        @Composable operator fun invoke() {
             // testTag exposes this button to Compose UI tests under this exact string.
             IconButton(onClick = onBack, modifier = Modifier.testTag("import_stock_back")) {
                 Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Назад")

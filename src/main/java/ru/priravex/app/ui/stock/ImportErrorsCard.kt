@@ -24,9 +24,8 @@ import ru.priravex.app.data.model.ImportPreviewResponseDto
      * Content lambda for a ColumnScope container. It lists the row errors from the preview
      * response.
      */
-    internal class ImportErrorsCard(private val p: ImportPreviewResponseDto) : @Composable
-    (ColumnScope) -> Unit {
-        @Composable override fun invoke(scope: ColumnScope) {
+    internal class ImportErrorsCard(private val p: ImportPreviewResponseDto) {
+        @Composable operator fun invoke(scope: ColumnScope) {
             Column(modifier = Modifier.padding(12.dp)) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     // Decorative; the header text beside it carries the meaning for screen

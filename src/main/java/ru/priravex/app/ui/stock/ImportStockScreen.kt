@@ -58,7 +58,7 @@ fun ImportStockScreen(
         topBar = {
             TopAppBar(
                 title = { Text("Импорт остатков", modifier = Modifier.testTag(ImportStockTags.TITLE)) },
-                navigationIcon = BackButtonContent(onBack),
+                navigationIcon = { BackButtonContent(onBack)() },
             )
         },
     ) { padding ->
@@ -79,8 +79,7 @@ fun ImportStockScreen(
                 onClick = LaunchXlsxPicker(picker),
                 enabled = !state.isLoading && !state.isApplying,
                 modifier = Modifier.fillMaxWidth().testTag(ImportStockTags.PICK_FILE),
-                content = PickButtonLabel(stateHolder),
-            )
+            ) { PickButtonLabel(stateHolder)(this) }
             state.filename?.let {
                 Text(it, fontWeight = FontWeight.Medium, modifier = Modifier.testTag(ImportStockTags.PICKED_FILENAME))
             }
@@ -146,8 +145,7 @@ private fun ImportPreview(p: ImportPreviewResponseDto) {
         Card(
             modifier = Modifier.fillMaxWidth().testTag(ImportStockTags.ERRORS_BLOCK),
             colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.errorContainer),
-            content = ImportErrorsCard(p),
-        )
+        ) { ImportErrorsCard(p)(this) }
     }
     PreviewRows(
         "Предупреждения",

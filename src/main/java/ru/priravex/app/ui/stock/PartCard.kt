@@ -56,7 +56,7 @@ internal fun PartCard(
         )
         alert?.let { (color, caption) -> Text(caption, style = MaterialTheme.typography.labelMedium, color = color) }
         if (isAdmin) {
-            FlowRow(content = PartCardButtons(part, onIncome, onInventory, onWriteOff, onEdit))
+            FlowRow { PartCardButtons(part, onIncome, onInventory, onWriteOff, onEdit)(this) }
         }
     }
 }

@@ -22,9 +22,9 @@ internal class PartCardButtons(
     val onInventory: () -> Unit,
     val onWriteOff: () -> Unit,
     val onEdit: () -> Unit,
-) : @Composable (FlowRowScope) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: FlowRowScope) {
+    operator fun invoke(scope: FlowRowScope) {
         // Tags follow stock_<action>_<id>, so part 42 yields stock_income_42, letting tests find
         // each card's buttons.
         TextButton(

@@ -16,9 +16,8 @@ import androidx.compose.ui.unit.dp
      * state.value is read inside invoke, so the label recomposes when pickedUri changes. Reading
      * it once at construction would freeze the text.
      */
-    internal class PickButtonLabel(private val state: State<ImportStockUiState>) : @Composable
-    (RowScope) -> Unit {
-        @Composable override fun invoke(scope: RowScope) {
+    internal class PickButtonLabel(private val state: State<ImportStockUiState>) {
+        @Composable operator fun invoke(scope: RowScope) {
             // Decorative icon; a null description leaves screen readers to announce only the
             // button text.
             Icon(Icons.Default.CloudUpload, contentDescription = null)
