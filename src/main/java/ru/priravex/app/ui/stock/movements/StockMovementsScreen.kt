@@ -3,7 +3,7 @@
  * object from StockMovementsViewModel and sends every user action back to it: search text, range
  * chips, part and employee choices, refresh and paging. The only state kept locally is three
  * saveable flags that open the filter dialog and the part and employee pickers. Each MovementCard
- * is drawn from one StockMovementDto, with the part name looked up in the state's partTitles map.
+ * is drawn from one StockMovementDto, with the part name looked up in the state's partNames map.
  */
 package ru.priravex.app.ui.stock.movements
 
@@ -236,7 +236,7 @@ fun StockMovementsScreen(
                     { model.load() },
                     autoLoadMore = !uiState.isLocallyFiltered,
                 ) {
-                    // The partTitles lookup can return null for a part whose name is not in the
+                    // The partNames lookup can return null for a part whose name is not in the
                     // map yet. MovementCard then shows a loading placeholder.
                     items(uiState.items) { movement ->
                         MovementCard(
