@@ -79,6 +79,7 @@ import ru.priravex.app.ui.messenger.MessengerScreen
 import ru.priravex.app.ui.profile.SessionsScreen
 import ru.priravex.app.ui.settings.ChangePasswordScreen
 import ru.priravex.app.ui.settings.SettingsScreen
+import ru.priravex.app.ui.stock.StockScreen
 import ru.priravex.app.ui.supply.SupplierScreen
 
 /**
@@ -323,6 +324,10 @@ private fun MainNavHost(
         composable("stock_import") { StockImportScreen(navController = navController) }
         composable("actions", content = lambda1)
         composable("profile") { ProfileDestination(onLoggedOut, navController)(this, it) }
+        composable("stock_movements") { StockMovementsDestination(navController)(this, it) }
+        composable("stock_import") { ImportStockDestination(navController)(this, it) }
+        composable("actions") { ActionsScreen() }
+        composable("profile") { ProfileScreen(onLoggedOut = onLoggedOut, navController = navController) }
         composable("users") { UsersScreen() }
         composable("dashboard", content = DashboardDestination(tabs, navController))
         composable("journal") {
