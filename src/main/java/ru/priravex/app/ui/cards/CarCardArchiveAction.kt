@@ -5,11 +5,11 @@ package ru.priravex.app.ui.cards
 
 import ru.priravex.app.data.model.CarDto
 
-private class CarCardArchiveAction(
+internal class CarCardArchiveAction(
     private val car: CarDto,
     private val viewModel: CarCardViewModel,
     private val confirmArchive: androidx.compose.runtime.MutableState<Boolean>
-) : kotlin.jvm.functions.Function0<kotlin.Unit> {
+) : () -> Unit {
     override fun invoke() {
         // Active cars only raise the confirmation flag; archived cars are restored at once through
         // setArchived(false).

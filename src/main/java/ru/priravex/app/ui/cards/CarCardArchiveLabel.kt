@@ -8,7 +8,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import ru.priravex.app.data.model.CarDto
 
-private class CarCardArchiveLabel(private val car: CarDto) {
+internal class CarCardArchiveLabel(private val car: CarDto) {
     @Composable
     operator fun invoke(scope: RowScope) {
         androidx.compose.material3.Text(text = if (car.isActive) "В архив" else "Восстановить")

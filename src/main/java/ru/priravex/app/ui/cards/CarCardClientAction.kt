@@ -5,10 +5,10 @@ package ru.priravex.app.ui.cards
 
 import ru.priravex.app.data.model.CarDto
 
-private class CarCardClientAction(
+internal class CarCardClientAction(
     private val onOpenClient: (String) -> Unit,
     private val car: CarDto
-) : kotlin.jvm.functions.Function0<kotlin.Unit> {
+) : () -> Unit {
     override fun invoke() {
         onOpenClient(car.clientId)
     }

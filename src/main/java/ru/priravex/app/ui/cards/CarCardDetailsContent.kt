@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import ru.priravex.app.data.model.CarDto
 import ru.priravex.app.ui.components.LabeledValue
 
-private class CarCardDetailsContent(
+internal class CarCardDetailsContent(
     private val car: CarDto,
     private val editing: androidx.compose.runtime.MutableState<Boolean>,
     private val state: androidx.compose.runtime.State<CarCardUiState>,

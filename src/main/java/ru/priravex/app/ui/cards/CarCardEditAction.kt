@@ -3,7 +3,7 @@
  */
 package ru.priravex.app.ui.cards
 
-private class CarCardEditAction(private val editing: androidx.compose.runtime.MutableState<Boolean>) : kotlin.jvm.functions.Function0<kotlin.Unit> {
+internal class CarCardEditAction(private val editing: androidx.compose.runtime.MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         editing.value = true
     }

@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import ru.priravex.app.data.model.CarDto
 import ru.priravex.app.ui.components.AppCard
 
-private class CarCardItem(
+internal class CarCardItem(
     private val car: CarDto,
     private val editing: androidx.compose.runtime.MutableState<Boolean>,
     private val state: androidx.compose.runtime.State<CarCardUiState>,

@@ -1,5 +1,5 @@
 /*
- * Fills a lazy list with the car card: an optional screen error, the car head or its edit form,
+ * Fills a lazy list with the car card: an optional screen error, the car head or its edit dialog,
  * the owner card, then the paged order history with per-order work lists and a closing branch
  * note. Instances are functions of LazyListScope, so one can be passed wherever list content is
  * expected. The editing and archive-confirmation flags are MutableState objects owned by the
@@ -26,6 +26,7 @@ import androidx.compose.ui.unit.dp
 import ru.priravex.app.data.model.CarDto
 import ru.priravex.app.data.model.OrderShortDto
 import ru.priravex.app.data.paging.PagedState
+import ru.priravex.app.ui.directory.EditCarDialog
 import ru.priravex.app.ui.orders.list.OrderCard
 
 /** Scrolling content of the car card: car head and owner, then the paged order history. */
@@ -54,49 +55,32 @@ internal class CarCardListContent(
                 },
             )
         }
-        // Editing swaps the head for the form under the same key, so the row keeps its place in
-        // the list.
+        // Editing swaps the head for the edit dialog under the same key, so the row keeps its place
+        // in the list.
         listScope.item(key = "car",
             content = {
                 when {
-                    // The trailing callback passed to updateCar is the only way back to view mode
-                    // after saving, so the form stays open until the view model invokes it; cancel
-                    // leaves it directly. Archive only raises confirmArchive, leaving the rest to
-                    // whatever watches that flag.
-                    editing.value -> EditCarForm(
-                        car = car,
-                        saving = state.value.isSaving,
-                        onSave = { plate, vin, brand, model, generation, bodyType, year, engine, transmission, drive ->
-                            viewModel.updateCar(
-                                car.id, plate, vin, brand, model, generation, bodyType, year, engine, transmission, drive,
-                            ) { editing.value = false }
+                    // Saving goes to the view model's save and leaves edit mode at once; the result
+                    // comes back as the state's message. Cancel leaves it directly. Archiving an
+                    // active car only raises confirmArchive, leaving the rest to whatever watches
+                    // that flag.
+                    editing.value -> EditCarDialog(
+                        initialNumber = car.carNumber,
+                        initialModel = car.carModel,
+                        initialVin = car.vin.orEmpty(),
+                        title = "Изменить автомобиль",
+                        onDismiss = { editing.value = false },
+                        onConfirm = { number, model, vin ->
+                            viewModel.save(number, model, vin)
+                            editing.value = false
                         },
-                        onCancel = { editing.value = false },
-                        modifier = Modifier.padding(8.dp),
                     )
-                    else -> CarHead(
-                        car = car,
-                        busy = state.value.isSaving,
-                        modifier = Modifier
-                            .padding(8.dp)
-                            .testTag(CarCardTags.NUMBER),
-                        onEdit = { editing.value = true },
-                        onArchive = { confirmArchive.value = true },
-                    )
+                    else -> CarCardItem(car, editing, state, viewModel, confirmArchive)(this)
                 }
             },
         )
-        // The owner comes from the UI state and can be null while car.ownerId is already known.
-        listScope.item(key = "owner",
-            content = {
-                OwnerCard(
-                    owner = state.value.owner,
-                    ownerId = car.ownerId,
-                    onOpenClient = onOpenClient,
-                    modifier = Modifier.padding(horizontal = 8.dp).testTag(CarCardTags.OWNER),
-                )
-            },
-        )
+        // The owner comes from the UI state and can be null while car.clientId is already known.
+        listScope.item(key = "owner", content = OwnerCardItem(onOpenClient, car, state))
 
         listScope.item(key = "history_title", content = {
             Text("История заказов", style = MaterialTheme.typography.titleMedium, modifier = Modifier.padding(8.dp))
@@ -106,13 +90,13 @@ internal class CarCardListContent(
             Text("офлайн — показаны сохранённые данные", modifier = Modifier.padding(horizontal = 8.dp))
         })
         // A history error gets its own row only once no more pages are expected: with an error set
-        // and hasMore true, nothing is added here. Tapping the row calls retryHistory.
+        // and hasMore true, nothing is added here. Tapping the row calls load.
         if (history.value.error != null && !history.value.hasMore) listScope.item(key = "history_error",
             content = {
                 Text(
                     text = history.value.error ?: "Ошибка",
                     color = MaterialTheme.colorScheme.error,
-                    modifier = Modifier.padding(8.dp).clickable { viewModel.retryHistory() },
+                    modifier = Modifier.padding(8.dp).clickable { viewModel.load() },
                 )
             },
         )
@@ -134,14 +118,14 @@ internal class CarCardListContent(
                     // lambda across recompositions until either changes.
                     OrderCard(
                         order = order,
-                        onOpen = remember(onOpenOrder, order) { { onOpenOrder(order.id) } },
+                        onClick = remember(onOpenOrder, order) { { onOpenOrder(order.id) } },
                         modifier = Modifier.testTag(CarCardTags.ORDER_PREFIX + order.id),
                     )
                     // The presence of works for this order id alone picks the button label and
-                    // whether WorksList shows; the button calls loadWorks in both cases.
+                    // whether WorksList shows; the button calls toggleWorks in both cases.
                     val works = state.value.works[order.id]
                     TextButton(
-                        onClick = { viewModel.loadWorks(order.id) },
+                        onClick = { viewModel.toggleWorks(order.id) },
                         modifier = Modifier.testTag(CarCardTags.WORKS_PREFIX + order.id),
                         content = {
                             Text(if (works == null) "К списку работ" else "Скрыть список работ")

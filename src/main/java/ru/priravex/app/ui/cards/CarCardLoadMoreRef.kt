@@ -4,9 +4,8 @@
  */
 package ru.priravex.app.ui.cards
 
-private class CarCardLoadMoreRef(receiver: Any) :
-    kotlin.jvm.internal.FunctionReferenceImpl(0, receiver, CarCardViewModel::class.java, "loadMore", "loadMore()V", 0),
-    kotlin.jvm.functions.Function0<kotlin.Unit> {
+internal class CarCardLoadMoreRef(private val receiver: Any) :
+    () -> Unit {
     override fun invoke() {
         (this.receiver as CarCardViewModel).loadMore()
     }

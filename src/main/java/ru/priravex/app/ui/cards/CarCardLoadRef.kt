@@ -4,9 +4,8 @@
  */
 package ru.priravex.app.ui.cards
 
-private class CarCardLoadRef(receiver: Any) :
-    kotlin.jvm.internal.FunctionReferenceImpl(0, receiver, CarCardViewModel::class.java, "load", "load()V", 0),
-    kotlin.jvm.functions.Function0<kotlin.Unit> {
+internal class CarCardLoadRef(private val receiver: Any) :
+    () -> Unit {
     override fun invoke() {
         (this.receiver as CarCardViewModel).load()
     }

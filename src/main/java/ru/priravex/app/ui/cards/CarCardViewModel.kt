@@ -42,7 +42,7 @@ class CarCardViewModel @Inject constructor(
     val state: StateFlow<CarCardUiState> = _state.asStateFlow()
     /** История заказов машины — серверная пагинация. */
     private val pager = Pager(viewModelScope, OrderShortDto::id) { page ->
-        ordersRepository.listOrdersPage(carId = carId, page = page, size = PAGE_SIZE)
+        ordersRepository.listOrdersPage(carId = carId, offset = page, limit = PAGE_SIZE)
     }
     val history: StateFlow<PagedState<OrderShortDto>> = pager.state
 
@@ -59,18 +59,18 @@ class CarCardViewModel @Inject constructor(
         loadJob?.cancel()
         pager.refresh()
         loadJob = viewModelScope.launch {
-            _state.update { it.copy(loading = true, error = null) }
+            _state.update { it.copy(isLoading = true, error = null) }
             when (val result = carsRepository.getCar(carId)) {
                 is ApiResult.Success -> {
                     // loading ends as soon as the car arrives; a failed client request is ignored,
-                    // so the client field keeps whatever value it already had.
-                    _state.update { it.copy(car = result.data, loading = false) }
+                    // so the owner field keeps whatever value it already had.
+                    _state.update { it.copy(car = result.data, isLoading = false) }
                     when (val client = clientsRepository.getClient(result.data.clientId)) {
-                        is ApiResult.Success -> _state.update { it.copy(client = client.data) }
+                        is ApiResult.Success -> _state.update { it.copy(owner = client.data) }
                         is ApiResult.Error -> Unit
                     }
                 }
-                is ApiResult.Error -> _state.update { it.copy(loading = false, error = result.message) }
+                is ApiResult.Error -> _state.update { it.copy(isLoading = false, error = result.message) }
             }
         }
     }
@@ -86,7 +86,7 @@ class CarCardViewModel @Inject constructor(
             _state.update { it.copy(works = it.works - orderId) }
             return
         }
-        _state.update { it.copy(works = it.works + (orderId to OrderWorks(loading = true))) }
+        _state.update { it.copy(works = it.works + (orderId to OrderWorks(isLoading = true))) }
         viewModelScope.launch {
             val result = ordersRepository.getOrder(orderId)
             val entry = when (result) {
@@ -103,8 +103,8 @@ class CarCardViewModel @Inject constructor(
 
     /** Сохраняет поля автомобиля. */
     fun save(carNumber: String, carModel: String, vin: String?) {
-        // With no car loaded nothing is sent, because the stored VIN decides clearEquipment; for
-        // example, a stored VIN "A1" with new input "  " sends vin null and clearEquipment true.
+        // With no car loaded nothing is sent, because the stored VIN decides clearVin; for
+        // example, a stored VIN "A1" with new input "  " sends vin null and clearVin true.
         val car = _state.value.car ?: return
         modify(SUCCESS_SAVE) {
             carsRepository.updateCar(
@@ -112,8 +112,8 @@ class CarCardViewModel @Inject constructor(
                 carNumber = carNumber.trim(),
                 carModel = carModel.trim(),
                 vin = vin?.trim()?.ifEmpty { null },
-                // VIN сняли, а оснащение оставалось — удалить
-                clearEquipment = vin.isNullOrBlank() && !car.vin.isNullOrBlank()
+                // VIN сняли, а раньше он был — сбросить его на сервере
+                clearVin = vin.isNullOrBlank() && !car.vin.isNullOrBlank()
             )
         }
     }
@@ -129,18 +129,18 @@ class CarCardViewModel @Inject constructor(
         // A mutation requested while another is active is dropped, not queued, so repeated taps
         // send a single request.
         if (saveJob?.isActive == true) return
-        _state.update { it.copy(saving = true) }
+        _state.update { it.copy(isSaving = true) }
         saveJob = viewModelScope.launch {
             when (val result = action()) {
                 is ApiResult.Success -> _state.update {
                     // The server's returned car replaces the stored one, so the next save compares
                     // against the VIN the server kept.
-                    it.copy(car = result.data, saving = false, message = successMessage)
+                    it.copy(car = result.data, isSaving = false, message = successMessage)
                 }
                 is ApiResult.Error -> _state.update {
                     // Errors use the same message field as success texts, so the screen shows both
                     // the same way until clearMessage.
-                    it.copy(saving = false, message = result.message)
+                    it.copy(isSaving = false, message = result.message)
                 }
             }
         }

@@ -7,10 +7,10 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import ru.priravex.app.data.model.CarDto
 
-private class CarItem(
+internal class CarItem(
     private val items: List<CarDto>,
     private val onOpenCar: (String) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val car = items[index]

@@ -5,7 +5,7 @@ package ru.priravex.app.ui.cards
 
 import ru.priravex.app.data.model.CarDto
 
-private class CarItemKey(
+internal class CarItemKey(
     private val key: (CarDto) -> Any,
     private val items: List<CarDto>,
 ) : (Int) -> Any {

@@ -5,6 +5,6 @@ package ru.priravex.app.ui.cards
 
 import ru.priravex.app.data.model.CarDto
 
-private object CarKey : (CarDto) -> Any {
+internal object CarKey : (CarDto) -> Any {
     override fun invoke(car: CarDto): Any = "car_${car.id}"
 }

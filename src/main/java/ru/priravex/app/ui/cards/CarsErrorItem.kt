@@ -8,10 +8,10 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import ru.priravex.app.ui.components.InfoBanner
 
-private class CarsErrorItem(
+internal class CarsErrorItem(
     private val error: String,
     private val viewModel: ClientCardViewModel,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         InfoBanner(message = error, isError = true, retryLabel = "Повторить", onRetry = viewModel::load)

@@ -8,6 +8,6 @@ import androidx.compose.runtime.Composable
 import ru.priravex.app.ui.components.InfoBanner
 
 @Composable
-private fun LazyItemScope.ClientCardErrorBanner(error: String) {
+internal fun LazyItemScope.ClientCardErrorBanner(error: String) {
     InfoBanner(text = error, isError = true)
 }

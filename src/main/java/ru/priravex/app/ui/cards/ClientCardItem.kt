@@ -29,7 +29,7 @@ import ru.priravex.app.ui.components.LabeledValue
 import ru.priravex.app.util.Dates
 
 @Composable
-private fun LazyItemScope.ClientCardItem(
+internal fun LazyItemScope.ClientCardItem(
     client: ClientDto,
     state: State<ClientCardUiState>,
     editing: MutableState<Boolean>,

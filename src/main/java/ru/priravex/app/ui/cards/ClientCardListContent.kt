@@ -9,7 +9,6 @@ package ru.priravex.app.ui.cards
 
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.MutableState
@@ -18,11 +17,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 import ru.priravex.app.data.model.ClientDto
+import ru.priravex.app.ui.components.SectionHeader
 
 /**
  * List body for the client card: client data, cars and order history.
  */
-private class ClientCardListContent(
+internal class ClientCardListContent(
     private val state: State<ClientCardUiState>,
     private val client: ClientDto,
     private val editing: MutableState<Boolean>,
@@ -33,19 +33,19 @@ private class ClientCardListContent(
 ) : (LazyListScope) -> Unit {
     /**
      * Section rows use fixed string keys, and LazyList needs every key to be unique, so values
-     * returned by carKey and orderKey must never equal these fixed keys or each other.
+     * returned by CarKey and OrderKey must never equal these fixed keys or each other.
      */
     override fun invoke(scope: LazyListScope) {
         state.value.error?.let { e ->
-            scope.item(key = "error") { ErrorItem(e) }
+            scope.item(key = "error") { ClientCardErrorBanner(e) }
         }
         scope.item(key = "client") {
-            ClientItem(client, state, editing, viewModel, confirmArchive)
+            ClientCardItem(client, state, editing, viewModel, confirmArchive)
         }
-        scope.item(key = "cars_title") { ServiceAnalyticsTitle("Автомобили") }
+        scope.item(key = "cars_title") { SectionHeader("Автомобили") }
         state.value.carsError?.let { e ->
             val model = viewModel
-            scope.item(key = "cars_error") { CarsErrorItem(e, model) }
+            scope.item(key = "cars_error", content = CarsErrorItem(e, model))
         }
         // The empty-cars notice needs all three checks: with cars empty, carsError null and
         // isLoading false it shows, but while isLoading is true it stays hidden, so nothing claims
@@ -57,13 +57,14 @@ private class ClientCardListContent(
         }
         val cars = state.value.cars
         scope.items(
-            cars,
-            key = { car -> carKey(car) },
-        ) { car -> CarItem(car, onOpenCar) }
-        scope.item(key = "history_title") { ServiceAnalyticsTitle("История заказов") }
+            cars.size,
+            key = CarItemKey(CarKey, cars),
+            itemContent = CarItem(cars, onOpenCar),
+        )
+        scope.item(key = "history_title") { SectionHeader("История заказов") }
         state.value.historyError?.let { e ->
             val model = viewModel
-            scope.item(key = "history_error") { HistoryErrorItem(e, model) }
+            scope.item(key = "history_error", content = LoadErrorItem(e, model))
         }
         // historyComplete defaults to true, so the partial-history note shows only when it is set
         // to false and no history error is shown.
@@ -90,9 +91,10 @@ private class ClientCardListContent(
         }
         val orders = state.value.orders
         scope.items(
-            orders,
-            key = { order -> orderKey(order) },
-        ) { order -> OrderItem(order, onOpenOrder) }
+            orders.size,
+            key = OrderItemKey(OrderKey, orders),
+            itemContent = OrderItem(orders, onOpenOrder),
+        )
         // Added last on every call, whatever the state.
         scope.item(key = "branch_note") {
             Text(

@@ -1,7 +1,7 @@
 /*
  * Builds the client card screen: a header with the client's name and phone, the client's cars, and
  * a paged order history, plus edit and archive actions. The screen reads everything from
- * ClientCardViewModel's state flow and sends user actions back through load, loadNextPage, save,
+ * ClientCardViewModel's state flow and sends user actions back through load, save,
  * setArchived and clearMessage. Dialog visibility is held locally in saveable flags. Opening a car
  * or order is passed to the caller's callbacks by id.
  */
@@ -44,12 +44,15 @@ fun ClientCardScreen(
 ) {
     // Collection follows the lifecycle, so state updates stop arriving while the screen is not at
     // least started.
-    val state by viewModel.state.collectAsStateWithLifecycle()
+    val uiState = viewModel.state.collectAsStateWithLifecycle()
+    val state by uiState
     val context = LocalContext.current
     // rememberSaveable keeps both dialog flags across configuration changes such as rotation, so
     // an open dialog reopens afterwards.
-    var editing by rememberSaveable { mutableStateOf(false) }
-    var confirmArchive by rememberSaveable { mutableStateOf(false) }
+    val editingState = rememberSaveable(init = EditingStateFactory)
+    val confirmArchiveState = rememberSaveable(init = ConfirmArchiveStateFactory)
+    var editing by editingState
+    var confirmArchive by confirmArchiveState
 
     // The effect is keyed on the message, so each new non-null message shows one short toast and
     // is then handed back through clearMessage. A null message does nothing.
@@ -67,37 +70,20 @@ fun ClientCardScreen(
         // shown, or "client not found" when error is null, with isError true only in the first
         // case.
         when {
-            // Paging is driven by the order history size; the list content also holds the client header and cars.
+            // Paging is driven by the order history size; the list content also holds the client
+            // header and cars.
             client != null -> PagedList(
                 state.orders.size,
                 state.isLoading || state.isHistoryLoading,
                 false,
                 false,
                 null,
-                viewModel::loadNextPage,
+                viewModel::load,
                 {},
-            ) {
-                item {
-                    AppCard {
-                        Text(
-                            text = client.fullName,
-                            color = MaterialTheme.colorScheme.onSurface,
-                            fontWeight = FontWeight.Medium,
-                        )
-                        Hint(client.phone)
-                        Row {
-                            TextButton(onClick = { editing = true }) { Text("Изменить") }
-                            TextButton(onClick = { confirmArchive = true }) { Text("В архив") }
-                        }
-                    }
-                }
-                items(state.cars) { car ->
-                    CarSummaryCard(car, onClick = { onOpenCar(car.id) })
-                }
-                items(state.orders) { order ->
-                    OrderSummaryCard(order, onClick = { onOpenOrder(order.id) })
-                }
-            }
+                content = ClientCardListContent(
+                    uiState, client, editingState, viewModel, confirmArchiveState, onOpenCar, onOpenOrder,
+                ),
+            )
             state.isLoading -> LoadingState()
             else -> MessageState(
                 text = state.error ?: "Клиент не найден",
@@ -113,8 +99,8 @@ fun ClientCardScreen(
     if (editing) {
         state.client?.let { client ->
             EditClientDialog(
-                fullName = client.fullName,
-                phone = client.phone,
+                initialName = client.fullName,
+                initialPhone = client.phone,
                 title = "Изменить клиента",
                 onDismiss = { editing = false },
                 onConfirm = { name, phone ->
@@ -132,7 +118,7 @@ fun ClientCardScreen(
             ConfirmDialog(
                 title = "В архив?",
                 text = "Клиент «${client.fullName}» будет перенесён в архив.",
-                confirmLabel = "В архив",
+                confirmText = "В архив",
                 onConfirm = {
                     confirmArchive = false
                     viewModel.setArchived(true)
@@ -144,7 +130,7 @@ fun ClientCardScreen(
 }
 
 @Composable
-private fun CarSummaryCard(
+internal fun CarSummaryCard(
     car: CarDto,
     onClick: () -> Unit,
 ) {

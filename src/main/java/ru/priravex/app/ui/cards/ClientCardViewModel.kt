@@ -66,7 +66,7 @@ class ClientCardViewModel @Inject constructor(
                     return@launch
                 }
             }
-            when (val response = carsRepository.listCars(clientId, includingArchived = true)) {
+            when (val response = carsRepository.listCars(clientId, includeArchived = true)) {
                 is ApiResult.Success -> {
                     _state.update { it.copy(cars = response.data, carsError = null) }
                     // History is requested only after the cars list succeeds, so a cars error
@@ -79,7 +79,7 @@ class ClientCardViewModel @Inject constructor(
     }
 
     private suspend fun loadHistory(cars: List<CarDto>) = coroutineScope {
-        _state.update { it.copy(isLoadingHistory = true, ordersError = null) }
+        _state.update { it.copy(isHistoryLoading = true, historyError = null) }
         val limiter = Semaphore(PARALLEL)
         // Only the first MAX_CARS cars are queried, at most PARALLEL at a time, for up to PER_CAR
         // orders each. With 25 cars, the first 20 are fetched in batches of up to 4 running at
@@ -99,10 +99,10 @@ class ClientCardViewModel @Inject constructor(
                 .flatMap { it.items }.distinctBy(OrderShortDto::id).sortedByDescending(OrderShortDto::createdAt)
             current.copy(
                 orders = history,
-                isLoadingHistory = false,
-                ordersError = error?.message,
+                isHistoryLoading = false,
+                historyError = error?.message,
                 // History is complete only when every car was queried and no page was truncated or cached
-                ordersComplete = error == null && cars.size <= MAX_CARS && success.none { it.hasMore || it.fromCache },
+                historyComplete = error == null && cars.size <= MAX_CARS && success.none { it.hasMore || it.fromCache },
             )
         }
     }

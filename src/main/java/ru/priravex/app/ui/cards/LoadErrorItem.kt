@@ -8,10 +8,10 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import ru.priravex.app.ui.components.InfoBanner
 
-private class LoadErrorItem(
+internal class LoadErrorItem(
     private val error: String,
     private val viewModel: ClientCardViewModel,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         InfoBanner(

@@ -11,10 +11,10 @@ import androidx.compose.ui.platform.testTag
 import ru.priravex.app.data.model.OrderShortDto
 import ru.priravex.app.ui.orders.list.OrderCard
 
-private class OrderItem(
+internal class OrderItem(
     private val items: List<OrderShortDto>,
     private val onOpenOrder: (String) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val order = items[index]

@@ -5,7 +5,7 @@ package ru.priravex.app.ui.cards
 
 import ru.priravex.app.data.model.OrderShortDto
 
-private class OrderItemKey(
+internal class OrderItemKey(
     private val key: (OrderShortDto) -> Any,
     private val items: List<OrderShortDto>,
 ) : (Int) -> Any {

@@ -5,6 +5,6 @@ package ru.priravex.app.ui.cards
 
 import ru.priravex.app.data.model.OrderShortDto
 
-private object OrderKey : (OrderShortDto) -> Any {
+internal object OrderKey : (OrderShortDto) -> Any {
     override fun invoke(order: OrderShortDto): Any = "order_${order.id}"
 }

@@ -16,7 +16,7 @@ import ru.priravex.app.data.model.CarDto
 import ru.priravex.app.ui.components.AppCard
 import ru.priravex.app.ui.components.SectionHeader
 
-private class OwnerCardItem(
+internal class OwnerCardItem(
     private val onOpenClient: (String) -> Unit,
     private val car: CarDto,
     private val state: State<CarCardUiState>,
@@ -27,7 +27,7 @@ private class OwnerCardItem(
     // The click action is remembered keyed on onOpenClient and car, so recomposition reuses it
     // until either of them changes.
     AppCard(modifier = Modifier.testTag("car_card_owner"), onClick = remember(onOpenClient, car) {
-        OpenClientAction(onOpenClient = onOpenClient, car = car) }) {
+        CarCardClientAction(onOpenClient = onOpenClient, car = car) }) {
       SectionHeader(title = "Владелец")
       // With no owner loaded, the title offers to open the client card instead of showing a name.
       Text(text = owner?.fullName ?: "Открыть карточку клиента", color =

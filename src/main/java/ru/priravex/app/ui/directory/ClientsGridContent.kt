@@ -25,13 +25,13 @@ internal fun ClientsGridContent(
             key = { it.client.id }
         ) { clientWithCars ->
             ClientCard(
-                clientWithCars = clientWithCars,
+                cars = clientWithCars,
                 isExpanded = state.value.expandedClientIds.contains(clientWithCars.client.id),
                 onToggleExpand = { viewModel.toggleExpand(clientWithCars.client.id) },
-                onEdit = { editClient.value = clientWithCars.client },
-                onArchive = { viewModel.archiveClient(clientWithCars.client.id) },
-                onRestore = { viewModel.restoreClient(clientWithCars.client.id) },
-                onCreateCar = { createCarForClient.value = clientWithCars.client },
+                onEditClient = { editClient.value = clientWithCars.client },
+                onArchiveClient = { viewModel.archiveClient(clientWithCars.client.id) },
+                onRestoreClient = { viewModel.restoreClient(clientWithCars.client.id) },
+                onAddCar = { createCarForClient.value = clientWithCars.client },
                 onEditCar = { car -> editCar.value = car to clientWithCars.client.id },
                 onArchiveCar = { car -> viewModel.archiveCar(car.id, clientWithCars.client.id) },
                 onRestoreCar = { car -> viewModel.restoreCar(car.id, clientWithCars.client.id) },

@@ -14,40 +14,40 @@ import androidx.compose.runtime.remember
 import ru.priravex.app.data.model.CarDto
 import ru.priravex.app.data.model.ClientDto
 
-private class ClientsListContent(
-    private val uiState: State<DirectoryUiState>,
+internal class DirectoryListContent(
+    private val state: State<DirectoryUiState>,
     private val onOpenCar: (String) -> Unit,
     private val viewModel: DirectoryViewModel,
-    private val editClientState: MutableState<ClientDto?>,
-    private val createCarForClientState: MutableState<ClientDto?>,
-    private val editCarState: MutableState<Pair<CarDto, String>?>,
+    private val editClient: MutableState<ClientDto?>,
+    private val createCarForClient: MutableState<ClientDto?>,
+    private val editCar: MutableState<Pair<CarDto, String>?>,
     private val onOpenClient: (String) -> Unit,
 ) : (LazyListScope) -> Unit {
     override fun invoke(lazyColumn: LazyListScope) {
         // Item keys are client ids, so ids must be unique in this list, because Compose rejects
         // duplicate keys.
-        val clients = uiState.value.clients
+        val clients = state.value.clients
         lazyColumn.items(
             count = clients.size,
             key = { clients[it].client.id },
             contentType = { null },
         ) { index ->
             val item = clients[index]
-            // A card is expanded only while its id is in expandedClientIds, and toggleClient
+            // A card is expanded only while its id is in expandedClientIds, and toggleExpand
             // changes that set.
-            val isExpanded = item.client.id in uiState.value.expandedClientIds
+            val isExpanded = item.client.id in state.value.expandedClientIds
             // Car edit, archive and restore also pass the owning client's id. The onOpenCar
             // wrapper is remembered with onOpenCar as its key, so the same lambda is reused until
             // that callback changes.
             ClientCard(
-                item = item,
+                cars = item,
                 isExpanded = isExpanded,
-                onToggle = { viewModel.toggleClient(item.client.id) },
-                onEdit = { editClientState.value = item.client },
-                onArchive = { viewModel.archiveClient(item.client.id) },
-                onRestore = { viewModel.restoreClient(item.client.id) },
-                onCreateCar = { createCarForClientState.value = item.client },
-                onEditCar = { car -> editCarState.value = Pair(car, item.client.id) },
+                onToggleExpand = { viewModel.toggleExpand(item.client.id) },
+                onEditClient = { editClient.value = item.client },
+                onArchiveClient = { viewModel.archiveClient(item.client.id) },
+                onRestoreClient = { viewModel.restoreClient(item.client.id) },
+                onAddCar = { createCarForClient.value = item.client },
+                onEditCar = { car -> editCar.value = Pair(car, item.client.id) },
                 onArchiveCar = { car -> viewModel.archiveCar(car.id, item.client.id) },
                 onRestoreCar = { car -> viewModel.restoreCar(car.id, item.client.id) },
                 onOpenClient = { onOpenClient(item.client.id) },

@@ -66,16 +66,16 @@ internal fun BoxScope.DirectoryBoxContent(
                     // duplicate keys.
                     items(state.value.clients, key = { it.client.id }) { group ->
                         ClientCard(
-                            group = group,
-                            expanded = group.client.id in state.value.expandedClientIds,
-                            onExpandToggle = { viewModel.toggleClientExpanded(group.client.id) },
-                            onEdit = { editClient.value = group.client },
-                            onArchive = { viewModel.archiveClient(group.client.id) },
-                            onRestore = { viewModel.restoreClient(group.client.id) },
+                            cars = group,
+                            isExpanded = group.client.id in state.value.expandedClientIds,
+                            onToggleExpand = { viewModel.toggleExpand(group.client.id) },
+                            onEditClient = { editClient.value = group.client },
+                            onArchiveClient = { viewModel.archiveClient(group.client.id) },
+                            onRestoreClient = { viewModel.restoreClient(group.client.id) },
                             onAddCar = { createCarForClient.value = group.client },
                             onEditCar = { car -> editCar.value = car to group.client.id },
-                            onArchiveCar = { viewModel.archiveCar(it.id) },
-                            onRestoreCar = { viewModel.restoreCar(it.id) },
+                            onArchiveCar = { viewModel.archiveCar(it.id, group.client.id) },
+                            onRestoreCar = { viewModel.restoreCar(it.id, group.client.id) },
                         )
                     }
                 }

@@ -3,7 +3,7 @@
  */
 package ru.priravex.app.ui.directory
 
-private class DirectoryLoadAction(
+internal class DirectoryLoadAction(
     private val viewModel: DirectoryViewModel,
 ) : () -> Unit {
     override fun invoke(

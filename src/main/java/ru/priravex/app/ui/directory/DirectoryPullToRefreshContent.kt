@@ -1,8 +1,14 @@
 /*
- * Draws the directory body inside a box. It picks one of four views from the current
+ * The class draws the directory body inside a box. It picks one of four views from the current
  * DirectoryUiState: a centred spinner, a load error with retry, an empty-result message, or a
  * two-column grid of client cards. Card callbacks either call the view model directly or write the
  * chosen client, or car with its client id, into the mutable states passed in by the caller.
+ *
+ * The function chooses what the directory body shows from the current screen state: a centered
+ * spinner, a centered load error with a retry, a centered empty-result message, or the scrolling
+ * list. The `when` branches are checked in order, so the list is shown whenever clients exist,
+ * even while loading or after a load error. The callbacks and the three `MutableState` holders
+ * are only passed on, unchanged, to `DirectoryListContent`.
  */
 package ru.priravex.app.ui.directory
 
@@ -10,6 +16,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.items
@@ -87,16 +94,16 @@ private class DirectoryPullToRefreshContent(
                         key = { it.client.id },
                     ) { cws ->
                         ClientCard(
-                            cws = cws,
+                            cars = cws,
                             isExpanded = directoryState.value.expandedClientIds.contains(cws.client.id),
                             onToggleExpand = { viewModel.toggleExpand(cws.client.id) },
                             onEditClient = { editClientState.value = cws.client },
-                            onDeleteClient = { viewModel.deleteClient(cws.client.id) },
+                            onArchiveClient = { viewModel.archiveClient(cws.client.id) },
                             onRestoreClient = { viewModel.restoreClient(cws.client.id) },
-                            onCreateCar = { createCarForClientState.value = cws.client },
+                            onAddCar = { createCarForClientState.value = cws.client },
                             onEditCar = { car -> editCarState.value = car to cws.client.id },
-                            onDeleteCar = { carId -> viewModel.deleteCar(carId, cws.client.id) },
-                            onOpenCarDetails = { carId -> viewModel.openCarDetails(carId, cws.client.id) },
+                            onArchiveCar = { car -> viewModel.archiveCar(car.id, cws.client.id) },
+                            onRestoreCar = { car -> viewModel.restoreCar(car.id, cws.client.id) },
                             onOpenClient = { onOpenClient(cws.client.id) },
                             onOpenCar = remember(onOpenCar) {
                                 { car -> onOpenCar(car.id) }
@@ -104,6 +111,74 @@ private class DirectoryPullToRefreshContent(
                         )
                     }
                 }
+            }
+        }
+    }
+}
+
+@Composable
+internal fun BoxScope.DirectoryPullToRefreshContent(
+    viewModel: DirectoryViewModel,
+    state: State<DirectoryUiState>,
+    onOpenCar: (String) -> Unit,
+    editClient: MutableState<ClientDto?>,
+    createCarForClient: MutableState<ClientDto?>,
+    editCar: MutableState<Pair<CarDto, String>?>,
+    onOpenClient: (String) -> Unit,
+) {
+    // Read once so every branch below decides on the same snapshot of the state.
+    val screenState = state.value
+    when {
+        // The spinner only covers the first load: with `isLoading` true and clients present, the
+        // list stays on screen.
+        screenState.isLoading && screenState.clients.isEmpty() -> {
+            CircularProgressIndicator(
+                modifier = Modifier
+                    .align(Alignment.Center)
+                    .testTag(DirectoryTags.LOADING),
+                color = MaterialTheme.colorScheme.primary,
+            )
+        }
+        // The error screen needs an empty list; a `loadError` that arrives while clients exist is
+        // not shown by this function.
+        screenState.clients.isEmpty() && screenState.loadError != null -> {
+            // Retry calls `viewModel.load`, so the same `LoadError` also serves as the
+            // recovery path after a failed first page.
+            LoadError(
+                message = screenState.loadError.orEmpty(),
+                onRetry = viewModel::load,
+                modifier = Modifier.align(Alignment.Center),
+            )
+        }
+        // Reached only when the list is empty, nothing is loading and there is no `loadError`, for
+        // example a search with no matches.
+        screenState.clients.isEmpty() -> {
+            Text(
+                "Ничего не найдено",
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
+                modifier = Modifier
+                    .align(Alignment.Center)
+                    .testTag(DirectoryTags.EMPTY),
+            )
+        }
+        else -> {
+            LazyColumn(
+                modifier = Modifier
+                    .fillMaxSize()
+                    .testTag(DirectoryTags.LIST),
+                contentPadding = PaddingValues(12.dp),
+                verticalArrangement = Arrangement.spacedBy(8.dp),
+            ) {
+                // Receives the `State` holder itself, not the `screenState` snapshot read above.
+                DirectoryListContent(
+                    state = state,
+                    onOpenCar = onOpenCar,
+                    viewModel = viewModel,
+                    editClient = editClient,
+                    createCarForClient = createCarForClient,
+                    editCar = editCar,
+                    onOpenClient = onOpenClient,
+                )(this)
             }
         }
     }

@@ -21,9 +21,9 @@ private class DirectoryRefreshButton(
         // A new click handler object is built on every recomposition, each holding the same view
         // model.
         IconButton(
-            onClick = DirectoryRefreshClick(viewModel = viewModel),
+            onClick = DirectoryLoadAction(viewModel = viewModel),
             modifier = Modifier.testTag("directory_refresh"),
-            content = refreshIconContent(),
+            content = ComposableSingletonsDirectoryScreenKt.lambda_3,
         )
     }
 }

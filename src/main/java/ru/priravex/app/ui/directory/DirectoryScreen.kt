@@ -128,7 +128,7 @@ fun DirectoryScreen(
                 },
                 actions = {
                     IconButton(
-                        onClick = { viewModel.refresh() },
+                        onClick = { viewModel.load() },
                         modifier = Modifier.testTag("directory_refresh"),
                     ) {
                         Icon(
@@ -162,11 +162,11 @@ fun DirectoryScreen(
                     verticalArrangement = Arrangement.spacedBy(12.dp),
                 ) {
                     // The field is state-hoisted: it displays `state.search` and sends every
-                    // keystroke to `setSearch`. Text appears only as the view model's state echoes
+                    // keystroke to `onSearchChange`. Text appears only as the view model's state echoes
                     // it back.
                     AppTextField(
                         value = state.search,
-                        onValueChange = { viewModel.setSearch(it) },
+                        onValueChange = { viewModel.onSearchChange(it) },
                         label = "Поиск",
                         placeholder = "ФИО, телефон, госномер",
                         leadingIcon = Icons.Default.Search,
@@ -191,7 +191,7 @@ fun DirectoryScreen(
                             label = "Активные",
                             selected = !state.includeArchived,
                             onClick = {
-                                if (state.includeArchived) viewModel.toggleIncludeArchived()
+                                if (state.includeArchived) viewModel.toggleArchived()
                             },
                             modifier = Modifier.fillMaxWidth(),
                         )
@@ -205,7 +205,7 @@ fun DirectoryScreen(
                             label = "Все (с архивом)",
                             selected = state.includeArchived,
                             onClick = {
-                                if (!state.includeArchived) viewModel.toggleIncludeArchived()
+                                if (!state.includeArchived) viewModel.toggleArchived()
                             },
                             modifier = Modifier.fillMaxWidth(),
                         )
@@ -230,7 +230,7 @@ fun DirectoryScreen(
                     // for loads started by the toolbar button or by the view model itself.
                     PullToRefreshBox(
                         isRefreshing = state.isLoading,
-                        onRefresh = { viewModel.refresh() },
+                        onRefresh = { viewModel.load() },
                         state = rememberPullToRefreshState(),
                         modifier = Modifier.fillMaxSize(),
                     ) {
@@ -249,22 +249,21 @@ fun DirectoryScreen(
                                 }
                             }
 
-                            state.error != null && state.clients.isEmpty() -> {
-                                // The elvis operator turns the nullable `state.error` into the
-                                // non-null `String` that `LoadError` requires. The branch
+                            state.loadError != null && state.clients.isEmpty() -> {
+                                // The elvis operator turns the nullable `state.loadError` into
+                                // the non-null `String` that `LoadError` requires. The branch
                                 // condition has already checked it for null.
                                 LoadError(
-                                    message = state.error ?: "",
-                                    onRetry = { viewModel.refresh() },
+                                    message = state.loadError ?: "",
+                                    onRetry = { viewModel.load() },
                                     modifier = Modifier.fillMaxSize(),
                                 )
                             }
 
                             else -> {
-                                // The list shows `state.clientsFiltered()`, while the two branches
-                                // above test the unfiltered `state.clients`. It is re-evaluated
-                                // whenever this branch recomposes.
-                                val clients = state.clientsFiltered()
+                                // The list shows `state.clients` as the server returned them for
+                                // the current search and archive filter.
+                                val clients = state.clients
                                 LazyColumn(
                                     modifier = Modifier.fillMaxSize(),
                                     contentPadding = PaddingValues(horizontal = 12.dp, vertical = 8.dp),
@@ -280,14 +279,14 @@ fun DirectoryScreen(
                                         ClientCard(
                                             cars = row,
                                             isExpanded = row.client.id in state.expandedClientIds,
-                                            onToggleExpand = { viewModel.toggleClientExpand(row.client.id) },
+                                            onToggleExpand = { viewModel.toggleExpand(row.client.id) },
                                             onEditClient = { clientToEdit = row.client },
                                             onArchiveClient = { viewModel.archiveClient(row.client.id) },
                                             onRestoreClient = { viewModel.restoreClient(row.client.id) },
                                             onAddCar = { clientForNewCar = row.client },
                                             onEditCar = { car -> carToEdit = car to row.client.id },
-                                            onArchiveCar = { car -> viewModel.archiveCar(car.id) },
-                                            onRestoreCar = { car -> viewModel.restoreCar(car.id) },
+                                            onArchiveCar = { car -> viewModel.archiveCar(car.id, row.client.id) },
+                                            onRestoreCar = { car -> viewModel.restoreCar(car.id, row.client.id) },
                                             onOpenClient = { onOpenClient(row.client.id) },
                                             onOpenCar = { car -> onOpenCar(car.id) },
                                         )
@@ -311,7 +310,7 @@ fun DirectoryScreen(
                 // the same tag.
                 AppTextField(
                     value = state.search,
-                    onValueChange = { viewModel.setSearch(it) },
+                    onValueChange = { viewModel.onSearchChange(it) },
                     placeholder = "Поиск: ФИО, телефон, госномер",
                     leadingIcon = Icons.Default.Search,
                     modifier = Modifier
@@ -328,13 +327,13 @@ fun DirectoryScreen(
                     horizontalArrangement = Arrangement.spacedBy(8.dp),
                 ) {
                     // The same guard as in the side panel applies: the chip calls
-                    // `toggleIncludeArchived` only when the flag is currently `true`.
+                    // `toggleArchived` only when the flag is currently `true`.
                     Box(modifier = Modifier.testTag("directory_filter_active")) {
                         AppFilterChip(
                             label = "Активные",
                             selected = !state.includeArchived,
                             onClick = {
-                                if (state.includeArchived) viewModel.toggleIncludeArchived()
+                                if (state.includeArchived) viewModel.toggleArchived()
                             },
                         )
                     }
@@ -343,7 +342,7 @@ fun DirectoryScreen(
                             label = "Все (с архивом)",
                             selected = state.includeArchived,
                             onClick = {
-                                if (!state.includeArchived) viewModel.toggleIncludeArchived()
+                                if (!state.includeArchived) viewModel.toggleArchived()
                             },
                         )
                     }
@@ -353,7 +352,7 @@ fun DirectoryScreen(
                 Box(modifier = Modifier.fillMaxSize()) {
                     PullToRefreshBox(
                         isRefreshing = state.isLoading,
-                        onRefresh = { viewModel.refresh() },
+                        onRefresh = { viewModel.load() },
                         state = rememberPullToRefreshState(),
                         modifier = Modifier.fillMaxSize(),
                     ) {
@@ -369,18 +368,17 @@ fun DirectoryScreen(
                                 }
                             }
 
-                            state.error != null && state.clients.isEmpty() -> {
+                            state.loadError != null && state.clients.isEmpty() -> {
                                 LoadError(
-                                    message = state.error ?: "",
-                                    onRetry = { viewModel.refresh() },
+                                    message = state.loadError ?: "",
+                                    onRetry = { viewModel.load() },
                                     modifier = Modifier.fillMaxSize(),
                                 )
                             }
 
                             else -> {
-                                // Each recomposition of this branch calls `clientsFiltered()`
-                                // again on the current state.
-                                val clients = state.clientsFiltered()
+                                // Each recomposition of this branch reads the current clients.
+                                val clients = state.clients
                                 LazyColumn(
                                     modifier = Modifier.fillMaxSize(),
                                     contentPadding = PaddingValues(horizontal = 12.dp, vertical = 8.dp),
@@ -392,14 +390,14 @@ fun DirectoryScreen(
                                         ClientCard(
                                             cars = row,
                                             isExpanded = row.client.id in state.expandedClientIds,
-                                            onToggleExpand = { viewModel.toggleClientExpand(row.client.id) },
+                                            onToggleExpand = { viewModel.toggleExpand(row.client.id) },
                                             onEditClient = { clientToEdit = row.client },
                                             onArchiveClient = { viewModel.archiveClient(row.client.id) },
                                             onRestoreClient = { viewModel.restoreClient(row.client.id) },
                                             onAddCar = { clientForNewCar = row.client },
                                             onEditCar = { car -> carToEdit = car to row.client.id },
-                                            onArchiveCar = { car -> viewModel.archiveCar(car.id) },
-                                            onRestoreCar = { car -> viewModel.restoreCar(car.id) },
+                                            onArchiveCar = { car -> viewModel.archiveCar(car.id, row.client.id) },
+                                            onRestoreCar = { car -> viewModel.restoreCar(car.id, row.client.id) },
                                             onOpenClient = { onOpenClient(row.client.id) },
                                             onOpenCar = { car -> onOpenCar(car.id) },
                                         )
@@ -490,7 +488,7 @@ fun DirectoryScreen(
  * sets.
  */
 @Composable
-private fun LoadError(
+internal fun LoadError(
     message: String,
     onRetry: () -> Unit,
     modifier: Modifier = Modifier,
@@ -520,7 +518,7 @@ private fun LoadError(
  * `cars.cars`.
  */
 @Composable
-private fun ClientCard(
+internal fun ClientCard(
     cars: ClientWithCars,
     isExpanded: Boolean,
     onToggleExpand: () -> Unit,
@@ -531,13 +529,13 @@ private fun ClientCard(
     onEditCar: (CarDto) -> Unit,
     onArchiveCar: (CarDto) -> Unit,
     onRestoreCar: (CarDto) -> Unit,
-    onOpenClient: () -> Unit,
-    onOpenCar: (CarDto) -> Unit,
+    onOpenClient: () -> Unit = {},
+    onOpenCar: (CarDto) -> Unit = {},
 ) {
     val client = cars.client
     AppCard(
         modifier = Modifier.testTag("directory_client_card_${client.id}"),
-        color = if (client.isActive) {
+        stripeColor = if (client.isActive) {
             MaterialTheme.colorScheme.primary
         } else {
             MaterialTheme.colorScheme.onSurfaceVariant
@@ -682,22 +680,22 @@ private fun ClientCard(
  * active cars, the error colour for archived ones.
  */
 @Composable
-private fun CarRow(
+internal fun CarRow(
     car: CarDto,
     onEdit: () -> Unit,
     onArchive: () -> Unit,
     onRestore: () -> Unit,
-    onOpen: () -> Unit,
+    onOpen: () -> Unit = {},
 ) {
     AppCard(
         variant = AppCardVariant.Outlined,
         modifier = Modifier.testTag("directory_car_row_${car.id}"),
-        color = if (car.isActive) {
+        stripeColor = if (car.isActive) {
             MaterialTheme.colorScheme.primary
         } else {
             MaterialTheme.colorScheme.error
         },
-        accentWidth = 3.dp,
+        stripeWidth = 3.dp,
     ) {
         Row(
             modifier = Modifier.fillMaxWidth(),

@@ -88,8 +88,8 @@ class DirectoryViewModel @Inject constructor(
     fun load() {
         loadJob?.cancel()
         loadJob = viewModelScope.launch {
-            // Clears error and message so that old text is not shown during the new request.
-            _state.update { it.copy(isLoading = true, error = null, message = null) }
+            // Clears error and loadError so that old text is not shown during the new request.
+            _state.update { it.copy(isLoading = true, error = null, loadError = null) }
             // Read after the update so that the query and filter come from the latest state; a
             // blank search is sent as null.
             val s = _state.value
@@ -114,9 +114,9 @@ class DirectoryViewModel @Inject constructor(
                     updated.clients.filter { updated.expandedClientIds.contains(it.client.id) }
                         .forEach { loadCarsForClient(it.client.id) }
                 }
-                // With an empty list only the message is set; otherwise the error is reported too
+                // With an empty list only loadError is set; otherwise the error is reported too
                 is ApiResult.Error -> _state.update {
-                    it.copy(isLoading = false, error = if (it.clients.isEmpty()) null else r.message, message = r.message)
+                    it.copy(isLoading = false, error = if (it.clients.isEmpty()) null else r.message, loadError = r.message)
                 }
             }
         }
@@ -145,7 +145,7 @@ class DirectoryViewModel @Inject constructor(
         carsJobs[clientId] = viewModelScope.launch {
             _state.update { st ->
                 val list = st.clients.map { cw ->
-                    if (cw.client.id == clientId) cw.copy(carsLoading = true) else cw
+                    if (cw.client.id == clientId) cw.copy(isLoadingCars = true) else cw
                 }
                 st.copy(clients = list)
             }
@@ -155,17 +155,17 @@ class DirectoryViewModel @Inject constructor(
                 is ApiResult.Success -> _state.update { st ->
                     st.copy(
                         clients = st.clients.map { cw ->
-                            if (cw.client.id == clientId) cw.copy(cars = r.data, carsLoading = false) else cw
+                            if (cw.client.id == clientId) cw.copy(cars = r.data, isLoadingCars = false) else cw
                         }
                     )
                 }
                 is ApiResult.Error -> {
-                    // Sets only the error, not the message; the row's loading flag is cleared in a
+                    // Sets only the error, not loadError; the row's loading flag is cleared in a
                     // second update.
                     _state.update { it.copy(error = r.message) }
                     _state.update { st ->
                         st.copy(clients = st.clients.map { cw ->
-                            if (cw.client.id == clientId) cw.copy(carsLoading = false) else cw
+                            if (cw.client.id == clientId) cw.copy(isLoadingCars = false) else cw
                         })
                     }
                 }
@@ -254,7 +254,7 @@ class DirectoryViewModel @Inject constructor(
     }
 
     /**
-     * Only error is cleared; message keeps its value until the next load.
+     * Only error is cleared; loadError keeps its value until the next load.
      */
     fun clearError() {
         _state.update { it.copy(error = null) }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 
-private class EmployeesBackButton(
+internal class EmployeesBackButton(
     private val onBack: () -> Unit,
 ) {
     @Composable

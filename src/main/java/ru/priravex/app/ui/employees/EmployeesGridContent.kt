@@ -3,7 +3,7 @@ package ru.priravex.app.ui.employees
 import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.runtime.State
 
-private class EmployeesGridContent(
+internal class EmployeesGridContent(
     private val state: State<EmployeesUiState>,
     private val onMasterClick: (String) -> Unit,
 ) : (LazyGridScope) -> Unit {

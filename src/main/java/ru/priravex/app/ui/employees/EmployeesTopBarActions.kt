@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 
-private class EmployeesTopBarActions(
+internal class EmployeesTopBarActions(
     private val viewModel: EmployeesViewModel,
 ) {
     @Composable

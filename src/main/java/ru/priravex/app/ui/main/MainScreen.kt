@@ -71,6 +71,12 @@ import ru.priravex.app.ui.navigation.BottomNavItem
 import ru.priravex.app.ui.navigation.Routes
 import ru.priravex.app.ui.navigation.tabs
 import ru.priravex.app.ui.supply.SupplierScreen
+import ru.priravex.app.ui.cards.CarCardScreen
+import ru.priravex.app.ui.cards.ClientCardScreen
+import ru.priravex.app.ui.directory.DirectoryScreen
+import ru.priravex.app.ui.employees.EmployeesScreen
+import ru.priravex.app.ui.employees.detail.EmployeeDetailScreen
+import ru.priravex.app.ui.users.UsersScreen
 
 /**
  * Главный экран: подписка на MainViewModel, рендер UI по state, навигация снаружи (onLoggedOut).
@@ -296,8 +302,20 @@ private fun MainNavHost(
         composable("orders") { OrdersScreen(syncAction = ordersSyncAction, navController = navController) }
         composable("order_create") { OrderCreateScreen(navController = navController) }
         composable("order/{orderId}", arguments = listOf(navArgument("orderId") {})) { OrderDetailScreen(navController = navController) }
-        composable("client/{clientId}", arguments = listOf(navArgument("clientId") {})) { ClientDetailScreen(navController = navController) }
-        composable("car/{carId}", arguments = listOf(navArgument("carId") {})) { CarDetailScreen(navController = navController) }
+        composable("client/{clientId}", arguments = listOf(navArgument("clientId") {})) {
+            ClientCardScreen(
+                onBack = { navController.popBackStack() },
+                onOpenCar = { navController.navigate(Routes.carCard(it)) },
+                onOpenOrder = { navController.navigate(Routes.orderDetail(it)) },
+            )
+        }
+        composable("car/{carId}", arguments = listOf(navArgument("carId") {})) {
+            CarCardScreen(
+                onBack = { navController.popBackStack() },
+                onOpenClient = { navController.navigate(Routes.clientCard(it)) },
+                onOpenOrder = { navController.navigate(Routes.orderDetail(it)) },
+            )
+        }
         composable("stock") { StockScreen(tabs = tabs, navController = navController) }
         composable("stock_movements") { StockMovementsScreen(navController = navController) }
         composable("stock_import") { StockImportScreen(navController = navController) }
@@ -306,14 +324,24 @@ private fun MainNavHost(
         composable("users") { UsersScreen() }
         composable("dashboard") { DashboardScreen(tabs = tabs, navController = navController) }
         composable("journal") { JournalScreen(tabs = tabs, navController = navController) }
-        composable("employees") { EmployeesScreen(navController = navController) }
-        composable("employee_detail/{masterId}", arguments = listOf(navArgument("masterId") {})) { EmployeeDetailScreen(navController = navController) }
+        composable("employees") {
+            EmployeesScreen(onBack = { navController.popBackStack() }, onOpenEmployee = DashboardOpenEmployee(navController))
+        }
+        composable("employee_detail/{masterId}", arguments = listOf(navArgument("masterId") {})) {
+            EmployeeDetailScreen(onBack = { navController.popBackStack() })
+        }
         composable("settings") { SettingsScreen(navController = navController) }
         composable("change_password") { ChangePasswordScreen(navController = navController) }
         composable("reports") { ReportsScreen(navController = navController) }
         composable("sessions") { SessionsScreen(navController = navController) }
         composable("more") { MoreScreen(model = model, navController = navController, onLoggedOut = onLoggedOut) }
-        composable("directory") { DirectoryScreen(navController = navController) }
+        composable("directory") {
+            DirectoryScreen(
+                onBack = { navController.popBackStack() },
+                onOpenClient = { navController.navigate(Routes.clientCard(it)) },
+                onOpenCar = { navController.navigate(Routes.carCard(it)) },
+            )
+        }
     }
 }
 

@@ -26,7 +26,7 @@ internal class UsersGridContent(
             val dto = users[index]
             // Обработчики запоминаются по id пользователя
             UserCard(
-                user = dto,
+                dto = dto,
                 onBlock = remember(dto.id) { UsersListBlockClick(viewModel, dto) },
                 onUnblock = remember(dto.id) { UsersListUnblockClick(viewModel, dto) },
                 onResetPassword = remember(dto.id) { UsersListResetPasswordClick(viewModel, dto) },

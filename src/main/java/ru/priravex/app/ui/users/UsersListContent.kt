@@ -13,7 +13,7 @@ import ru.priravex.app.data.model.UserDto
 internal class UsersListContent(val state: UsersUiState, val viewModel: UsersViewModel) : (LazyListScope) -> Unit {
     override fun invoke(LazyColumn: LazyListScope) {
         val users = state.users
-        LazyColumn.items(count = users.size, key = UsersListKey(users), contentType = UsersListContentType(users), itemContent = { index -> UsersListItemContent(users, viewModel, index) })
+        LazyColumn.items(count = users.size, key = UsersListKeyIndex(UsersListItemKey, users), contentType = UsersListContentTypeIndex(UsersListContentType, users), itemContent = { index -> UsersListItemContent(users, viewModel, index) })
     }
 }
 
@@ -22,10 +22,10 @@ fun LazyItemScope.UsersListItemContent(users: List<UserDto>, viewModel: UsersVie
     // The index is always below users.size because the list passed the count.
     val dto = users[index]
     // Callbacks are recreated only when the user id changes
-    val onBlock = remember(dto.id) { { viewModel.block(dto) } }
-    val onUnblock = remember(dto.id) { { viewModel.unblock(dto) } }
-    val onResetPassword = remember(dto.id) { { viewModel.resetPassword(dto) } }
+    val onBlock = remember(dto.id) { { viewModel.openBlockConfirm(dto) } }
+    val onUnblock = remember(dto.id) { { viewModel.unblock(dto.id) } }
+    val onResetPassword = remember(dto.id) { { viewModel.openResetPassword(dto) } }
     val onSessions = remember(dto.id) { { viewModel.openSessions(dto) } }
-    val onChangeAvatar = remember(dto.id) { { viewModel.changeAvatar(dto) } }
+    val onChangeAvatar = remember(dto.id) { { viewModel.openAvatarDialog(dto) } }
     UserCard(dto, onBlock, onUnblock, onResetPassword, onSessions, onChangeAvatar)
 }

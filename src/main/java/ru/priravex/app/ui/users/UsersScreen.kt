@@ -147,7 +147,7 @@ fun UsersScreen(model: UsersViewModel = hiltViewModel()) {
                                 label = filter.label,
                                 selected = state.filter == filter,
                                 modifier = Modifier.fillMaxWidth(),
-                                onClick = { model.setFilter(filter) },
+                                onClick = { model.onFilterChange(filter) },
                             )
                         }
                     }
@@ -178,7 +178,7 @@ fun UsersScreen(model: UsersViewModel = hiltViewModel()) {
                         AppFilterChip(
                             label = filter.label,
                             selected = state.filter == filter,
-                            onClick = { model.setFilter(filter) },
+                            onClick = { model.onFilterChange(filter) },
                         )
                     }
                 }
@@ -224,9 +224,9 @@ fun UsersScreen(model: UsersViewModel = hiltViewModel()) {
     if (state.showEditDialog && editTarget != null) {
         EditUserDialog(
             user = editTarget,
-            canEditRole = editTarget.id != state.currentUserId && editTarget.role in ASSIGNABLE_ROLES,
+            canChangeRole = editTarget.id != state.currentUserId && editTarget.role in ASSIGNABLE_ROLES,
             isSaving = state.isSaving,
-            saveError = state.saveError,
+            error = state.saveError,
             onDismiss = model::closeEdit,
             onSave = model::saveUser,
         )
@@ -238,7 +238,7 @@ fun UsersScreen(model: UsersViewModel = hiltViewModel()) {
         // closes the dialog via closeLogoutConfirm.
         ConfirmDialog(
             title = "Завершить все сессии?",
-            message = "${logoutTarget.fullName} выйдет из приложения и веб-версии на всех устройствах. Неотправленные действия на этих устройствах останутся в очереди до повторного входа.",
+            text = "${logoutTarget.fullName} выйдет из приложения и веб-версии на всех устройствах. Неотправленные действия на этих устройствах останутся в очереди до повторного входа.",
             confirmText = "Завершить",
             onConfirm = { model.logoutEverywhere(logoutTarget.id) },
             onDismiss = model::closeLogoutConfirm,
@@ -389,14 +389,14 @@ internal fun UserCard(
     onResetPassword: () -> Unit,
     onSessions: () -> Unit,
     onChangeAvatar: () -> Unit,
-    onEdit: () -> Unit,
-    onLogoutAll: () -> Unit,
+    onEdit: (() -> Unit)? = null,
+    onLogoutAll: (() -> Unit)? = null,
 ) {
     val statusColor = if (dto.isActive) success else MaterialTheme.colorScheme.error
 
     AppCard(
         modifier = Modifier.testTag("users_card_${dto.id}"),
-        accentColor = statusColor,
+        stripeColor = statusColor,
     ) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             // Tapping the avatar opens the same photo sheet as the "Фото" button.
@@ -444,8 +444,10 @@ internal fun UserCard(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.spacedBy(4.dp),
             ) {
-                SmallTextButton("Выйти везде", onLogoutAll)
-                SmallTextButton("Редактировать", onEdit)
+                // A card built without these actions (or, for logout, for the signed-in user)
+                // leaves their buttons out.
+                onLogoutAll?.let { SmallTextButton("Выйти везде", it) }
+                onEdit?.let { SmallTextButton("Редактировать", it) }
                 // Only one of the block and unblock actions is offered, chosen by the user's
                 // current active state.
                 if (dto.isActive) {

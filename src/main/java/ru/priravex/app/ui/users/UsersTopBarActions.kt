@@ -1,6 +1,10 @@
 package ru.priravex.app.ui.users
 
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.Refresh
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -18,4 +22,12 @@ internal fun RowScope.UsersTopBarActions(isWide: Boolean, viewModel: UsersViewMo
     IconButton(onClick = viewModel::load, modifier = Modifier.testTag("users_refresh")) {
         usersRefreshIcon()
     }
+}
+
+private val usersAddIcon: @Composable () -> Unit = {
+    Icon(Icons.Default.Add, contentDescription = "Добавить")
+}
+
+private val usersRefreshIcon: @Composable () -> Unit = {
+    Icon(Icons.Default.Refresh, contentDescription = "Обновить")
 }

@@ -99,17 +99,17 @@ class UsersViewModel @Inject constructor(
 
     // --- Диалог создания ---
 
-    fun openCreate() = _state.update { it.copy(showCreate = true) }
-    fun closeCreate() = _state.update { it.copy(showCreate = false) }
+    fun openCreate() = _state.update { it.copy(showCreateDialog = true) }
+    fun closeCreate() = _state.update { it.copy(showCreateDialog = false) }
 
     // --- Диалоги для выбранного пользователя ---
 
     fun openResetPassword(user: UserDto) = _state.update {
-        it.copy(showResetPassword = true, selectedUser = user)
+        it.copy(showResetPasswordDialog = true, selectedUser = user)
     }
 
     fun closeResetPassword() = _state.update {
-        it.copy(showResetPassword = false, selectedUser = null)
+        it.copy(showResetPasswordDialog = false, selectedUser = null)
     }
 
     fun openBlockConfirm(user: UserDto) = _state.update {
@@ -129,13 +129,13 @@ class UsersViewModel @Inject constructor(
     }
 
     fun openEdit(user: UserDto) = _state.update {
-        it.copy(showEdit = true, saveError = null, selectedUser = user)
+        it.copy(showEditDialog = true, saveError = null, selectedUser = user)
     }
 
     fun closeEdit() {
         // Пока идёт сохранение — крестик игнорируется, попап закроется сам по завершении.
         if (actionJob?.isActive == true) return
-        _state.update { it.copy(showEdit = false, saveError = null, selectedUser = null) }
+        _state.update { it.copy(showEditDialog = false, saveError = null, selectedUser = null) }
     }
 
     /**
@@ -180,7 +180,7 @@ class UsersViewModel @Inject constructor(
                     s.copy(
                         users = merged,
                         isSaving = false,
-                        showEdit = false,
+                        showEditDialog = false,
                         message = "✅ Изменения сохранены",
                         selectedUser = null,
                     )
@@ -238,7 +238,7 @@ class UsersViewModel @Inject constructor(
             it.copy(
                 sessionsUserId = user.id,
                 sessionsUserName = user.fullName,
-                sessionsLoading = true,
+                isLoadingSessions = true,
                 sessions = emptyList(),
             )
         }
@@ -254,7 +254,7 @@ class UsersViewModel @Inject constructor(
                 sessionsUserId = null,
                 sessionsUserName = "",
                 sessions = emptyList(),
-                sessionsLoading = false,
+                isLoadingSessions = false,
             )
         }
     }
@@ -266,11 +266,11 @@ class UsersViewModel @Inject constructor(
         sessionsJob = viewModelScope.launch {
             when (val r = usersRepository.listSessions(userId)) {
                 is ApiResult.Success -> _state.update {
-                    it.copy(sessions = r.data, sessionsLoading = false)
+                    it.copy(sessions = r.data, isLoadingSessions = false)
                 }
                 is ApiResult.Error -> _state.update {
                     // Failures go to the shared error field rather than a sessions-specific one.
-                    it.copy(error = r.message, sessionsLoading = false)
+                    it.copy(error = r.message, isLoadingSessions = false)
                 }
             }
         }
@@ -316,7 +316,7 @@ class UsersViewModel @Inject constructor(
                     val createdId = r.data.id
                     if (avatarUri == null) {
                         _state.update {
-                            it.copy(message = "✅ Пользователь создан", showCreate = false)
+                            it.copy(message = "✅ Пользователь создан", showCreateDialog = false)
                         }
                         // return@launch skips both the upload and the second load() below.
                         load()
@@ -324,12 +324,12 @@ class UsersViewModel @Inject constructor(
                     }
                     when (val up = usersRepository.uploadUserAvatar(createdId, avatarUri)) {
                         is ApiResult.Success -> _state.update {
-                            it.copy(message = "✅ Пользователь создан, фото загружено", showCreate = false)
+                            it.copy(message = "✅ Пользователь создан, фото загружено", showCreateDialog = false)
                         }
                         is ApiResult.Error -> _state.update {
                             // Creation is not undone when the upload fails. Both branches close
                             // the dialog, and the list is reloaded once after either.
-                            it.copy(message = "Пользователь создан, но фото не загрузилось: ${up.message}", showCreate = false)
+                            it.copy(message = "Пользователь создан, но фото не загрузилось: ${up.message}", showCreateDialog = false)
                         }
                     }
                     load()
@@ -337,7 +337,7 @@ class UsersViewModel @Inject constructor(
                 is ApiResult.Error -> _state.update {
                     // The create dialog closes on failure too, and the text goes to both error and
                     // message.
-                    it.copy(error = r.message, message = r.message, showCreate = false)
+                    it.copy(error = r.message, message = r.message, showCreateDialog = false)
                 }
             }
         }
@@ -384,10 +384,10 @@ class UsersViewModel @Inject constructor(
         viewModelScope.launch {
             when (val r = usersRepository.resetPassword(userId, newPassword)) {
                 is ApiResult.Success -> _state.update {
-                    it.copy(message = "✅ Пароль сброшен", showResetPassword = false, selectedUser = null)
+                    it.copy(message = "✅ Пароль сброшен", showResetPasswordDialog = false, selectedUser = null)
                 }
                 is ApiResult.Error -> _state.update {
-                    it.copy(message = r.message, error = r.message, showResetPassword = false, selectedUser = null)
+                    it.copy(message = r.message, error = r.message, showResetPasswordDialog = false, selectedUser = null)
                 }
             }
         }

@@ -9,7 +9,7 @@ import androidx.compose.ui.platform.testTag
 /**
  * Back button; UI tests find it by the tag employee_detail_back.
  */
-private class BackButtonContent(private val onBack: () -> Unit) {
+internal class BackButtonContent(private val onBack: () -> Unit) {
     @Composable
     operator fun invoke() = IconButton(
         onBack,

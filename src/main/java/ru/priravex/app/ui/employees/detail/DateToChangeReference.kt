@@ -3,6 +3,6 @@ package ru.priravex.app.ui.employees.detail
 /**
  * Does the same as DateFromChangeReference, but for dateTo through onDateToChange.
  */
-private class DateToChangeReference(private val viewModel: EmployeeDetailViewModel) : (String) -> Unit {
+internal class DateToChangeReference(private val viewModel: EmployeeDetailViewModel) : (String) -> Unit {
     override fun invoke(value: String) = viewModel.onDateToChange(value)
 }

@@ -22,15 +22,15 @@ internal class EmployeeDetailLazyContent(
      * info, actions, then the spacer.
      */
     override fun invoke(lazyColumn: LazyListScope) {
-        lazyColumn.item { DetailHeaderItem(detail) }
-        lazyColumn.item { DetailStateItem(viewModel, state) }
-        lazyColumn.item { DetailSummaryItem(detail) }
+        lazyColumn.item { MasterHeaderItem(detail)(this) }
+        lazyColumn.item { PeriodPresetItem(viewModel, state)(this) }
+        lazyColumn.item { SummaryCardsItem(detail)(this) }
         lazyColumn.item { DetailActionBarItem(viewModel, state) }
         lazyColumn.item { DetailFooterItem(detail) }
         // An empty order list still gets one placeholder item, so the section is never blank.
         if (detail.orders.isEmpty()) {
             lazyColumn.item {
-                EmptyCardText(Res.string.employee_detail_empty_orders)
+                EmptyCardText("Заказов за период нет")
             }
         } else {
             // Each order row gets a key, so Compose keeps its state when the list changes.
@@ -45,7 +45,7 @@ internal class EmployeeDetailLazyContent(
         // Same placeholder rule as orders: no actions shows one text item.
         if (detail.actions.isEmpty()) {
             lazyColumn.item {
-                EmptyCardText(Res.string.employee_detail_empty_actions)
+                EmptyCardText("Действий за период нет")
             }
         } else {
             lazyColumn.items(

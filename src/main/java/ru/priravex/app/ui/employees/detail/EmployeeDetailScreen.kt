@@ -57,7 +57,8 @@ fun EmployeeDetailScreen(
     onBack: () -> Unit,
     viewModel: EmployeeDetailViewModel = hiltViewModel(),
 ) {
-    val state by viewModel.state.collectAsStateWithLifecycle()
+    val uiState = viewModel.state.collectAsStateWithLifecycle()
+    val state by uiState
     val ctx = LocalContext.current
     val scope = rememberCoroutineScope()
 
@@ -73,10 +74,10 @@ fun EmployeeDetailScreen(
         if (state.successMessage != null) {
             // The save runs in the composition scope rather than in this effect, because the
             // effect is cancelled whenever successMessage changes, and clearMessages below may
-            // change it before the write finishes. The `state` passed in is the value at the
-            // moment of launch.
+            // change it before the write finishes. The action reads the master's id from the
+            // state when it runs.
             viewModel._lastBytes?.let { content ->
-                scope.launch { saveEmployeeDetailBytes(ctx, content, state) }
+                scope.launch { SaveEmployeeExportAction(ctx, content, uiState)() }
             }
             viewModel.clearMessages()
         }
@@ -85,9 +86,9 @@ fun EmployeeDetailScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = { EmployeeDetailTopBarTitle(state) },
-                navigationIcon = { EmployeeDetailBackIcon(onBack) },
-                actions = { EmployeeDetailTopBarActions(viewModel) },
+                title = { EmployeeTitleContent(uiState)() },
+                navigationIcon = { BackButtonContent(onBack)() },
+                actions = { RefreshActionContent(viewModel)(this) },
                 colors = TopAppBarDefaults.topAppBarColors(
                     containerColor = MaterialTheme.colorScheme.surface,
                 ),
@@ -129,11 +130,11 @@ fun EmployeeDetailScreen(
                         contentPadding = PaddingValues(12.dp),
                         verticalArrangement = Arrangement.spacedBy(12.dp),
                     ) {
-                        employeeDetailItems(
+                        EmployeeDetailLazyContent(
                             detail = state.detail!!,
-                            model = viewModel,
-                            state = state,
-                        )
+                            viewModel = viewModel,
+                            state = uiState,
+                        )(this)
                     }
                 }
             }
@@ -142,7 +143,7 @@ fun EmployeeDetailScreen(
 }
 
 @Composable
-private fun MasterHeader(
+internal fun MasterHeader(
     fullName: String,
     login: String,
     avatarUrl: String?,
@@ -187,7 +188,7 @@ private fun MasterHeader(
  * from the caller and are changed only through the callbacks.
  */
 @Composable
-private fun PeriodPresetPicker(
+internal fun PeriodPresetPicker(
     preset: PeriodPreset,
     dateFrom: String,
     dateTo: String,
@@ -238,8 +239,8 @@ private fun PeriodPresetPicker(
             contentPadding = PaddingValues(horizontal = 4.dp),
             horizontalArrangement = Arrangement.spacedBy(8.dp),
         ) {
-            items(options) { opt ->
-                PresetChip(opt, preset, onPresetSelected)
+            items(options.size) { i ->
+                PeriodPresetChipItem(options, preset, onPresetSelected)(this, i)
             }
         }
         // Visibility is controlled by showCustomDates, not by the preset. The fields can therefore
@@ -292,7 +293,7 @@ private fun PeriodPresetPicker(
 }
 
 @Composable
-private fun SummaryCards(
+internal fun SummaryCards(
     completed: Int,
     inProgress: Int,
     revenue: Double,
@@ -376,7 +377,7 @@ private fun SmallStatCard(
 }
 
 @Composable
-private fun OrderRow(dto: EmployeeOrderRowDto) {
+internal fun OrderRow(dto: EmployeeOrderRowDto) {
     AppCard(
         modifier = Modifier.testTag("employee_detail_order_row_${dto.orderId}"),
         variant = AppCardVariant.Default,
@@ -428,7 +429,7 @@ private fun OrderRow(dto: EmployeeOrderRowDto) {
 }
 
 @Composable
-private fun ActionRow(dto: EmployeeActionRowDto) {
+internal fun ActionRow(dto: EmployeeActionRowDto) {
     // actionTypeInfo returns a pair, which is split into the leading emoji and the text label.
     val (emoji, label) = actionTypeInfo(dto.actionType)
     AppCard(

@@ -10,7 +10,7 @@ import androidx.compose.ui.platform.testTag
 /**
  * Shows the master's full name, or "Карточка мастера" while detail or its master is null.
  */
-private class EmployeeTitleContent(private val state: State<EmployeeDetailUiState>) {
+internal class EmployeeTitleContent(private val state: State<EmployeeDetailUiState>) {
     @Composable
     operator fun invoke() = Text(
         uiState(state).detail?.master?.fullName ?: "Карточка мастера",

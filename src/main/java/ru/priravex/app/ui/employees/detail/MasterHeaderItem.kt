@@ -7,7 +7,7 @@ import ru.priravex.app.data.model.EmployeeDetailDto
 /**
  * Header row of the lazy list, built from the master of a non-null detail.
  */
-private class MasterHeaderItem(private val detail: EmployeeDetailDto) {
+internal class MasterHeaderItem(private val detail: EmployeeDetailDto) {
     @Composable
     operator fun invoke(scope: LazyItemScope) = MasterHeader(
         fullName = detail.master.fullName,

@@ -8,7 +8,7 @@ import androidx.compose.runtime.State
  * Period picker row: preset and dates come from state, and every change goes back to viewModel
  * through the reference classes.
  */
-private class PeriodPresetItem(
+internal class PeriodPresetItem(
     private val viewModel: EmployeeDetailViewModel,
     private val state: State<EmployeeDetailUiState>,
 ) {
@@ -18,10 +18,10 @@ private class PeriodPresetItem(
         dateFrom = uiState(state).dateFrom,
         dateTo = uiState(state).dateTo,
         showCustomDates = uiState(state).showCustomDates,
-        onPreset = ApplyPresetReference(viewModel),
+        onPresetSelected = ApplyPresetReference(viewModel),
         onToggleCustom = ToggleCustomDatesReference(viewModel),
         onDateFromChange = DateFromChangeReference(viewModel),
         onDateToChange = DateToChangeReference(viewModel),
-        onReload = ReloadEmployeeDetail(viewModel),
+        onApplyCustom = ReloadEmployeeDetail(viewModel),
     )
 }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 
-private class RefreshActionContent(private val viewModel: EmployeeDetailViewModel) {
+internal class RefreshActionContent(private val viewModel: EmployeeDetailViewModel) {
     @Composable
     operator fun invoke(scope: RowScope) {
         // Each tap reloads through viewModel.load(); UI tests find the button by

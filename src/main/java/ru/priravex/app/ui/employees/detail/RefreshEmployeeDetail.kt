@@ -3,7 +3,7 @@ package ru.priravex.app.ui.employees.detail
 /**
  * Performs the same load() call as ReloadEmployeeDetail, for the toolbar button.
  */
-private class RefreshEmployeeDetail(private val viewModel: EmployeeDetailViewModel) : () -> Unit {
+internal class RefreshEmployeeDetail(private val viewModel: EmployeeDetailViewModel) : () -> Unit {
     override fun invoke() {
         viewModel.load()
     }

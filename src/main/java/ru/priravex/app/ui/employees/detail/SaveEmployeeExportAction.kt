@@ -9,7 +9,7 @@ import ru.priravex.app.ui.reports.ExportHelper
 /**
  * Сохранение xlsx-выгрузки по мастеру в Загрузки и открытие сохранённого файла.
  */
-private class SaveEmployeeExportAction(
+internal class SaveEmployeeExportAction(
     private val context: Context,
     private val bytes: ByteArray,
     private val state: State<EmployeeDetailUiState>,

@@ -8,11 +8,11 @@ import ru.priravex.app.data.model.EmployeeDetailDto
  * Summary cards row; the five summary figures are passed through unchanged, with no formatting or
  * rounding here.
  */
-private class SummaryCardsItem(private val detail: EmployeeDetailDto) {
+internal class SummaryCardsItem(private val detail: EmployeeDetailDto) {
     @Composable
     operator fun invoke(scope: LazyItemScope) = SummaryCards(
-        ordersCompleted = detail.summary.ordersCompleted,
-        ordersInProgress = detail.summary.ordersInProgress,
+        completed = detail.summary.ordersCompleted,
+        inProgress = detail.summary.ordersInProgress,
         revenue = detail.summary.revenue,
         salary = detail.summary.salary,
         avgCheck = detail.summary.avgCheck,
