@@ -80,7 +80,7 @@ internal class CarCardListContent(
             },
         )
         // The owner comes from the UI state and can be null while car.clientId is already known.
-        listScope.item(key = "owner", content = OwnerCardItem(onOpenClient, car, state))
+        listScope.item(key = "owner") { OwnerCardItem(onOpenClient, car, state)(this) }
 
         listScope.item(key = "history_title", content = {
             Text("История заказов", style = MaterialTheme.typography.titleMedium, modifier = Modifier.padding(8.dp))

@@ -10,9 +10,9 @@ import ru.priravex.app.data.model.CarDto
 internal class CarItem(
     private val items: List<CarDto>,
     private val onOpenCar: (String) -> Unit,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val car = items[index]
         // The click lambda captures this car, so each card reports its own id.
         CarSummaryCard(car = car, onClick = { onOpenCar(car.id) })

@@ -45,7 +45,7 @@ internal class ClientCardListContent(
         scope.item(key = "cars_title") { SectionHeader("Автомобили") }
         state.value.carsError?.let { e ->
             val model = viewModel
-            scope.item(key = "cars_error", content = CarsErrorItem(e, model))
+            scope.item(key = "cars_error") { CarsErrorItem(e, model)(this) }
         }
         // The empty-cars notice needs all three checks: with cars empty, carsError null and
         // isLoading false it shows, but while isLoading is true it stays hidden, so nothing claims
@@ -59,12 +59,11 @@ internal class ClientCardListContent(
         scope.items(
             cars.size,
             key = CarItemKey(CarKey, cars),
-            itemContent = CarItem(cars, onOpenCar),
-        )
+        ) { index -> CarItem(cars, onOpenCar)(this, index) }
         scope.item(key = "history_title") { SectionHeader("История заказов") }
         state.value.historyError?.let { e ->
             val model = viewModel
-            scope.item(key = "history_error", content = LoadErrorItem(e, model))
+            scope.item(key = "history_error") { LoadErrorItem(e, model)(this) }
         }
         // historyComplete defaults to true, so the partial-history note shows only when it is set
         // to false and no history error is shown.
@@ -93,8 +92,7 @@ internal class ClientCardListContent(
         scope.items(
             orders.size,
             key = OrderItemKey(OrderKey, orders),
-            itemContent = OrderItem(orders, onOpenOrder),
-        )
+        ) { index -> OrderItem(orders, onOpenOrder)(this, index) }
         // Added last on every call, whatever the state.
         scope.item(key = "branch_note") {
             Text(

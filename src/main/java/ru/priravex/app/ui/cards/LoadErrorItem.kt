@@ -11,9 +11,9 @@ import ru.priravex.app.ui.components.InfoBanner
 internal class LoadErrorItem(
     private val error: String,
     private val viewModel: ClientCardViewModel,
-) : @Composable (LazyItemScope) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         InfoBanner(
             message = error,
             isError = true,

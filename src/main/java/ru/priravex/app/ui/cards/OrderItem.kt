@@ -14,9 +14,9 @@ import ru.priravex.app.ui.orders.list.OrderCard
 internal class OrderItem(
     private val items: List<OrderShortDto>,
     private val onOpenOrder: (String) -> Unit,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val order = items[index]
         // The test tag embeds the order id so UI tests can find one order's card, for example
         // client_card_order_42 for id 42.

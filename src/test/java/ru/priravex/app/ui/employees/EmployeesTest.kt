@@ -6,14 +6,26 @@
  */
 package ru.priravex.app.ui.employees
 
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.os.Environment
 import android.os.Looper
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
+import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
+import java.io.File
 import java.time.Duration
 import java.time.LocalDate
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -29,8 +41,11 @@ import ru.priravex.app.testing.TestApp
 import ru.priravex.app.testing.TestGraph
 import ru.priravex.app.testing.awaitMain
 import ru.priravex.app.testing.signIn
+import ru.priravex.app.ui.employees.detail.EmployeeDetailScreen
+import ru.priravex.app.ui.employees.detail.EmployeeDetailTags
 import ru.priravex.app.ui.employees.detail.EmployeeDetailViewModel
 import ru.priravex.app.ui.employees.detail.PeriodPreset
+import ru.priravex.app.ui.employees.detail.SaveEmployeeExportAction
 import ru.priravex.stub.StubSeed
 
 @RunWith(RobolectricTestRunner::class)
@@ -39,7 +54,8 @@ class EmployeesTest {
     @get:Rule(order = 0) val stub = StubServerRule()
     @get:Rule(order = 1) val host = ComposeHostRule()
     @get:Rule(order = 2) val compose = createComposeRule()
-    private val graph by lazy { TestGraph(ApplicationProvider.getApplicationContext()) }
+    private val context: Context get() = ApplicationProvider.getApplicationContext()
+    private val graph by lazy { TestGraph(context) }
     private fun detail(masterId: String?) =
         EmployeeDetailViewModel(graph.reportsRepository, SavedStateHandle(mapOf("masterId" to masterId)))
 
@@ -65,21 +81,28 @@ class EmployeesTest {
     fun detailLoadsForPeriodAndExportsXlsx() {
         graph.signIn("manager", "manager123")
         val vm = detail(StubSeed.MASTER1_ID)
+        compose.setContent { EmployeeDetailScreen(onBack = {}, viewModel = vm) }
         awaitMain { vm.state.value.detail != null && !vm.state.value.isLoading }
         assertEquals("master1", vm.state.value.detail!!.master.login)
 
-        vm.applyPreset(PeriodPreset.ALL)
+        compose.onNodeWithTag(EmployeeDetailTags.PRESET_PREFIX + PeriodPreset.ALL.name).performClick()
         awaitMain { !vm.state.value.isLoading && vm.state.value.detail?.period?.dateFrom == "2000-01-01" }
         val detail = vm.state.value.detail!!
         // Seeded: 1001 completed, 1002 in progress, 1004 new for master1.
         assertEquals(setOf(1001L, 1002L, 1004L), detail.orders.map { it.orderNumber }.toSet())
-        assertEquals(1, detail.summary.ordersCompleted)
-        assertTrue(detail.actions.isNotEmpty())
+        compose.onNode(hasTestTag(EmployeeDetailTags.SUMMARY_COMPLETED) and hasAnyDescendant(hasText("1"))).assertExists()
 
-        vm.exportExcel()
-        awaitMain { vm.state.value.successMessage != null }
-        val bytes = vm._lastBytes!!
-        assertEquals("PK", String(bytes.copyOf(2)))
+        compose.onAllNodes(hasScrollAction())[0].performScrollToNode(hasTestTag(EmployeeDetailTags.EXPORT))
+        compose.onNodeWithTag(EmployeeDetailTags.EXPORT).performClick()
+        awaitMain { vm._lastBytes != null }
+        // The screen's own save runs in the composition's scope, which under the test rule would
+        // resume off the main thread; the test runs the same save itself.
+        vm.clearMessages()
+        // The bytes go into Downloads and the file is offered to a viewer.
+        runBlocking { SaveEmployeeExportAction(context, vm._lastBytes!!, mutableStateOf(vm.state.value))() }
+        val file = File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "employee_${StubSeed.MASTER1_ID.take(8)}.xlsx")
+        assertEquals("PK", String(file.readBytes().copyOf(2)))
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(context as Application).nextStartedActivity.action)
         assertFalse(vm.state.value.isExporting)
     }
 

@@ -29,7 +29,7 @@ internal fun DetailActionBarItem(viewModel: EmployeeDetailViewModel, state: Stat
     AppButton(
         text = "Выгрузить в Excel",
         onClick = viewModel::exportExcel,
-        modifier = Modifier.testTag("employee_detail_export_btn"),
+        modifier = Modifier.testTag(EmployeeDetailTags.EXPORT),
         variant = AppButtonVariant.Outlined,
         loading = uiState(state).isExporting,
         fullWidth = true,
