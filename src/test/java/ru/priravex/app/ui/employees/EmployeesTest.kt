@@ -20,6 +20,7 @@ import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.runtime.mutableStateOf
+import androidx.core.content.FileProvider
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
@@ -29,6 +30,8 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,6 +59,14 @@ class EmployeesTest {
     @get:Rule(order = 2) val compose = createComposeRule()
     private val context: Context get() = ApplicationProvider.getApplicationContext()
     private val graph by lazy { TestGraph(context) }
+    // FileProvider keeps the roots it read first (one test's files folder) for the whole run, and
+    // each test has a folder of its own: forgotten before and after the export here.
+    @Before @After
+    fun forgetFileProviderRoots() = FileProvider::class.java.getDeclaredField("sCache").run {
+        isAccessible = true
+        (get(null) as MutableMap<*, *>).clear()
+    }
+
     private fun detail(masterId: String?) =
         EmployeeDetailViewModel(graph.reportsRepository, SavedStateHandle(mapOf("masterId" to masterId)))
 
