@@ -7,12 +7,12 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import ru.priravex.app.data.model.CarDto
 
-private class CarItem(
+internal class CarItem(
     private val items: List<CarDto>,
     private val onOpenCar: (String) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val car = items[index]
         // The click lambda captures this car, so each card reports its own id.
         CarSummaryCard(car = car, onClick = { onOpenCar(car.id) })

@@ -81,6 +81,12 @@ import ru.priravex.app.ui.settings.ChangePasswordScreen
 import ru.priravex.app.ui.settings.SettingsScreen
 import ru.priravex.app.ui.stock.StockScreen
 import ru.priravex.app.ui.supply.SupplierScreen
+import ru.priravex.app.ui.cards.CarCardScreen
+import ru.priravex.app.ui.cards.ClientCardScreen
+import ru.priravex.app.ui.directory.DirectoryScreen
+import ru.priravex.app.ui.employees.EmployeesScreen
+import ru.priravex.app.ui.employees.detail.EmployeeDetailScreen
+import ru.priravex.app.ui.users.UsersScreen
 
 /**
  * Главный экран: подписка на MainViewModel, рендер UI по state, навигация снаружи (onLoggedOut).
@@ -317,8 +323,20 @@ private fun MainNavHost(
                 onOpenCar = { navController.navigate(Routes.carCard(it)) },
             )
         }
-        composable("client/{clientId}", arguments = listOf(navArgument("clientId") {})) { ClientDetailScreen(navController = navController) }
-        composable("car/{carId}", arguments = listOf(navArgument("carId") {})) { CarDetailScreen(navController = navController) }
+        composable("client/{clientId}", arguments = listOf(navArgument("clientId") {})) {
+            ClientCardScreen(
+                onBack = { navController.popBackStack() },
+                onOpenCar = { navController.navigate(Routes.carCard(it)) },
+                onOpenOrder = { navController.navigate(Routes.orderDetail(it)) },
+            )
+        }
+        composable("car/{carId}", arguments = listOf(navArgument("carId") {})) {
+            CarCardScreen(
+                onBack = { navController.popBackStack() },
+                onOpenClient = { navController.navigate(Routes.clientCard(it)) },
+                onOpenOrder = { navController.navigate(Routes.orderDetail(it)) },
+            )
+        }
         composable("stock") { StockScreen(tabs = tabs, navController = navController) }
         composable("stock_movements") { StockMovementsScreen(navController = navController) }
         composable("stock_import") { StockImportScreen(navController = navController) }
@@ -337,8 +355,12 @@ private fun MainNavHost(
                 onBack = if (tabs.any { it.route == Routes.JOURNAL }) null else ({ navController.popBackStack() }),
             )
         }
-        composable("employees") { EmployeesScreen(navController = navController) }
-        composable("employee_detail/{masterId}", arguments = listOf(navArgument("masterId") {})) { EmployeeDetailScreen(navController = navController) }
+        composable("employees") {
+            EmployeesScreen(onBack = { navController.popBackStack() }, onOpenEmployee = DashboardOpenEmployee(navController))
+        }
+        composable("employee_detail/{masterId}", arguments = listOf(navArgument("masterId") {})) {
+            EmployeeDetailScreen(onBack = { navController.popBackStack() })
+        }
         composable("settings") { SettingsScreen(navController = navController) }
         composable("change_password") { ChangePasswordScreen(onBack = { navController.popBackStack() }, onSuccess = { navController.popBackStack() }) }
         composable("reports") { ReportsScreen(onBack = { navController.popBackStack() }) }
@@ -356,7 +378,13 @@ private fun MainNavHost(
                 onStockClick = { navController.navigate(Routes.STOCK) },
             )
         }
-        composable("directory") { DirectoryScreen(navController = navController) }
+        composable("directory") {
+            DirectoryScreen(
+                onBack = { navController.popBackStack() },
+                onOpenClient = { navController.navigate(Routes.clientCard(it)) },
+                onOpenCar = { navController.navigate(Routes.carCard(it)) },
+            )
+        }
     }
 }
 
