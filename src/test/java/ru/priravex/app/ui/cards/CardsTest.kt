@@ -100,5 +100,10 @@ class CardsTest {
         val saved = stub.server.store.cars.first { it.id == car0 }
         assertEquals("А123ВС77" to "XW8ZZZ61ZHG000001", saved.number to saved.vin)
         assertEquals("Автомобиль сохранён", vm.state.value.message)
+
+        // A VIN removed in the form is cleared on the server (sent as an explicit null).
+        vm.save("А123ВС77", "Toyota Camry 2019", " ")
+        awaitMain { vm.state.value.car?.vin == null && !vm.state.value.isSaving }
+        assertNull(stub.server.store.cars.first { it.id == car0 }.vin)
     }
 }
