@@ -502,14 +502,15 @@ public final class DaggerPriravexApp_HiltComponents_SingletonC {
     }
 
     /**
-     * Writes two root singletons into MainActivity: SettingsStorage and, through injectPushTokens,
-     * TokenStorage. Both come from DoubleCheck providers, so the activity receives the same
-     * objects as every other consumer of those types, including MobilePushService. Returns the
-     * instance only for chaining.
+     * Writes three root singletons into MainActivity: SettingsStorage, through injectPushTokens
+     * TokenStorage, and the shared OkHttpClient. All come from DoubleCheck providers, so the
+     * activity receives the same objects as every other consumer of those types, including
+     * MobilePushService and the repositories. Returns the instance only for chaining.
      */
     private MainActivity injectMainActivity2(MainActivity instance) {
       MainActivity_MembersInjector.injectSettingsStorage(instance, singletonCImpl.settingsStorageProvider.get());
       MainActivity_MembersInjector.injectPushTokens(instance, singletonCImpl.tokenStorageProvider.get());
+      MainActivity_MembersInjector.injectAuthorizedClient(instance, singletonCImpl.provideOkHttpClientProvider.get());
       return instance;
     }
 

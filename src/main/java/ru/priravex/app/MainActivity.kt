@@ -4,7 +4,8 @@
  * route published to PushNavigation, and always clears those extras once it gets past the presence
  * checks. While the activity is started, PushRegistration.refresh runs every 15 seconds. Each
  * later sessionEnded emission clears any pending route and all system notifications. The UI is
- * AppNavHost, themed from the stored light/dark flag.
+ * AppNavHost, themed from the stored light/dark flag, with the authorised HTTP client and the server
+ * URL provided to the screens (avatars).
  */
 package ru.priravex.app
 
@@ -13,11 +14,11 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -33,23 +34,29 @@ import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
+import okhttp3.OkHttpClient
 import ru.priravex.app.data.storage.SettingsStorage
 import ru.priravex.app.data.storage.TokenStorage
+import ru.priravex.app.di.NetworkModule
 import ru.priravex.app.push.PushNavigation
 import ru.priravex.app.push.PushRegistration
+import ru.priravex.app.ui.LocalServerUrl
+import ru.priravex.app.ui.components.LocalAuthorizedClient
 import ru.priravex.app.ui.navigation.AppNavHost
 import ru.priravex.app.ui.theme.PriravexTheme
 import ru.priravex.app.util.UpdateChecker
 import android.app.NotificationManager
 
 @AndroidEntryPoint
-class MainActivity : ComponentActivity() {
+class MainActivity : Hilt_MainActivity() {
 
     /**
      * Injected by Hilt; acceptPush reads pushTokens, so it is called only after super.onCreate.
      */
     @Inject lateinit var settingsStorage: SettingsStorage
     @Inject lateinit var pushTokens: TokenStorage
+    /** The app's authorised client (bearer token, refresh), handed to the UI for avatars. */
+    @Inject lateinit var authorizedClient: OkHttpClient
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -95,7 +102,12 @@ class MainActivity : ComponentActivity() {
             val scope = rememberCoroutineScope()
             PriravexTheme(darkTheme = !isLight) {
                 Surface(modifier = Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.background) {
-                    AppNavHost()
+                    CompositionLocalProvider(
+                        LocalAuthorizedClient provides authorizedClient,
+                        LocalServerUrl provides NetworkModule.baseUrl(),
+                    ) {
+                        AppNavHost()
+                    }
                 }
             }
             // Проверка обновлений при старте.
@@ -125,7 +137,7 @@ class MainActivity : ComponentActivity() {
         val chatId = intent.getStringExtra("push_chat") ?: return
         // Маршрут уведомления - только для того же сеанса, под которым уведомление пришло;
         // иначе extras просто затираем.
-        if (sessionId != pushTokens.sessionId || !pushTokens.hasTokens() ||
+        if (sessionId != pushTokens.getSessionId() || !pushTokens.hasTokens() ||
             runCatching { UUID.fromString(chatId) }.isFailure) {
             // Example: a tap from session "A" while pushTokens.sessionId is "B" removes all five
             // extras and publishes nothing.

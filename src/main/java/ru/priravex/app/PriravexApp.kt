@@ -1,6 +1,5 @@
 package ru.priravex.app
 
-import android.app.Application
 import androidx.hilt.work.HiltWorkerFactory
 import androidx.work.Configuration
 import dagger.hilt.android.HiltAndroidApp
@@ -11,7 +10,7 @@ import ru.priravex.app.worker.NetworkMonitor
 import ru.priravex.app.worker.SyncScheduler
 
 @HiltAndroidApp
-class PriravexApp : Application(), Configuration.Provider {
+class PriravexApp : Hilt_PriravexApp(), Configuration.Provider {
 
     @Inject lateinit var networkMonitor: NetworkMonitor
     @Inject lateinit var syncScheduler:  SyncScheduler

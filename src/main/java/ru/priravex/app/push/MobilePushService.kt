@@ -17,7 +17,6 @@ import android.os.Build
 
 import androidx.core.app.NotificationCompat
 
-import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 
 import dagger.hilt.android.AndroidEntryPoint
@@ -35,7 +34,7 @@ import ru.priravex.app.data.storage.SettingsStorage
 import ru.priravex.app.data.storage.TokenStorage
 
 @AndroidEntryPoint
-class MobilePushService : FirebaseMessagingService() {
+class MobilePushService : Hilt_MobilePushService() {
     @Inject lateinit var settings: SettingsStorage
     @Inject lateinit var tokens: TokenStorage
 

@@ -5,7 +5,7 @@ package ru.priravex.app.ui.main
 
 import androidx.compose.runtime.MutableState
 
-private class HideSyncDialog(
+internal class HideSyncDialog(
     private val showSyncDialog: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {

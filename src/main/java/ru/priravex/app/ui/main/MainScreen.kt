@@ -88,7 +88,8 @@ fun MainScreen(
     val uiState = state ?: collectedState
     // Plain remember, so an open dialog survives recomposition but closes if the activity is
     // recreated.
-    var showSyncDialog by remember { mutableStateOf(false) }
+    val showSyncDialogState = remember { mutableStateOf(false) }
+    var showSyncDialog by showSyncDialogState
     // Loads the errors before opening so the list can start filling. This single lambda is the
     // click action for both the rail header icon and the orders toolbar icon.
     val openSyncDialog = {
@@ -102,7 +103,7 @@ fun MainScreen(
             model.loadSyncErrors()
         }
         AlertDialog(
-            onDismissRequest = { showSyncDialog = false },
+            onDismissRequest = HideSyncDialog(showSyncDialogState),
             confirmButton = {
                 TextButton(
                     onClick = {
@@ -121,7 +122,7 @@ fun MainScreen(
                 ) { Text("Отправить") }
             },
             dismissButton = {
-                TextButton(onClick = { showSyncDialog = false }) { Text("Закрыть") }
+                TextButton(onClick = HideSyncDialog(showSyncDialogState)) { Text("Закрыть") }
             },
             title = { Text("Статус синхронизации") },
             text = {
@@ -164,7 +165,7 @@ fun MainScreen(
     }
     // A chat tab is always appended after the role's tabs. For example, four role tabs become five
     // with "messenger" last, whose route matches the messenger destination in MainNavHost.
-    val baseTabs = tabs(uiState.role)
+    val baseTabs = uiState.role.tabs()
     val moreTab = BottomNavItem("messenger", "Чаты", Icons.Default.Email)
     val tabs = baseTabs + moreTab
     val mainNavController = rememberNavController()
@@ -237,7 +238,7 @@ fun MainScreen(
         // tabs below are still composed underneath it.
         SubscriptionBlockedDialog(
             onDismiss = {},
-            onLogin = {
+            onOpenWeb = {
                 val i = Intent(Intent.ACTION_VIEW, Uri.parse("https://site.example/login"))
                 context.startActivity(i)
             },
@@ -342,7 +343,7 @@ private fun MainNavigationBar(
                 onClick = { controller.navigateToTab(item.route) },
                 icon = { TabIcon(item, index, pendingCount) },
                 modifier = Modifier.testTag("main_tab_${item.route}"),
-                label = { Text(item.title) },
+                label = { Text(item.label) },
                 colors = NavigationBarItemDefaults.colors(
                     selectedIconColor = MaterialTheme.colorScheme.primary,
                     selectedTextColor = MaterialTheme.colorScheme.primary,
@@ -386,7 +387,7 @@ private fun MainNavigationRail(
                     contentScale = ContentScale.Fit,
                 )
                 // Positional arguments here are the status and pending count, in that order.
-                SyncStatusIcon(syncStatus, pendingCount, compact = true, onClick = onSyncClick, rejectedCount = rejectedCount)
+                SyncStatusIcon(syncStatus, pendingCount, showCount = false, onClick = onSyncClick, rejectedCount = rejectedCount)
             }
         },
     ) {
@@ -398,7 +399,7 @@ private fun MainNavigationRail(
                 onClick = { navController.navigateToTab(item.route) },
                 icon = { TabIcon(item, index, pendingCount) },
                 modifier = Modifier.testTag("main_tab_${item.route}"),
-                label = { Text(item.title) },
+                label = { Text(item.label) },
                 alwaysShowLabel = true,
                 colors = NavigationRailItemDefaults.colors(
                     selectedIconColor = MaterialTheme.colorScheme.primary,
@@ -422,7 +423,7 @@ private fun NavHostController.navigateToTab(route: String) {
     // tapping the current tab again does not push a second copy. Switching tabs therefore never
     // grows the stack past the start screen plus one tab.
     navigate(route) {
-        popUpTo(graph.findStartDestination().id) { saveState = true }
+        popUpTo(graph.findStartDestination().id, SaveStateOnPopUp)
         launchSingleTop = true
         restoreState = true
     }

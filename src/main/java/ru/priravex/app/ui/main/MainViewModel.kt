@@ -58,7 +58,7 @@ class MainViewModel @Inject constructor(
                     state.copy(
                         userName = result.data.fullName,
                         role = UserRole.fromString(result.data.role),
-                        isLoading = true,
+                        isLoaded = true,
                         hasSubscription = !result.data.paidUntil.isNullOrEmpty()
                     )
                 }
@@ -66,7 +66,7 @@ class MainViewModel @Inject constructor(
                 is ApiResult.Error -> _state.update { state ->
                     state.copy(
                         role = UserRole.fromString(tokenStorage.getUserRole().orEmpty()),
-                        isLoading = true
+                        isLoaded = true
                     )
                 }
             }
@@ -147,6 +147,18 @@ class MainViewModel @Inject constructor(
         syncScheduler.syncNow()
         _state.update {
             it.copy(snackbarMessage = "Синхронизация запущена")
+        }
+    }
+
+    /**
+     * Sends the queued operations now (the sync dialog's "Send"), then refreshes the rejected list;
+     * onDone gets true when every sent operation was confirmed or nothing was queued.
+     */
+    fun syncPending(onDone: (Boolean) -> Unit) {
+        viewModelScope.launch {
+            val ok = syncRepository.pushPending()
+            loadSyncErrors()
+            onDone(ok)
         }
     }
 

@@ -6,7 +6,7 @@ package ru.priravex.app.ui.main
 
 import androidx.navigation.PopUpToBuilder
 
-private object SaveStateOnPopUp : (PopUpToBuilder) -> Unit {
+internal object SaveStateOnPopUp : (PopUpToBuilder) -> Unit {
     override fun invoke(popUpTo: PopUpToBuilder) {
         popUpTo.saveState = true
     }

@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import ru.priravex.app.data.storage.TokenStorage
@@ -18,9 +19,11 @@ class SessionViewModel @Inject constructor(
 
     /**
      * Each event is checked with hasTokens() as it arrives. If tokens are present at that moment,
-     * the event is dropped.
+     * the event is dropped. The value a subscriber receives first is the current count, not a new
+     * end of session, so it is skipped.
      */
     val signedOut: Flow<Unit> = tokenStorage.sessionEnded
+        .drop(1)
         .filter { !tokenStorage.hasTokens() }
         .map { }
 }

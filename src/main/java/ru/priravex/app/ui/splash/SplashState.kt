@@ -4,9 +4,10 @@ sealed interface SplashState {
     data object Loading : SplashState
     data class UpdateAvailable(val version: String, val url: String, val notes: String?) : SplashState
     /**
-     * Same fields as UpdateAvailable, but a separate type so `when` can tell them apart.
+     * The fields of UpdateAvailable plus the file's checksum, a separate type so `when` can tell
+     * them apart.
      */
-    data class UpdateRequired(val version: String, val url: String, val notes: String?) : SplashState
+    data class UpdateRequired(val version: String, val url: String, val notes: String?, val sha256: String?) : SplashState
     data object GoToMain : SplashState
     data object GoToLogin : SplashState
 }

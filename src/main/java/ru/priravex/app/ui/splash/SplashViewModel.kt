@@ -37,6 +37,9 @@ class SplashViewModel @Inject constructor(
     private val _state = MutableStateFlow<SplashState>(SplashState.Loading)
     val state: StateFlow<SplashState> = _state.asStateFlow()
 
+    /** Set once the available-update dialog has been shown, so a later check does not repeat it. */
+    private var updateOffered = false
+
     init {
         check()
     }
@@ -76,22 +79,26 @@ class SplashViewModel @Inject constructor(
                     val info = versionResult.info!!
                     _state.value = SplashState.UpdateRequired(
                         version = info.version,
-                        downloadUrl = info.url,
-                        releaseNotes = info.releaseNotes,
+                        url = info.url,
+                        notes = info.releaseNotes,
                         sha256 = info.sha256,
                     )
                     // Returning here means a required update never reaches the main or login
                     // routing.
                     return@launch
                 }
-                if (versionResult.isUpdateAvailable) {
+                // An available update is offered once; "Later" runs check again, which then goes
+                // on to the main or login routing.
+                if (versionResult.isUpdateAvailable && !updateOffered) {
                     val info = versionResult.info!!
                     // Unlike the required-update state, this state is built without sha256.
                     _state.value = SplashState.UpdateAvailable(
                         version = info.version,
-                        downloadUrl = info.url,
-                        releaseNotes = info.releaseNotes,
+                        url = info.url,
+                        notes = info.releaseNotes,
                     )
+                    updateOffered = true
+                    return@launch
                 }
             }
 
