@@ -1,8 +1,9 @@
 /*
  * Holds the login form in one state flow. login() refuses an empty login or password locally;
  * otherwise AuthRepository.login sends the credentials, and on success it has already stored the
- * tokens and role and scheduled sync, so the state only records success. A refusal from the server
- * (wrong password, blocked user, no network) is shown as the repository's message.
+ * tokens and role and scheduled sync, so the state only records success. Refused credentials (401)
+ * read as a wrong login or password; other failures (blocked user, no network) show the
+ * repository's message.
  */
 package ru.priravex.app.ui.auth
 
@@ -42,7 +43,10 @@ class LoginViewModel @Inject constructor(
             _state.update { it.copy(isLoading = true, errorMessage = null) }
             when (val result = authRepository.login(login, s.password, s.rememberMe)) {
                 is ApiResult.Success -> _state.update { it.copy(isLoading = false, isLoggedIn = true) }
-                is ApiResult.Error -> _state.update { it.copy(isLoading = false, errorMessage = result.message) }
+                // On this form a 401 means the credentials were refused, not an expired session.
+                is ApiResult.Error -> _state.update {
+                    it.copy(isLoading = false, errorMessage = if (result.code == 401) "Неверный логин или пароль" else result.message)
+                }
             }
         }
     }

@@ -1,0 +1,44 @@
+/*
+ * Drives the real app for the start tests and the start launcher: launches MainActivity (with an
+ * optional launch intent) and signs in through the login screen, waiting on the screens' test tags.
+ */
+package ru.priravex.app.start
+
+import android.content.Intent
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import ru.priravex.app.MainActivity
+import ru.priravex.app.ui.auth.LoginTags
+import ru.priravex.app.ui.main.MainTags
+
+fun launchApp(extras: Map<String, String> = emptyMap()): ActivityScenario<MainActivity> {
+    val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
+    extras.forEach { (k, v) -> intent.putExtra(k, v) }
+    return ActivityScenario.launch(intent)
+}
+
+fun ComposeTestRule.waitForTag(tag: String, timeoutMs: Long = 20_000) =
+    waitUntil(timeoutMs) { onAllNodesWithTag(tag).fetchSemanticsNodes().isNotEmpty() }
+
+fun ComposeTestRule.waitForText(text: String, timeoutMs: Long = 20_000) =
+    waitUntil(timeoutMs) { onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+fun ComposeTestRule.hasTag(tag: String) = onAllNodesWithTag(tag).fetchSemanticsNodes().isNotEmpty()
+
+fun ComposeTestRule.hasText(text: String) = onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+/** Types the credentials on the login screen and submits them. */
+fun ComposeTestRule.signIn(login: String, password: String) {
+    waitForTag(LoginTags.SUBMIT)
+    if (login.isNotEmpty()) onNodeWithTag(LoginTags.LOGIN).performTextInput(login)
+    if (password.isNotEmpty()) onNodeWithTag(LoginTags.PASSWORD).performTextInput(password)
+    onNodeWithTag(LoginTags.SUBMIT).performClick()
+}
+
+fun tab(route: String) = MainTags.TAB_PREFIX + route
