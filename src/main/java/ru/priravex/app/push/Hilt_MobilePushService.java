@@ -1,7 +1,8 @@
 /*
- * Base class Hilt's processor would generate for MobilePushService (written by hand here, since
- * the processor does not run). It injects the service's fields from a service component, built
- * from the application's root component, before the service's onCreate goes on.
+ * Hilt base class of MobilePushService, as the Hilt processor would write it: onCreate injects the
+ * service before FirebaseMessagingService starts, through a service component that
+ * ServiceComponentManager builds from the application's component (so the application must be the
+ * @HiltAndroidApp one). Injection runs once per instance.
  */
 package ru.priravex.app.push;
 
@@ -19,6 +20,10 @@ public abstract class Hilt_MobilePushService extends FirebaseMessagingService im
   private final Object componentManagerLock = new Object();
 
   private boolean injected = false;
+
+  Hilt_MobilePushService() {
+    super();
+  }
 
   @CallSuper
   @Override
@@ -51,7 +56,6 @@ public abstract class Hilt_MobilePushService extends FirebaseMessagingService im
   protected void inject() {
     if (!injected) {
       injected = true;
-      // Safe because MobilePushService is the only subclass.
       ((MobilePushService_GeneratedInjector) this.generatedComponent()).injectMobilePushService(UnsafeCasts.<MobilePushService>unsafeCast(this));
     }
   }
