@@ -72,7 +72,11 @@ import ru.priravex.app.ui.more.MoreScreen
 import ru.priravex.app.ui.navigation.BottomNavItem
 import ru.priravex.app.ui.navigation.Routes
 import ru.priravex.app.ui.navigation.tabs
+import ru.priravex.app.ui.messenger.MessengerScreen
+import ru.priravex.app.ui.profile.SessionsScreen
 import ru.priravex.app.ui.reports.ReportsScreen
+import ru.priravex.app.ui.settings.ChangePasswordScreen
+import ru.priravex.app.ui.settings.SettingsScreen
 import ru.priravex.app.ui.stock.StockScreen
 import ru.priravex.app.ui.supply.SupplierScreen
 import ru.priravex.app.ui.cards.CarCardScreen
@@ -325,7 +329,7 @@ private fun MainNavHost(
         composable("stock_movements", content = StockMovementsDestination(navController))
         composable("stock_import", content = ImportStockDestination(navController))
         composable("actions", content = lambda1)
-        composable("profile") { ProfileScreen(onLoggedOut = onLoggedOut, navController = navController) }
+        composable("profile", content = ProfileDestination(onLoggedOut, navController))
         composable("users") { UsersScreen() }
         composable("dashboard", content = DashboardDestination(tabs, navController))
         composable("journal") {
@@ -342,7 +346,7 @@ private fun MainNavHost(
             EmployeeDetailScreen(onBack = { navController.popBackStack() })
         }
         composable("settings") { SettingsScreen(navController = navController) }
-        composable("change_password") { ChangePasswordScreen(navController = navController) }
+        composable("change_password") { ChangePasswordScreen(onBack = { navController.popBackStack() }, onSuccess = { navController.popBackStack() }) }
         composable("reports") { ReportsScreen(onBack = { navController.popBackStack() }) }
         composable("sessions") { SessionsScreen(navController = navController) }
         composable("more") {
