@@ -1,9 +1,11 @@
 /*
  * Drives the real app for the start tests and the start launcher: launches MainActivity (with an
- * optional launch intent) and signs in through the login screen, waiting on the screens' test tags.
+ * optional launch intent's extras) after initialising Firebase as the system would, and signs in
+ * through the login screen, waiting on the screens' test tags.
  */
 package ru.priravex.app.start
 
+import android.content.Context
 import android.content.Intent
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithTag
@@ -13,12 +15,20 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.FirebaseApp
 import ru.priravex.app.MainActivity
 import ru.priravex.app.ui.auth.LoginTags
 import ru.priravex.app.ui.main.MainTags
 
 fun launchApp(extras: Map<String, String> = emptyMap()): ActivityScenario<MainActivity> {
-    val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
+    val context = ApplicationProvider.getApplicationContext<Context>()
+    // Android creates the manifest's FirebaseInitProvider at process start, Robolectric does not:
+    // do its work (once per application; FirebaseApp outlives a test's application otherwise).
+    if (FirebaseApp.getApps(context).none { it.applicationContext === context }) {
+        FirebaseApp.clearInstancesForTest()
+        FirebaseApp.initializeApp(context)
+    }
+    val intent = Intent(context, MainActivity::class.java)
     extras.forEach { (k, v) -> intent.putExtra(k, v) }
     return ActivityScenario.launch(intent)
 }

@@ -33,11 +33,15 @@ class RoleTabsTest(
     fun signInOpensTheRolesTabs() {
         launchApp().use {
             rule.signIn(login, password)
-            rule.waitForTag(tab("messenger"))
+            if (tabs.isEmpty()) {
+                rule.waitForText("Снабжение")
+            } else {
+                rule.waitForTag(tab("messenger"))
+            }
             rule.waitForIdle()
             val shown = rule.onAllNodes(isTab).fetchSemanticsNodes()
                 .map { it.config[SemanticsProperties.TestTag].removePrefix(MainTags.TAB_PREFIX) }
-            assertEquals(tabs + "messenger", shown)
+            assertEquals(if (tabs.isEmpty()) emptyList() else tabs + "messenger", shown)
             assertEquals(blocked, rule.hasText(StartTest.SUBSCRIPTION_TITLE))
         }
     }
@@ -53,6 +57,8 @@ class RoleTabsTest(
             arrayOf("master1", "master123", listOf(Routes.ORDERS, Routes.STOCK, Routes.ACTIONS, Routes.PROFILE), false),
             arrayOf("admin", "admin123", listOf(Routes.USERS, Routes.ORDERS, Routes.STOCK, Routes.MORE), true),
             arrayOf("manager", "manager123", listOf(Routes.DASHBOARD, Routes.ORDERS, Routes.JOURNAL, Routes.MORE), true),
+            // No tabs: the supplier screen («Снабжение») instead.
+            arrayOf("supplier", "supplier123", emptyList<String>(), false),
         )
     }
 }

@@ -110,7 +110,7 @@ class StartTest {
     fun registeredOrganisationsAdminSignsIn() {
         launchApp().use {
             rule.waitForTag(LoginTags.REGISTER)
-            rule.onNodeWithTag(LoginTags.REGISTER).performClick()
+            rule.onNodeWithTag(LoginTags.REGISTER).performScrollTo().performClick()
             mapOf(
                 RegisterTags.STO_NAME to "Автосервис «Север»", RegisterTags.LOGIN to "north",
                 RegisterTags.EMAIL to "north@site.example", RegisterTags.PASSWORD to "north123",

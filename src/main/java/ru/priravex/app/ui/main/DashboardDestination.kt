@@ -16,9 +16,11 @@ import ru.priravex.app.ui.navigation.BottomNavItem
 internal class DashboardDestination(
     private val tabs: List<BottomNavItem>,
     private val navController: NavHostController,
-) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+) {
+    // Called from the destination's content lambda: a class cannot stand for a composable
+    // function type at run time (the Compose compiler gives it no bridge for the lambda's call).
     @Composable
-    override fun invoke(
+    operator fun invoke(
         animatedVisibilityScope: AnimatedContentScope,
         backStackEntry: NavBackStackEntry,
     ) {

@@ -13,9 +13,11 @@ import ru.priravex.app.ui.stock.ImportStockScreen
 @Suppress("LongMethod")
 internal class ImportStockDestination(
     private val navController: NavHostController,
-) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+) {
+    // Called from the destination's content lambda: a class cannot stand for a composable
+    // function type at run time (the Compose compiler gives it no bridge for the lambda's call).
     @Composable
-    override fun invoke(
+    operator fun invoke(
         animatedVisibilityScope: AnimatedContentScope,
         backStackEntry: NavBackStackEntry,
     ) {

@@ -326,12 +326,12 @@ private fun MainNavHost(
             )
         }
         composable("stock") { StockScreen(tabs = tabs, navController = navController) }
-        composable("stock_movements", content = StockMovementsDestination(navController))
-        composable("stock_import", content = ImportStockDestination(navController))
+        composable("stock_movements") { StockMovementsDestination(navController)(this, it) }
+        composable("stock_import") { ImportStockDestination(navController)(this, it) }
         composable("actions", content = lambda1)
-        composable("profile", content = ProfileDestination(onLoggedOut, navController))
+        composable("profile") { ProfileDestination(onLoggedOut, navController)(this, it) }
         composable("users") { UsersScreen() }
-        composable("dashboard", content = DashboardDestination(tabs, navController))
+        composable("dashboard") { DashboardDestination(tabs, navController)(this, it) }
         composable("journal") {
             // Like the dashboard: no back arrow where the journal is a tab (manager).
             JournalScreen(

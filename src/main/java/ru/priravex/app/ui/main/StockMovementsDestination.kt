@@ -14,9 +14,11 @@ import ru.priravex.app.ui.stock.movements.StockMovementsScreen
 @Suppress("LongMethod")
 internal class StockMovementsDestination(
     private val navController: NavHostController,
-) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+) {
+    // Called from the destination's content lambda: a class cannot stand for a composable
+    // function type at run time (the Compose compiler gives it no bridge for the lambda's call).
     @Composable
-    override fun invoke(
+    operator fun invoke(
         animatedVisibilityScope: AnimatedContentScope,
         backStackEntry: NavBackStackEntry,
     ) {
