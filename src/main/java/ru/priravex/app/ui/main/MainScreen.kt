@@ -84,7 +84,6 @@ import ru.priravex.app.ui.cards.ClientCardScreen
 import ru.priravex.app.ui.directory.DirectoryScreen
 import ru.priravex.app.ui.employees.EmployeesScreen
 import ru.priravex.app.ui.employees.detail.EmployeeDetailScreen
-import ru.priravex.app.ui.users.UsersScreen
 
 /**
  * Главный экран: подписка на MainViewModel, рендер UI по state, навигация снаружи (onLoggedOut).
@@ -330,7 +329,7 @@ private fun MainNavHost(
         composable("stock_import") { ImportStockDestination(navController)(this, it) }
         composable("actions", content = lambda1)
         composable("profile") { ProfileDestination(onLoggedOut, navController)(this, it) }
-        composable("users") { UsersScreen() }
+        composable("users", content = lambda2)
         composable("dashboard") { DashboardDestination(tabs, navController)(this, it) }
         composable("journal") {
             // Like the dashboard: no back arrow where the journal is a tab (manager).
