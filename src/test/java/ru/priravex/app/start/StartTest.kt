@@ -147,13 +147,14 @@ class StartTest {
         val session = TokenStorage(context).getSessionId()!!
 
         launchApp(push(session)).use {
-            rule.waitForText(FIRST_GROUP_MESSAGE)
+            rule.waitForText(OPEN_CHAT_INPUT)
+            assertTrue(rule.hasText("Общий чат"))
         }
 
         launchApp(push("another-session")).use {
             rule.waitForTag(tab(Routes.ORDERS))
             rule.waitForIdle()
-            assertFalse(rule.hasText(FIRST_GROUP_MESSAGE))
+            assertFalse(rule.hasText(OPEN_CHAT_INPUT))
             assertNull(PushNavigation.target.value)
         }
     }
@@ -164,7 +165,7 @@ class StartTest {
 
     companion object {
         const val SUBSCRIPTION_TITLE = "Подписка не оплачена"
-        /** The first of the seeded group chat's messages: shown only inside the open chat. */
-        const val FIRST_GROUP_MESSAGE = "Доброе утро! Планёрка в 9:00."
+        /** The message field's placeholder: only an open chat shows it. */
+        const val OPEN_CHAT_INPUT = "Сообщение"
     }
 }

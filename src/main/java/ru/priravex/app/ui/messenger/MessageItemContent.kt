@@ -29,9 +29,11 @@ internal class MessageItemContent(
     private val vm: MessengerViewModel,
     private val savePicker: ManagedActivityResultLauncher<Intent, ActivityResult>,
     private val fileToSave: MutableState<ChatAttachment?>,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
+    // Called from the item's content lambda: a class cannot stand for a composable function type
+    // at run time (the Compose compiler gives it no bridge for the lambda's call).
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         i: Int,
     ) {

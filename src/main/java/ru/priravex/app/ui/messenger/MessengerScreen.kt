@@ -186,7 +186,7 @@ internal fun msgTime(value: String?) = (value.orEmpty().substringAfter('T', "").
                 // message at each index; saving an attachment stores it in fileToSave and opens
                 // the create-document picker, whose callback performs the download.
                 val thread = model.messages.asReversed()
-                items(thread.size, key = { thread[it].id }, itemContent = MessageItemContent(thread, selected, model, savePicker, fileToSave))
+                items(thread.size, key = { thread[it].id }) { MessageItemContent(thread, selected, model, savePicker, fileToSave)(this, it) }
                 if (model.more) item { TextButton(onClick = { model.older() }, enabled = !model.busy) { Text("Загрузить ранние сообщения") } }
             }
             // The attach button records the current chat id before the picker opens, for the
