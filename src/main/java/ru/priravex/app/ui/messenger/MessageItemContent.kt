@@ -2,7 +2,9 @@
  * Renders one chat message as a lazy-list item: the index picks a message from items, and a Row
  * pushes its rounded bubble to the right for the user's own messages or to the left for others.
  * The bubble's body is handed to MessageBubbleContent along with the shared view model, save
- * picker and pending-file state.
+ * picker and pending-file state. Call it directly (content(scope, index)) from the item lambda:
+ * the Compose compiler gives a class no bridge for the composable function interface, so handed on
+ * as a function value it fails at run time.
  */
 package ru.priravex.app.ui.messenger
 
@@ -29,11 +31,9 @@ internal class MessageItemContent(
     private val vm: MessengerViewModel,
     private val savePicker: ManagedActivityResultLauncher<Intent, ActivityResult>,
     private val fileToSave: MutableState<ChatAttachment?>,
-) {
-    // Called from the item's content lambda: a class cannot stand for a composable function type
-    // at run time (the Compose compiler gives it no bridge for the lambda's call).
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
-    operator fun invoke(
+    override fun invoke(
         scope: LazyItemScope,
         i: Int,
     ) {
