@@ -15,6 +15,7 @@ import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -78,6 +79,8 @@ class ProfileTest {
         graph.signIn("master1", "master123")
         var loggedOut = false
         compose.setContent { ProfileScreen(onLoggedOut = { loggedOut = true }, onOpenSettings = {}, viewModel = viewModel()) }
+        // The cards show once the profile has loaded.
+        compose.waitUntil(10_000) { compose.onAllNodesWithTag(ProfileTags.LOGOUT_CARD).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag(ProfileTags.LOGOUT_CARD).performScrollTo().performClick()
         awaitMain { loggedOut }
         assertFalse(graph.tokenStorage.hasTokens())
