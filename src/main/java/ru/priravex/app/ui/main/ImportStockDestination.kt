@@ -14,6 +14,8 @@ import ru.priravex.app.ui.stock.ImportStockScreen
 internal class ImportStockDestination(
     private val navController: NavHostController,
 ) {
+    // Called from the destination's content lambda: a class cannot stand for a composable
+    // function type at run time (the Compose compiler gives it no bridge for the lambda's call).
     @Composable
     operator fun invoke(
         animatedVisibilityScope: AnimatedContentScope,

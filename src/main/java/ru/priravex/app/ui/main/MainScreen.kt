@@ -74,9 +74,9 @@ import ru.priravex.app.ui.navigation.Routes
 import ru.priravex.app.ui.orders.create.OrderCreateScreen
 import ru.priravex.app.ui.orders.detail.OrderDetailScreen
 import ru.priravex.app.ui.navigation.tabs
-import ru.priravex.app.ui.reports.ReportsScreen
 import ru.priravex.app.ui.messenger.MessengerScreen
 import ru.priravex.app.ui.profile.SessionsScreen
+import ru.priravex.app.ui.reports.ReportsScreen
 import ru.priravex.app.ui.settings.ChangePasswordScreen
 import ru.priravex.app.ui.settings.SettingsScreen
 import ru.priravex.app.ui.stock.StockScreen
@@ -86,7 +86,6 @@ import ru.priravex.app.ui.cards.ClientCardScreen
 import ru.priravex.app.ui.directory.DirectoryScreen
 import ru.priravex.app.ui.employees.EmployeesScreen
 import ru.priravex.app.ui.employees.detail.EmployeeDetailScreen
-import ru.priravex.app.ui.users.UsersScreen
 
 /**
  * Главный экран: подписка на MainViewModel, рендер UI по state, навигация снаружи (onLoggedOut).
@@ -104,7 +103,8 @@ fun MainScreen(
     val uiState = state ?: collectedState
     // Plain remember, so an open dialog survives recomposition but closes if the activity is
     // recreated.
-    var showSyncDialog by remember { mutableStateOf(false) }
+    val showSyncDialogState = remember { mutableStateOf(false) }
+    var showSyncDialog by showSyncDialogState
     // Loads the errors before opening so the list can start filling. This single lambda is the
     // click action for both the rail header icon and the orders toolbar icon.
     val openSyncDialog = {
@@ -118,7 +118,7 @@ fun MainScreen(
             model.loadSyncErrors()
         }
         AlertDialog(
-            onDismissRequest = { showSyncDialog = false },
+            onDismissRequest = HideSyncDialog(showSyncDialogState),
             confirmButton = {
                 TextButton(
                     onClick = {
@@ -137,7 +137,7 @@ fun MainScreen(
                 ) { Text("Отправить") }
             },
             dismissButton = {
-                TextButton(onClick = { showSyncDialog = false }) { Text("Закрыть") }
+                TextButton(onClick = HideSyncDialog(showSyncDialogState)) { Text("Закрыть") }
             },
             title = { Text("Статус синхронизации") },
             text = {
@@ -180,7 +180,7 @@ fun MainScreen(
     }
     // A chat tab is always appended after the role's tabs. For example, four role tabs become five
     // with "messenger" last, whose route matches the messenger destination in MainNavHost.
-    val baseTabs = tabs(uiState.role)
+    val baseTabs = uiState.role.tabs()
     val moreTab = BottomNavItem("messenger", "Чаты", Icons.Default.Email)
     val tabs = baseTabs + moreTab
     val mainNavController = rememberNavController()
@@ -253,7 +253,7 @@ fun MainScreen(
         // tabs below are still composed underneath it.
         SubscriptionBlockedDialog(
             onDismiss = {},
-            onLogin = {
+            onOpenWeb = {
                 val i = Intent(Intent.ACTION_VIEW, Uri.parse("https://site.example/login"))
                 context.startActivity(i)
             },
@@ -338,16 +338,12 @@ private fun MainNavHost(
             )
         }
         composable("stock") { StockScreen(tabs = tabs, navController = navController) }
-        composable("stock_movements") { StockMovementsScreen(navController = navController) }
-        composable("stock_import") { StockImportScreen(navController = navController) }
-        composable("actions", content = lambda1)
-        composable("profile") { ProfileDestination(onLoggedOut, navController)(this, it) }
         composable("stock_movements") { StockMovementsDestination(navController)(this, it) }
         composable("stock_import") { ImportStockDestination(navController)(this, it) }
-        composable("actions") { ActionsScreen() }
-        composable("profile") { ProfileScreen(onLoggedOut = onLoggedOut, navController = navController) }
-        composable("users") { UsersScreen() }
-        composable("dashboard", content = DashboardDestination(tabs, navController))
+        composable("actions", content = lambda1)
+        composable("profile") { ProfileDestination(onLoggedOut, navController)(this, it) }
+        composable("users", content = lambda2)
+        composable("dashboard") { DashboardDestination(tabs, navController)(this, it) }
         composable("journal") {
             // Like the dashboard: no back arrow where the journal is a tab (manager).
             JournalScreen(
@@ -413,7 +409,7 @@ private fun MainNavigationBar(
                 onClick = { controller.navigateToTab(item.route) },
                 icon = { TabIcon(item, index, pendingCount) },
                 modifier = Modifier.testTag("main_tab_${item.route}"),
-                label = { Text(item.title) },
+                label = { Text(item.label) },
                 colors = NavigationBarItemDefaults.colors(
                     selectedIconColor = MaterialTheme.colorScheme.primary,
                     selectedTextColor = MaterialTheme.colorScheme.primary,
@@ -457,7 +453,7 @@ private fun MainNavigationRail(
                     contentScale = ContentScale.Fit,
                 )
                 // Positional arguments here are the status and pending count, in that order.
-                SyncStatusIcon(syncStatus, pendingCount, compact = true, onClick = onSyncClick, rejectedCount = rejectedCount)
+                SyncStatusIcon(syncStatus, pendingCount, showCount = false, onClick = onSyncClick, rejectedCount = rejectedCount)
             }
         },
     ) {
@@ -469,7 +465,7 @@ private fun MainNavigationRail(
                 onClick = { navController.navigateToTab(item.route) },
                 icon = { TabIcon(item, index, pendingCount) },
                 modifier = Modifier.testTag("main_tab_${item.route}"),
-                label = { Text(item.title) },
+                label = { Text(item.label) },
                 alwaysShowLabel = true,
                 colors = NavigationRailItemDefaults.colors(
                     selectedIconColor = MaterialTheme.colorScheme.primary,
@@ -493,7 +489,7 @@ private fun NavHostController.navigateToTab(route: String) {
     // tapping the current tab again does not push a second copy. Switching tabs therefore never
     // grows the stack past the start screen plus one tab.
     navigate(route) {
-        popUpTo(graph.findStartDestination().id) { saveState = true }
+        popUpTo(graph.findStartDestination().id, SaveStateOnPopUp)
         launchSingleTop = true
         restoreState = true
     }

@@ -16,9 +16,8 @@ internal class OrdersListDestination(
     private val ordersSyncAction: @Composable () -> Unit,
     private val navController: NavHostController,
 ) {
-    // Called from the route's content lambda as OrdersListDestination(...)(this, entry): a class
-    // implementing a composable function type gets no working Function bridge from the Compose
-    // compiler, so it is invoked directly.
+    // Called from the destination's content lambda: a class cannot stand for a composable
+    // function type at run time (the Compose compiler gives it no bridge for the lambda's call).
     @Composable
     operator fun invoke(
         animatedVisibilityScope: AnimatedContentScope,

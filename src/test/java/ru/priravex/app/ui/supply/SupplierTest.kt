@@ -55,6 +55,8 @@ class SupplierTest {
         val vm = SupplierViewModel(graph.retrofit, graph.tokenStorage)
         compose.setContent { SupplierScreen(onLogout = {}, vm = vm) }
         fun tab(label: String, status: String) {
+            // The chips show again once a reload after an action has finished.
+            awaitMain { compose.onAllNodes(hasText(label, substring = true)).fetchSemanticsNodes().isNotEmpty() }
             compose.onNode(hasText(label, substring = true)).performClick()
             // The filter reloads through the screen's effect (compose clock) and the view model (main looper).
             awaitMain { compose.waitForIdle(); vm.state.value.page?.requests.orEmpty().let { it.isNotEmpty() && it.all { r -> r.status == status } } }
