@@ -2,8 +2,9 @@
  * Stand-in for the app's REST backend (not the real server): a small in-memory server written
  * from shared/api-contract.md, on the JDK's com.sun.net.httpserver with Gson and Apache POI. Tests
  * start it in-process with StubServer(accessTtlSeconds).start(0), which returns the base URL
- * "http://127.0.0.1:<port>/api/v1/"; main() starts it on a given port (README). One organisation
- * is seeded (StubSeed.kt); everything else is created through the API.
+ * "http://127.0.0.1:<port>/api/v1/" ("https://…" when built with a TLS context, for code that
+ * refuses plain HTTP); main() starts it on a given port (README). One organisation is seeded
+ * (StubSeed.kt); everything else is created through the API.
  *
  * Wire rules: typed endpoints under /api/v1/ answer {"success":true,"data":…,"error":null};
  * failures answer 400/401/403/404/409/422 with {"success":false,"data":null,"error":"…"}. The
@@ -34,6 +35,8 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import com.sun.net.httpserver.HttpsConfigurator
+import com.sun.net.httpserver.HttpsServer
 import java.io.IOException
 import java.net.InetSocketAddress
 import java.net.URLDecoder
@@ -48,6 +51,7 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
+import javax.net.ssl.SSLContext
 
 /** A refusal with its HTTP status; the message goes to "error" (or "detail" on bare routes). */
 class HttpError(val code: Int, message: String) : RuntimeException(message)
@@ -69,7 +73,7 @@ internal class Route(val method: String, val parts: List<String>, val open: Bool
 
 internal class Stream(val userId: String) { val queue = LinkedBlockingQueue<String>() }
 
-class StubServer(@Volatile var accessTtlSeconds: Long = 3600) {
+class StubServer(@Volatile var accessTtlSeconds: Long = 3600, private val tls: SSLContext? = null) {
     internal val store = Store().also { seed(it) }
     internal val gson = GsonBuilder().serializeNulls().disableHtmlEscaping().create()
     internal val routes = mutableListOf<Route>()
@@ -89,11 +93,12 @@ class StubServer(@Volatile var accessTtlSeconds: Long = 3600) {
     }
 
     val port: Int get() = http?.address?.port ?: -1
-    val baseUrl: String get() = "http://127.0.0.1:$port/api/v1/"
+    val baseUrl: String get() = "${if (tls == null) "http" else "https"}://127.0.0.1:$port/api/v1/"
 
     /** Starts on [port] (0 = a free one) and returns the base URL "http://127.0.0.1:<port>/api/v1/". */
     fun start(port: Int = 0): String {
-        val server = HttpServer.create(InetSocketAddress(port), 64)
+        val server = if (tls == null) HttpServer.create(InetSocketAddress(port), 64)
+        else HttpsServer.create(InetSocketAddress(port), 64).apply { httpsConfigurator = HttpsConfigurator(tls) }
         pool = Executors.newCachedThreadPool { r -> Thread(r, "stub-server").apply { isDaemon = true } }
         server.executor = pool
         server.createContext("/") { ex -> handle(ex) }
@@ -117,6 +122,9 @@ class StubServer(@Volatile var accessTtlSeconds: Long = 3600) {
     fun setOrganizationPaid(orgId: String = StubSeed.ORG_ID, paidUntil: String? = "2099-12-31T00:00:00Z") {
         synchronized(store) { store.orgs.first { it.id == orgId }.paidUntil = paidUntil }
     }
+
+    /** Test-only: the push token registered for session [sessionId], if any. */
+    fun pushTokenOf(sessionId: String): String? = synchronized(store) { store.sessions.firstOrNull { it.id == sessionId }?.pushToken }
 
     // ---- routing -----------------------------------------------------------------------------
 
