@@ -23,6 +23,7 @@ import ru.priravex.app.data.api.ApiResult
 import ru.priravex.app.testing.StubServerRule
 import ru.priravex.app.testing.TestApp
 import ru.priravex.app.testing.TestGraph
+import ru.priravex.app.testing.signIn
 import ru.priravex.stub.StubSeed
 
 @RunWith(RobolectricTestRunner::class)
@@ -33,9 +34,7 @@ class SyncTest {
     private val outbox get() = graph.accountDatabases.current().pendingOperationDao()
 
     @Before
-    fun login() = runBlocking<Unit> {
-        graph.authRepository.login("admin", "admin123", true)
-    }
+    fun login() = graph.signIn("admin", "admin123")
 
     @Test
     fun orderCreatedOfflineIsPushedWhenServerIsBack() = runBlocking {

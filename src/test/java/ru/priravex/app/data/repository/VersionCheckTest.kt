@@ -5,7 +5,6 @@
  */
 package ru.priravex.app.data.repository
 
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -16,12 +15,12 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import ru.priravex.app.testing.StubServerRule
 import ru.priravex.app.testing.TestApp
 import ru.priravex.app.testing.TestGraph
+import ru.priravex.app.testing.awaitMain
 import ru.priravex.app.util.UpdateChecker
 
 @RunWith(RobolectricTestRunner::class)
@@ -50,10 +49,7 @@ class VersionCheckTest {
         val info = runBlocking { graph.versionRepository.checkVersion() }.info!!
 
         val job = UpdateChecker.startUpdate(context, CoroutineScope(Dispatchers.Main), info.url, "0".repeat(64))
-        while (!job.isCompleted) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        awaitMain { job.isCompleted }
 
         assertArrayEquals(apk, UpdateChecker.apkFile(context).readBytes())
         assertEquals("Файл обновления повреждён: контрольная сумма не совпадает.", ShadowToast.getTextOfLatestToast())

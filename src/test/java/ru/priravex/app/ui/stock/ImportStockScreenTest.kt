@@ -31,6 +31,8 @@ import ru.priravex.app.testing.ComposeHostRule
 import ru.priravex.app.testing.StubServerRule
 import ru.priravex.app.testing.TestApp
 import ru.priravex.app.testing.TestGraph
+import ru.priravex.app.testing.awaitMain
+import ru.priravex.app.testing.signIn
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestApp::class)
@@ -59,7 +61,7 @@ class ImportStockScreenTest {
 
     @Test
     fun pickedFileIsPreviewedThenApplied() {
-        val graph = TestGraph(compose.activity.application).apply { signIn() }
+        val graph = TestGraph(compose.activity.application).apply { signIn("admin", "admin123") }
         val vm = ImportStockViewModel(compose.activity.application, graph.partsRepository)
         var done = false
         compose.setContent { ImportStockScreen(onBack = {}, onDone = { done = true }, viewModel = vm) }

@@ -25,6 +25,8 @@ import ru.priravex.app.testing.ComposeHostRule
 import ru.priravex.app.testing.StubServerRule
 import ru.priravex.app.testing.TestApp
 import ru.priravex.app.testing.TestGraph
+import ru.priravex.app.testing.awaitMain
+import ru.priravex.app.testing.signIn
 import ru.priravex.app.ui.navigation.NavItems
 import ru.priravex.app.ui.stock.dialogs.IncomeDialogTags
 import ru.priravex.app.ui.stock.dialogs.ManualWriteOffDialogTags
@@ -46,7 +48,7 @@ class StockScreenTest {
 
     @Before
     fun setUp() {
-        val graph = TestGraph(compose.activity.application).apply { signIn() }
+        val graph = TestGraph(compose.activity.application).apply { signIn("admin", "admin123") }
         vm = StockViewModel(compose.activity.application, graph.partsRepository, graph.tokenStorage)
         compose.setContent { StockScreen(NavItems.adminTabs, rememberNavController(), vm) }
         awaitMain { vm.state.value.items.isNotEmpty() }

@@ -31,6 +31,8 @@ import org.robolectric.annotation.Config
 import ru.priravex.app.testing.StubServerRule
 import ru.priravex.app.testing.TestApp
 import ru.priravex.app.testing.TestGraph
+import ru.priravex.app.testing.awaitMain
+import ru.priravex.app.testing.signIn
 import ru.priravex.stub.Part
 
 @RunWith(RobolectricTestRunner::class)
@@ -44,7 +46,7 @@ class StockViewModelTest {
 
     @Before
     fun setUp() {
-        val graph = TestGraph(context).apply { signIn() }
+        val graph = TestGraph(context).apply { signIn("admin", "admin123") }
         vm = StockViewModel(context, graph.partsRepository, graph.tokenStorage)
         awaitMain { vm.state.value.items.isNotEmpty() }
     }

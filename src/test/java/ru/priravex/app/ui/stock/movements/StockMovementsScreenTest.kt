@@ -21,9 +21,9 @@ import ru.priravex.app.testing.ComposeHostRule
 import ru.priravex.app.testing.StubServerRule
 import ru.priravex.app.testing.TestApp
 import ru.priravex.app.testing.TestGraph
+import ru.priravex.app.testing.awaitMain
+import ru.priravex.app.testing.signIn
 import ru.priravex.app.ui.components.Choice
-import ru.priravex.app.ui.stock.awaitMain
-import ru.priravex.app.ui.stock.signIn
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestApp::class)
@@ -39,7 +39,7 @@ class StockMovementsScreenTest {
 
     @Test
     fun typeAndPartNarrowTheJournal() {
-        val graph = TestGraph(compose.activity.application).apply { signIn() }
+        val graph = TestGraph(compose.activity.application).apply { signIn("admin", "admin123") }
         val vm = StockMovementsViewModel(graph.partsRepository, graph.usersRepository, SavedStateHandle())
         compose.setContent { StockMovementsScreen(onBack = {}, onOpenOrder = {}, model = vm) }
         fun settled() = !vm.state.value.isLoading && vm.state.value.items.isNotEmpty()
