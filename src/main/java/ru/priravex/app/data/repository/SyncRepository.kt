@@ -232,6 +232,8 @@ class SyncRepository @Inject constructor(
                 after == null -> OperationOutcome.Confirmed
                 // An empty reason is reported when the server sent no message.
                 after.isRejected -> OperationOutcome.Rejected(after.rejectReason ?: "")
+                // Still queued: the push failed (pushPending returns false, it does not throw).
+                !after.isSynced -> OperationOutcome.Pending
                 previousId != null && operationDao.getById(previousId)?.isSynced == false -> OperationOutcome.Pending
                 else -> OperationOutcome.Confirmed
             }
