@@ -1,9 +1,8 @@
 /*
- * Job 8 through OrderDetailViewModel, built as the DI component builds it, against stubs/server:
- * the assigned master takes a NEW order to work and writes a part off through the sync queue, and
- * the server's order and stock follow; then the rules the part actions rest on: an admin
- * write-off whose answer is lost keeps its operation (also across a new view model on the same
- * saved state) and its replay under the same key is not applied twice; a return needs a reason.
+ * The rules job 8's part actions rest on, through OrderDetailViewModel as the DI component builds
+ * it, against stubs/server (the job itself runs through the screen in OrderDetailScreenTest): an
+ * admin write-off whose answer is lost keeps its operation (also across a new view model on the
+ * same saved state) and its replay under the same key is not applied twice; a return needs a reason.
  */
 package ru.priravex.app.ui.orders
 
@@ -40,28 +39,8 @@ class OrderDetailTest {
         graph.actionLogRepository, graph.clientsRepository, handle,
     ).also { vm -> awaitMain { vm.state.value.order != null && !vm.state.value.isLoading } }
 
-    private fun serverOrder(id: String) = stub.server.store.orders.first { it.id == id }
     private fun stock(partId: String) = stub.server.store.parts.first { it.id == partId }.quantity
     private fun OrderDetailViewModel.idle() = !state.value.isActionLoading && !state.value.isLoading
-
-    @Test
-    fun masterTakesOrderToWorkAndWritesOffAPart() {
-        graph.signIn("master1", "master123")
-        val orderId = StubSeed.ORDER_IDS[3] // 1004, NEW, assigned to master1
-        val vm = viewModel(SavedStateHandle(mapOf("orderId" to orderId)))
-        assertTrue(vm.canPerformActions)
-
-        vm.performAction(OrderActionType.TAKE_TO_WORK)
-        awaitMain { vm.idle() && vm.state.value.order?.status == "IN_PROGRESS" }
-        assertEquals("IN_PROGRESS", serverOrder(orderId).status)
-
-        val filter = StubSeed.PART_IDS[0]
-        val before = stock(filter)
-        vm.performAction(OrderActionType.WRITE_OFF, partId = filter, quantity = 2)
-        awaitMain { vm.idle() && vm.state.value.order?.orderParts?.any { it.partId == filter } == true }
-        assertEquals(before - 2, stock(filter))
-        awaitMain { vm.state.value.pendingCount == 0 }
-    }
 
     @Test
     fun lostWriteOffAnswerIsReplayedOnceUnderItsKey() {

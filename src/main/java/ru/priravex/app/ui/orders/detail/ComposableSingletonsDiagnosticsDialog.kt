@@ -11,8 +11,8 @@ import androidx.compose.ui.platform.testTag
 
 /**
  * Holds composable lambdas that capture nothing, so one instance of each is shared by every use.
- * The casts are unchecked because composableLambdaInstance returns a ComposableLambda that is then
- * narrowed to the Function arity the slot expects.
+ * composableLambdaInstance returns a ComposableLambda, which is narrowed to the Function arity the
+ * slot expects; Kotlin checks that arity on a cast, so only arity 2 is cast.
  */
 @Suppress("UNCHECKED_CAST")
 object `ComposableSingletons$DiagnosticsDialogKt` {
@@ -21,13 +21,15 @@ object `ComposableSingletons$DiagnosticsDialogKt` {
         composableLambdaInstance(
             key = 796479361,
             tracked = false,
-            block = @Composable fun RowScope.() {
+            block = @Composable fun() {
                 Text(
                     text = "Отмена",
                     color = MaterialTheme.colorScheme.onSurfaceVariant,
                 )
             },
-        ) as Function3<RowScope, Composer, Int, Unit>
+        // The label reads no RowScope, so it is held at arity 2 and wrapped for the Function3 slot:
+        // a Kotlin cast to a function type checks the arity, and a ComposableLambda's reads as 2.
+        ).let { lambda -> { _, composer, changed -> lambda(composer, changed) } }
 
     internal val lambda_2: Function2<Composer, Int, Unit> =
         composableLambdaInstance(

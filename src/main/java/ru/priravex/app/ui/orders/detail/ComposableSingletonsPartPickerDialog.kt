@@ -18,13 +18,15 @@ object `ComposableSingletons$PartPickerDialogKt` {
         composableLambdaInstance(
             key = -1839677996,
             tracked = false,
-            block = @Composable fun RowScope.() {
+            block = @Composable fun() {
                 Text(
                     text = "Отмена",
                     color = MaterialTheme.colorScheme.onSurfaceVariant,
                 )
             },
-        ) as Function3<RowScope, Composer, Int, Unit>
+        // The label reads no RowScope, so it is held at arity 2 and wrapped for the Function3 slot:
+        // a Kotlin cast to a function type checks the arity, and a ComposableLambda's reads as 2.
+        ).let { lambda -> { _, composer, changed -> lambda(composer, changed) } }
 
     internal val lambda_2: Function2<Composer, Int, Unit> =
         composableLambdaInstance(

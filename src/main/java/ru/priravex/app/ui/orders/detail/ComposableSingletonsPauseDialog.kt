@@ -21,13 +21,15 @@ object `ComposableSingletons$PauseDialogKt` {
         composableLambdaInstance(
             key = 1169774081,
             tracked = false,
-            block = @Composable fun RowScope.() {
+            block = @Composable fun() {
                 Text(
                     text = "Отмена",
                     color = MaterialTheme.colorScheme.onSurfaceVariant,
                 )
             },
-        ) as Function3<RowScope, Composer, Int, Unit>
+        // The label reads no RowScope, so it is held at arity 2 and wrapped for the Function3 slot:
+        // a Kotlin cast to a function type checks the arity, and a ComposableLambda's reads as 2.
+        ).let { lambda -> { _, composer, changed -> lambda(composer, changed) } }
 
     internal val lambda_2: Function2<Composer, Int, Unit> =
         composableLambdaInstance(
