@@ -68,8 +68,8 @@ fun StockScreen(
     LifecycleEventEffect(Lifecycle.Event.ON_RESUME) { viewModel.refreshOnResume() }
     LaunchedEffect(state.message) {
         state.message?.let {
-            viewModel.clearMessage()
             snackbar.showSnackbar(it)
+            viewModel.clearMessage()
         }
     }
 

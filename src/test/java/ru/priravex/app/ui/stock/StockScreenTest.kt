@@ -1,7 +1,7 @@
 /*
  * StockScreen with its view model against the stub server: a card's income button opens the
- * income dialog and the booked quantity shows on the card; the write-off dialog refuses more than
- * the balance.
+ * income dialog, the booked quantity shows on the card and the confirmation stays on screen; the
+ * write-off dialog refuses more than the balance.
  */
 package ru.priravex.app.ui.stock
 
@@ -12,6 +12,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.navigation.compose.rememberNavController
@@ -66,6 +67,9 @@ class StockScreenTest {
 
         awaitMain { vm.state.value.items.any { it.part.id == part.part.id && it.quantity == part.quantity + 4 } }
         compose.onNode(card(part.quantity + 4)).assertExists()
+        // The confirmation stays for the snackbar's own time, not the few frames until it is cleared.
+        compose.mainClock.advanceTimeBy(1_000)
+        compose.onNodeWithText("✅ Приход оформлен").assertExists()
     }
 
     @Test
