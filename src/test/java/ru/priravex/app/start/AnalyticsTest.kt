@@ -1,15 +1,22 @@
 /*
  * Job 31 under the application the manifest names (PriravexApp, which activates AppMetrica at
  * start), against stubs/server: an order created through CreateOrderViewModel, built as the DI
- * component builds it, is reported as the order_created event with its id (the AppMetrica
- * stand-in writes each event to the log under the tag "AppMetrica").
+ * component builds it, is reported as the order_created event with its id, and a sign-in through
+ * the login screen as login_success, which a wrong password is not (the AppMetrica stand-in writes
+ * each event to the log under the tag "AppMetrica").
  */
 package ru.priravex.app.start
 
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
@@ -18,12 +25,18 @@ import ru.priravex.app.testing.StubServerRule
 import ru.priravex.app.testing.TestGraph
 import ru.priravex.app.testing.awaitMain
 import ru.priravex.app.testing.signIn
+import ru.priravex.app.ui.auth.LoginTags
+import ru.priravex.app.ui.main.MainTags
 import ru.priravex.app.ui.orders.create.CreateOrderViewModel
 import ru.priravex.stub.StubSeed
 
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsTest {
-    @get:Rule val stub = StubServerRule()
+    private val stub = StubServerRule()
+    private val rule = createEmptyComposeRule()
+    @get:Rule val chain: RuleChain = RuleChain.outerRule(stub).around(rule)
+
+    private fun reported(event: String) = ShadowLog.getLogsForTag("AppMetrica").any { it.msg.startsWith(event) }
 
     @Test
     fun createdOrderIsReported() {
@@ -42,5 +55,19 @@ class AnalyticsTest {
         val id = vm.state.value.createdOrderId
         assertTrue(stub.server.store.orders.any { it.id == id })
         assertTrue(ShadowLog.getLogsForTag("AppMetrica").any { it.msg.startsWith("order_created") && "order_id=$id" in it.msg })
+    }
+
+    @Test
+    fun signInThroughTheLoginScreenIsReported() {
+        launchApp().use {
+            rule.signIn("admin", "wrong")
+            rule.waitForText("Неверный логин или пароль")
+            assertFalse(reported("login_success"))
+
+            rule.onNodeWithTag(LoginTags.PASSWORD).performTextReplacement("admin123")
+            rule.onNodeWithTag(LoginTags.SUBMIT).performClick()
+            rule.waitForTag(MainTags.BOTTOM_BAR)
+            assertTrue(reported("login_success"))
+        }
     }
 }

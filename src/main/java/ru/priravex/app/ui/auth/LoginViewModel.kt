@@ -17,6 +17,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import ru.priravex.app.data.api.ApiResult
 import ru.priravex.app.data.repository.AuthRepository
+import ru.priravex.app.util.AppMetricaHelper
 
 class LoginViewModel @Inject constructor(
     private val authRepository: AuthRepository,
@@ -42,7 +43,7 @@ class LoginViewModel @Inject constructor(
         viewModelScope.launch {
             _state.update { it.copy(isLoading = true, errorMessage = null) }
             when (val result = authRepository.login(login, s.password, s.rememberMe)) {
-                is ApiResult.Success -> _state.update { it.copy(isLoading = false, isLoggedIn = true) }
+                is ApiResult.Success -> _state.update { it.copy(isLoading = false, isLoggedIn = true) }.also { AppMetricaHelper.logLoginSuccess() }
                 // On this form a 401 means the credentials were refused, not an expired session.
                 is ApiResult.Error -> _state.update {
                     it.copy(isLoading = false, errorMessage = if (result.code == 401) "Неверный логин или пароль" else result.message)
