@@ -1,7 +1,7 @@
 /*
  * Drives the real app for the start tests and the start launcher: launches MainActivity (with an
  * optional launch intent's extras) after initialising Firebase as the system would, and signs in
- * through the login screen, waiting on the screens' test tags.
+ * through the login screen, waiting on the screens' test tags, texts and toasts.
  */
 package ru.priravex.app.start
 
@@ -16,6 +16,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.FirebaseApp
+import org.robolectric.shadows.ShadowToast
 import ru.priravex.app.MainActivity
 import ru.priravex.app.ui.auth.LoginTags
 import ru.priravex.app.ui.main.MainTags
@@ -38,6 +39,10 @@ fun ComposeTestRule.waitForTag(tag: String, timeoutMs: Long = 20_000) =
 
 fun ComposeTestRule.waitForText(text: String, timeoutMs: Long = 20_000) =
     waitUntil(timeoutMs) { onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+/** Waits, letting the UI settle, until [text] is the latest toast. */
+fun ComposeTestRule.waitForToast(text: String, timeoutMs: Long = 20_000) =
+    waitUntil(timeoutMs) { waitForIdle(); ShadowToast.getTextOfLatestToast() == text }
 
 fun ComposeTestRule.hasTag(tag: String) = onAllNodesWithTag(tag).fetchSemanticsNodes().isNotEmpty()
 

@@ -24,11 +24,11 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import ru.priravex.app.start.launchApp
 import ru.priravex.app.start.signIn
 import ru.priravex.app.start.waitForTag
 import ru.priravex.app.start.waitForText
+import ru.priravex.app.start.waitForToast
 import ru.priravex.app.testing.StubServerRule
 import ru.priravex.app.ui.orders.detail.OrderActionType
 import ru.priravex.app.ui.orders.detail.OrderDetailTags
@@ -57,7 +57,7 @@ class SyncStatusTest {
             rule.onNodeWithTag(OrderDetailTags.ACTION_BUTTON).performScrollTo().performClick()
             rule.waitForTag("${OrderDetailTags.ACTION_SHEET}_${OrderActionType.TAKE_TO_WORK.name}")
             rule.onNodeWithTag("${OrderDetailTags.ACTION_SHEET}_${OrderActionType.TAKE_TO_WORK.name}").performClick()
-            rule.waitUntil(20_000) { rule.waitForIdle(); ShadowToast.getTextOfLatestToast() == "Действие сохранено. Ожидает синхронизации." }
+            rule.waitForToast("Действие сохранено. Ожидает синхронизации.")
             rule.onNodeWithTag(OrderDetailTags.BACK, useUnmergedTree = true).performClick()
             rule.waitForTag(MainTags.SYNC_CLOUD)
             rule.onNodeWithTag(MainTags.SYNC_CLOUD).assertContentDescriptionEquals("1 операций ждут отправки").assertTextEquals("1")

@@ -22,13 +22,13 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import ru.priravex.app.start.hasTag
 import ru.priravex.app.start.hasText
 import ru.priravex.app.start.launchApp
 import ru.priravex.app.start.signIn
 import ru.priravex.app.start.waitForTag
 import ru.priravex.app.start.waitForText
+import ru.priravex.app.start.waitForToast
 import ru.priravex.app.testing.StubServerRule
 import ru.priravex.app.ui.orders.detail.OrderActionType
 import ru.priravex.app.ui.orders.detail.OrderDetailTags
@@ -57,8 +57,8 @@ class OrderDetailScreenTest {
         rule.onNodeWithTag(item).performClick()
     }
 
-    private fun awaitToast(text: String) =
-        rule.waitUntil(20_000) { rule.waitForIdle(); ShadowToast.getTextOfLatestToast() == text }
+    /** The screen's toast for an action the server confirmed. */
+    private fun awaitDone(action: OrderActionType) = rule.waitForToast("${action.emoji} ${action.label}")
 
     private fun writeOff(quantity: Int) {
         act(OrderActionType.WRITE_OFF)
@@ -82,29 +82,29 @@ class OrderDetailScreenTest {
             rule.onNodeWithTag(OrdersListTags.CARD_PREFIX + orderId).performClick()
             rule.waitForTag(OrderDetailTags.ACTION_BUTTON)
             act(OrderActionType.TAKE_TO_WORK)
-            awaitToast("${OrderActionType.TAKE_TO_WORK.emoji} ${OrderActionType.TAKE_TO_WORK.label}")
+            awaitDone(OrderActionType.TAKE_TO_WORK)
 
             act(OrderActionType.PAUSE)
             rule.waitForTag(PauseDialogTags.REASON_PREFIX + 3)
             rule.onNodeWithTag(PauseDialogTags.REASON_PREFIX + 3).performClick()
             rule.onNodeWithTag(PauseDialogTags.COMMENT_FIELD).performTextInput("Ждём клиента")
             rule.onNodeWithTag(PauseDialogTags.CONFIRM_BTN).performClick()
-            awaitToast("${OrderActionType.PAUSE.emoji} ${OrderActionType.PAUSE.label}")
+            awaitDone(OrderActionType.PAUSE)
             assertEquals("PAUSED", serverOrder().status)
             assertEquals("Ждём клиента", stub.server.store.log.last { it.orderId == orderId && it.type == "pause" }.comment)
 
             act(OrderActionType.RESUME)
-            awaitToast("${OrderActionType.RESUME.emoji} ${OrderActionType.RESUME.label}")
+            awaitDone(OrderActionType.RESUME)
             assertEquals("IN_PROGRESS", serverOrder().status)
 
             writeOff(balance + 1)
-            awaitToast("Недостаточно на складе: $balance")
+            rule.waitForToast("Недостаточно на складе: $balance")
             // The main screen also reports the rejected operation, in a snackbar over the button.
             rule.waitForText("Ошибки синхронизации: 1")
             rule.waitUntil(20_000) { !rule.hasText("Ошибки синхронизации: 1") }
             assertEquals(balance, stock())
             writeOff(2)
-            awaitToast("${OrderActionType.WRITE_OFF.emoji} ${OrderActionType.WRITE_OFF.label}")
+            awaitDone(OrderActionType.WRITE_OFF)
             assertEquals(balance - 2, stock())
         }
     }
