@@ -1,5 +1,6 @@
 package ru.priravex.app.data.api
 
+import java.io.IOException
 import javax.inject.Inject
 import javax.inject.Provider
 import javax.inject.Singleton
@@ -107,6 +108,9 @@ class TokenAuthenticator @Inject constructor(
                 tokenStorage.clear()
                 return null
             }
+        } catch (exception: IOException) {
+            exception.printStackTrace()
+            return null
         } catch (exception: Exception) {
             exception.printStackTrace()
             tokenStorage.clear()

@@ -1,12 +1,13 @@
 /*
  * Jobs 3 and 6 through the real repositories and network stack against stubs/server: login
  * stores tokens and role, a wrong password is refused, a 401 is refreshed once and a second 401
- * ends the session, and the organisation-scope gate refuses a master's report call before the
+ * ends the session while a refresh that cannot reach the server keeps it, and the organisation-scope gate refuses a master's report call before the
  * network.
  */
 package ru.priravex.app.data.repository
 
 import androidx.test.core.app.ApplicationProvider
+import java.net.ServerSocket
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -61,6 +62,18 @@ class SessionTest {
         assertEquals(401, (graph.authRepository.getMe() as ApiResult.Error).code)
         assertNull(graph.tokenStorage.getAccessToken())
         assertTrue(graph.tokenStorage.sessionEnded.value > ended)
+    }
+
+    @Test
+    fun refreshThatCannotReachTheServerKeepsTheSession() = runBlocking {
+        stub.server.accessTtlSeconds = -10
+        graph.authRepository.login("admin", "admin123", true)
+        // The refresh client is made at its first use; a closed port drops its connection.
+        val closed = ServerSocket(0).use { it.localPort }
+        System.setProperty("priravex.base_url", "http://127.0.0.1:$closed/api/v1/")
+
+        assertEquals(401, (graph.authRepository.getMe() as ApiResult.Error).code)
+        assertTrue(graph.tokenStorage.hasTokens())
     }
 
     @Test
