@@ -55,7 +55,7 @@ class OrdersRepository @Inject constructor(
         when (result) {
             is ApiResult.Success -> {
                 // Не кэшировать с фильтрами (не полный набор)
-                if (status != null) return result
+                if (status != null || masterId != null) return result
                 // The user role picks the cache key, so masters and other roles keep separate
                 // lists.
                 val type = if (tokenStorage.getUserRole() == "master") "my_orders" else "all_orders"
