@@ -241,6 +241,8 @@ class SyncRepository @Inject constructor(
             // Any failure during the push leaves the operation queued, so it is reported as
             // Pending instead of being thrown.
             OperationOutcome.Pending
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
         } catch (e: Throwable) {
             OperationOutcome.Pending
         }
