@@ -56,7 +56,7 @@ class ClientCardViewModel @Inject constructor(
         // newer load.
         loadJob?.cancel()
         loadJob = viewModelScope.launch {
-            _state.update { it.copy(isLoading = true, error = null) }
+            _state.update { it.copy(isLoading = true, error = null, isHistoryLoading = false) }
             when (val response = clientsRepository.getClient(clientId)) {
                 is ApiResult.Success -> _state.update { it.copy(client = response.data, isLoading = false) }
                 is ApiResult.Error -> {
