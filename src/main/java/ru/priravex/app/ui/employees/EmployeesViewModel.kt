@@ -2,6 +2,7 @@ package ru.priravex.app.ui.employees
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -14,6 +15,7 @@ import kotlinx.coroutines.launch
 import ru.priravex.app.data.api.ApiResult
 import ru.priravex.app.data.repository.ReportsRepository
 
+@HiltViewModel
 class EmployeesViewModel @Inject constructor(
     private val reportsRepository: ReportsRepository
 ) : ViewModel() {
