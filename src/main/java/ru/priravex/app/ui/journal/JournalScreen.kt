@@ -398,15 +398,16 @@ fun JournalScreen(
 }
 
 /**
- * Drives paging. The effect restarts whenever loadedCount changes, so each page that arrives
- * triggers a request for the next one while the footer stays composed. For example, 50 loaded rows
- * becoming 100 starts another loadMore. The effect skips loading while a query is active, so local
- * search does not fetch pages silently. It also skips after an error, so a failure does not repeat
- * automatically; the footer's retry calls loadMore by hand instead.
+ * Drives paging. The effect restarts whenever loadedCount changes or the query turns blank, so each
+ * page that arrives, and a cleared search, triggers a request for the next one while the footer
+ * stays composed. For example, 50 loaded rows becoming 100 starts another loadMore. The effect
+ * skips loading while a query is active, so local search does not fetch pages silently. It also
+ * skips after an error, so a failure does not repeat automatically; the footer's retry calls
+ * loadMore by hand instead.
  */
 @Composable
 internal fun JournalFooter(state: JournalUiState, viewModel: JournalViewModel) {
-    LaunchedEffect(state.loadedCount) {
+    LaunchedEffect(state.loadedCount, state.query.isBlank()) {
         if (state.hasMore && state.query.isBlank() && state.error == null) viewModel.loadMore()
     }
     LoadMoreFooter(
