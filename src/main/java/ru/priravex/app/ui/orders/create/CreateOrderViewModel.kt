@@ -41,6 +41,8 @@ class CreateOrderViewModel @Inject constructor(
 
     private val searchQuery = MutableStateFlow("")
 
+    private var searchJob: Job? = null
+
     init {
         loadMasters()
         loadPosts()
@@ -127,7 +129,8 @@ class CreateOrderViewModel @Inject constructor(
     }
 
     private fun searchClients(query: String) {
-        viewModelScope.launch {
+        searchJob?.cancel()
+        searchJob = viewModelScope.launch {
             _state.update { it.copy(isSearching = true) }
             // A blank or whitespace-only query is sent as null, which lists clients without a
             // filter.
@@ -146,7 +149,8 @@ class CreateOrderViewModel @Inject constructor(
     }
 
     fun clearClient() {
-        _state.update { it.copy(selectedClient = null, availableCars = emptyList(), selectedCar = null) }
+        carsJob?.cancel()
+        _state.update { it.copy(selectedClient = null, availableCars = emptyList(), selectedCar = null, isLoadingCars = false) }
     }
 
     private var carsJob: Job? = null
@@ -187,7 +191,10 @@ class CreateOrderViewModel @Inject constructor(
         val clientId = _state.value.selectedClient?.id ?: return
         viewModelScope.launch {
             when (val result = carsRepository.createCar(clientId, carNumber, carModel, vin, brandId, modelId)) {
-                is ApiResult.Success -> _state.update { it.copy(availableCars = it.availableCars + result.data, selectedCar = result.data) }
+                is ApiResult.Success -> _state.update {
+                    if (it.selectedClient?.id != clientId) it
+                    else it.copy(availableCars = it.availableCars + result.data, selectedCar = result.data)
+                }
                 is ApiResult.Error -> _state.update { it.copy(error = result.message) }
             }
         }
