@@ -317,7 +317,7 @@ class ReportsViewModel @Inject constructor(
     /**
      * Скелет xlsx-скачивания (день/месяц/заказы/запчасти): проверяет гейт `isInProgress` (выход,
      * если уже качают), взводит `setInProgress(true)`, гоняет `block` на IO с ловлей Exception
-     * (любая ошибка, включая отмену, уходит в Result.failure), снимает флаг и отдаёт результат
+     * (любая ошибка, кроме отмены, уходит в Result.failure), снимает флаг и отдаёт результат
      * через onResult.
      */
     private fun exportGuard(
@@ -337,11 +337,13 @@ class ReportsViewModel @Inject constructor(
         }
         if (blocked) return
         viewModelScope.launch {
-            // block already returns a Result, so only thrown exceptions reach the catch and become
-            // failures.
+            // block already returns a Result, so only thrown exceptions other than cancellation
+            // reach the catch and become failures.
             val bytesResult = try {
                 // Сетевой вызов — на IO, не на Main.
                 withContext(Dispatchers.IO) { block() }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Result.failure(e)
             }
