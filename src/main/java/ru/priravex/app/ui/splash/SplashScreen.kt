@@ -93,7 +93,7 @@ fun SplashScreen(
             notes = s.notes,
             mandatory = false,
             onDismiss = { if (model.state.value is SplashState.UpdateAvailable) model.check() },
-            onUpdate = { UpdateChecker.startUpdate(context, scope, s.url, null) }
+            onUpdate = { UpdateChecker.startUpdate(context, scope, s.url, s.sha256) }
         )
         else -> Unit
     }

@@ -2,10 +2,9 @@ package ru.priravex.app.ui.splash
 
 sealed interface SplashState {
     data object Loading : SplashState
-    data class UpdateAvailable(val version: String, val url: String, val notes: String?) : SplashState
+    data class UpdateAvailable(val version: String, val url: String, val notes: String?, val sha256: String?) : SplashState
     /**
-     * The fields of UpdateAvailable plus the file's checksum, a separate type so `when` can tell
-     * them apart.
+     * The fields of UpdateAvailable, a separate type so `when` can tell them apart.
      */
     data class UpdateRequired(val version: String, val url: String, val notes: String?, val sha256: String?) : SplashState
     data object GoToMain : SplashState

@@ -91,11 +91,11 @@ class SplashViewModel @Inject constructor(
                 // on to the main or login routing.
                 if (versionResult.isUpdateAvailable && !updateOffered) {
                     val info = versionResult.info!!
-                    // Unlike the required-update state, this state is built without sha256.
                     _state.value = SplashState.UpdateAvailable(
                         version = info.version,
                         url = info.url,
                         notes = info.releaseNotes,
+                        sha256 = info.sha256,
                     )
                     updateOffered = true
                     return@launch
