@@ -182,7 +182,7 @@ class StockViewModel @Inject constructor(
         loadJob?.cancel()
         moreJob?.cancel()
         loadJob = viewModelScope.launch {
-            _state.update { it.copy(isLoading = true, error = null) }
+            _state.update { it.copy(isLoading = true, error = null, isLoadingMore = false) }
             // Read inside the coroutine, so it is whatever search is current when the job starts.
             val search = _state.value.search
             when (val result = partsRepository.listPartsWithStock(search)) {
