@@ -190,17 +190,19 @@ private fun WithdrawDialog(onDismiss: () -> Unit, onConfirm: (String) -> Unit) {
 }
 
 /**
- * A photo that fails to load leaves the dialog with its caption only.
+ * A photo that fails to load leaves the dialog with its caption and an error line.
  */
 @Composable
 private fun PhotoDialog(id: String, vm: SupplierViewModel, onDismiss: () -> Unit) {
+    var failed by remember(id) { mutableStateOf(false) }
     val bitmap by produceState<Bitmap?>(null, id) {
         value = try { vm.photo(id) } catch (e: CancellationException) { throw e } catch (_: Exception) { null }
+        failed = value == null
     }
     AlertDialog(
         onDismissRequest = onDismiss,
         title = { Text("Фото") },
-        text = { bitmap?.let { Image(it.asImageBitmap(), null, Modifier.fillMaxWidth().heightIn(max = 420.dp), contentScale = ContentScale.Fit) } ?: Text("Загрузка…") },
+        text = { bitmap?.let { Image(it.asImageBitmap(), null, Modifier.fillMaxWidth().heightIn(max = 420.dp), contentScale = ContentScale.Fit) } ?: Text(if (failed) "Не удалось загрузить фото" else "Загрузка…") },
         confirmButton = { TextButton(onDismiss) { Text("Закрыть") } },
     )
 }
