@@ -54,6 +54,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import java.util.concurrent.CancellationException
 import kotlinx.coroutines.launch
 import ru.priravex.app.ui.components.AppButton
 import ru.priravex.app.ui.components.AppButtonVariant
@@ -108,6 +109,8 @@ fun ReportsScreen(
                     val file = ExportHelper.saveToDownloads(context, bytes, filename)
                     Toast.makeText(context, "Сохранено: ${file.name}", Toast.LENGTH_SHORT).show()
                     ExportHelper.openFile(context, file)
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     // Falls back to the exception class name when the message is null, so the
                     // toast never ends without a reason.

@@ -4,6 +4,7 @@ import android.content.Context
 import android.widget.Toast
 import androidx.compose.runtime.State
 import java.io.File
+import java.util.concurrent.CancellationException
 import ru.priravex.app.ui.reports.ExportHelper
 
 /**
@@ -24,6 +25,8 @@ internal class SaveEmployeeExportAction(
             // Runs after the success toast, so if opening fails, the file stays saved and an error
             // toast follows.
             ExportHelper.openFile(context, file)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Toast.makeText(context, "Ошибка: ${e.message}", Toast.LENGTH_LONG).show()
         }
