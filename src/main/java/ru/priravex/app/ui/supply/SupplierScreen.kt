@@ -2,7 +2,7 @@
  * The supplier's whole app, shown by MainScreen instead of tabs. The «Заявки» tab holds status
  * chips with the server's counts, an «Только мои» switch, one card per request
  * (SupplyItemCardContent) and, while a full page of 50 came back, a footer that loads the next page
- * (ReloadButtonItem). The «Профиль» tab shows the supplier's name, login and branches and the
+ * (LoadMoreButtonItem). The «Профиль» tab shows the supplier's name, login and branches and the
  * logout button. Card buttons set the request into one of the dialog states below (purchase,
  * withdraw, delivery) or a photo id into the photo viewer; the dialogs call SupplierViewModel.
  */
@@ -103,7 +103,7 @@ fun SupplierScreen(onLogout: () -> Unit, vm: SupplierViewModel = hiltViewModel()
                         supplyState.value.busy && requests.isEmpty() -> item { Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) { CircularProgressIndicator() } }
                         supplyState.value.page != null && requests.isEmpty() -> item { Text("Заявок нет", Modifier.padding(16.dp)) }
                     }
-                    if (supplyState.value.more) item { with(ReloadButtonItem(vm, filter, mine, supplyState)) { Content() } }
+                    if (supplyState.value.more) item { with(LoadMoreButtonItem(vm, filter, mine, supplyState)) { Content() } }
                 }
             } else {
                 SupplierProfile(supplyState.value.profile, onLogout)

@@ -1,12 +1,12 @@
 /*
- * Works as a no-argument function that reloads supplier data, passing the current filter and mine
- * values to vm.load.
+ * Works as a no-argument function that loads the next page of supply requests, passing the current
+ * filter and mine values to vm.load with append.
  */
 package ru.priravex.app.ui.supply
 
 import androidx.compose.runtime.MutableState
 
-internal class ReloadAction(
+internal class LoadMoreAction(
     private val vm: SupplierViewModel,
     private val filterState: MutableState<String?>,
     private val mineState: MutableState<Boolean>,

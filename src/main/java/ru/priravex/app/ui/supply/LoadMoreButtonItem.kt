@@ -1,5 +1,5 @@
 /*
- * Renders a refresh button as a lazy-list item. Clicking it runs ReloadAction with the current
+ * Renders the next-page button as a lazy-list item. Clicking it runs LoadMoreAction with the current
  * filter and mine state, and the button is disabled while supplyState reports busy.
  */
 package ru.priravex.app.ui.supply
@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 
-internal class ReloadButtonItem(
+internal class LoadMoreButtonItem(
     private val vm: SupplierViewModel,
     private val filterState: MutableState<String?>,
     private val mineState: MutableState<Boolean>,
@@ -21,7 +21,7 @@ internal class ReloadButtonItem(
 
     fun LazyItemScope.Content() {
         TextButton(
-            onClick = ReloadAction(vm, filterState, mineState),
+            onClick = LoadMoreAction(vm, filterState, mineState),
             enabled = !supplyState.value.busy
         ) {
             Text("Обновить")
