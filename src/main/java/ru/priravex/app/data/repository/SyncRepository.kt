@@ -209,7 +209,7 @@ class SyncRepository @Inject constructor(
     /** Pushes pending operations and reports the outcome of [operationId]. */
     suspend fun pushOperation(operationId: String): OperationOutcome = accountScoped {
         // Remembered so an account switch during the push can be detected after it.
-        val startedAt = scope()
+        val scopeAtStart = scope()
         val targetDb = db()
         val operationDao = targetDb.pendingOperationDao()
         // The position in the unsynced list is used only to find the operation queued just before
@@ -247,7 +247,7 @@ class SyncRepository @Inject constructor(
             OperationOutcome.Pending
         }
         // Account switched mid-push: the operation is left to that account's next sync.
-        if (databases.currentScope() != startedAt) OperationOutcome.Pending else outcome
+        if (databases.currentScope() != scopeAtStart) OperationOutcome.Pending else outcome
     }
 
     /**
