@@ -58,18 +58,18 @@ class OrdersRepository @Inject constructor(
                 if (status != null || masterId != null) return result
                 // The user role picks the cache key, so masters and other roles keep separate
                 // lists.
-                val type = if (tokenStorage.getUserRole() == "master") "my_orders" else "all_orders"
+                val cacheKey = if (tokenStorage.getUserRole() == "master") "my_orders" else "all_orders"
                 val localOrders = loadLocalOrdersAsShort()
                 // Local orders are appended after the server orders.
                 val merged = result.data + localOrders
-                syncRepository.cacheOrderList(type, merged)
+                syncRepository.cacheOrderList(cacheKey, merged)
                 return result
             }
             is ApiResult.Error -> {
                 // Falls back to the unfiltered list cached by a successful call. The status filter
                 // is applied here, but masterId is not.
-                val type = if (tokenStorage.getUserRole() == "master") "my_orders" else "all_orders"
-                val cached = syncRepository.getCachedOrderList(type)
+                val cacheKey = if (tokenStorage.getUserRole() == "master") "my_orders" else "all_orders"
+                val cached = syncRepository.getCachedOrderList(cacheKey)
                 // An empty cache returns the original error, so a failed load is not shown as an
                 // empty list.
                 if (cached.isNotEmpty()) {
@@ -97,17 +97,17 @@ class OrdersRepository @Inject constructor(
         limit: Int = PAGE_SIZE,
     ): ApiResult<Page<OrderShortDto>> = syncRepository.accountScoped {
         val firstFull = offset == 0 && status == null && masterId == null && carId == null
-        val type = if (tokenStorage.getUserRole() == "master") "my_orders" else "all_orders"
+        val cacheKey = if (tokenStorage.getUserRole() == "master") "my_orders" else "all_orders"
         when (val result = safeApiCall { listOrdersResult(status, masterId, carId, offset, limit) }) {
             is ApiResult.Success -> {
                 val local = if (firstFull) loadLocalOrdersAsShort() else emptyList()
-                if (firstFull) syncRepository.cacheOrderList(type, local + result.data)
+                if (firstFull) syncRepository.cacheOrderList(cacheKey, local + result.data)
                 val items = syncRepository.withPendingActions(local + result.data)
                 ApiResult.Success(Page(items, serverCount = result.data.size, hasMore = result.data.size >= limit))
             }
             is ApiResult.Error -> {
                 if (offset > 0 || !result.allowsCacheFallback()) return@accountScoped result
-                val cached = (loadLocalOrdersAsShort() + syncRepository.getCachedOrderList(type)).distinctBy { it.id }.filter {
+                val cached = (loadLocalOrdersAsShort() + syncRepository.getCachedOrderList(cacheKey)).distinctBy { it.id }.filter {
                     (status == null || it.status == status) && (masterId == null || it.master?.id == masterId) &&
                         (carId == null || it.car.id == carId)
                 }
