@@ -25,7 +25,7 @@ internal fun ClientsGridContent(
             key = { it.client.id }
         ) { clientWithCars ->
             ClientCard(
-                cars = clientWithCars,
+                row = clientWithCars,
                 isExpanded = state.value.expandedClientIds.contains(clientWithCars.client.id),
                 onToggleExpand = { viewModel.toggleExpand(clientWithCars.client.id) },
                 onEditClient = { editClient.value = clientWithCars.client },

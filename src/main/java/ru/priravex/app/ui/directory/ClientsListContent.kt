@@ -40,7 +40,7 @@ internal class DirectoryListContent(
             // wrapper is remembered with onOpenCar as its key, so the same lambda is reused until
             // that callback changes.
             ClientCard(
-                cars = item,
+                row = item,
                 isExpanded = isExpanded,
                 onToggleExpand = { viewModel.toggleExpand(item.client.id) },
                 onEditClient = { editClient.value = item.client },

@@ -66,7 +66,7 @@ internal fun BoxScope.DirectoryBoxContent(
                     // duplicate keys.
                     items(state.value.clients, key = { it.client.id }) { group ->
                         ClientCard(
-                            cars = group,
+                            row = group,
                             isExpanded = group.client.id in state.value.expandedClientIds,
                             onToggleExpand = { viewModel.toggleExpand(group.client.id) },
                             onEditClient = { editClient.value = group.client },

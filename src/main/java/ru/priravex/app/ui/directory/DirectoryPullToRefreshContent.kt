@@ -94,7 +94,7 @@ private class DirectoryPullToRefreshContent(
                         key = { it.client.id },
                     ) { cws ->
                         ClientCard(
-                            cars = cws,
+                            row = cws,
                             isExpanded = directoryState.value.expandedClientIds.contains(cws.client.id),
                             onToggleExpand = { viewModel.toggleExpand(cws.client.id) },
                             onEditClient = { editClientState.value = cws.client },

@@ -277,7 +277,7 @@ fun DirectoryScreen(
                                     // actions forward the id to the caller.
                                     items(clients, key = { it.client.id }) { row ->
                                         ClientCard(
-                                            cars = row,
+                                            row = row,
                                             isExpanded = row.client.id in state.expandedClientIds,
                                             onToggleExpand = { viewModel.toggleExpand(row.client.id) },
                                             onEditClient = { clientToEdit = row.client },
@@ -388,7 +388,7 @@ fun DirectoryScreen(
                                     // `carToEdit` pair again captures the row's client id.
                                     items(clients, key = { it.client.id }) { row ->
                                         ClientCard(
-                                            cars = row,
+                                            row = row,
                                             isExpanded = row.client.id in state.expandedClientIds,
                                             onToggleExpand = { viewModel.toggleExpand(row.client.id) },
                                             onEditClient = { clientToEdit = row.client },
@@ -514,12 +514,11 @@ internal fun LoadError(
 /**
  * One client entry. A clickable header toggles expansion, an always-visible action row opens,
  * edits and archives or restores the client, and an animated section lists the cars plus an
- * add-car button. The parameter named `cars` holds the whole `ClientWithCars` row; the car list is
- * `cars.cars`.
+ * add-car button.
  */
 @Composable
 internal fun ClientCard(
-    cars: ClientWithCars,
+    row: ClientWithCars,
     isExpanded: Boolean,
     onToggleExpand: () -> Unit,
     onEditClient: () -> Unit,
@@ -532,7 +531,7 @@ internal fun ClientCard(
     onOpenClient: () -> Unit = {},
     onOpenCar: (CarDto) -> Unit = {},
 ) {
-    val client = cars.client
+    val client = row.client
     AppCard(
         modifier = Modifier.testTag("directory_client_card_${client.id}"),
         stripeColor = if (client.isActive) {
@@ -576,10 +575,10 @@ internal fun ClientCard(
                         style = MaterialTheme.typography.bodySmall,
                         color = MaterialTheme.colorScheme.onSurfaceVariant,
                     )
-                    // The count is the size of `cars.cars`, so it includes archived cars if the
+                    // The count is the size of `row.cars`, so it includes archived cars if the
                     // list contains them.
                     Text(
-                        text = "Автомобилей: ${cars.cars.size}",
+                        text = "Автомобилей: ${row.cars.size}",
                         style = MaterialTheme.typography.bodySmall,
                         color = MaterialTheme.colorScheme.onSurfaceVariant,
                     )
@@ -640,7 +639,7 @@ internal fun ClientCard(
                 ) {
                     // An empty car list shows a placeholder line instead of rows. The add-car
                     // button below is shown either way.
-                    if (cars.cars.isEmpty()) {
+                    if (row.cars.isEmpty()) {
                         Text(
                             text = "Нет привязанных авто",
                             style = MaterialTheme.typography.bodySmall,
@@ -649,7 +648,7 @@ internal fun ClientCard(
                     } else {
                         // The cars are composed eagerly inside a plain `Column`, not lazily, so
                         // every car row is built whenever the card is expanded.
-                        cars.cars.forEach { car ->
+                        row.cars.forEach { car ->
                             CarRow(
                                 car = car,
                                 onEdit = { onEditCar(car) },
