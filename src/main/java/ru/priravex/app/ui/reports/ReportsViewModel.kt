@@ -187,11 +187,11 @@ class ReportsViewModel @Inject constructor(
     fun loadOrdersReport() = loadOrdersReport(DEFAULT_ORDERS)
 
     private fun loadOrdersReport(limit: Int) {
-        val st0 = _state.value
+        val current = _state.value
         // An invalid range returns before isLoadingOrders is set or the old job is cancelled, so a
         // load already running continues.
-        val (from, to) = validRange(st0.ordersFrom, st0.ordersTo) ?: return
-        val masterId = st0.ordersMaster?.id // null когда не нужен конкретный мастер
+        val (from, to) = validRange(current.ordersFrom, current.ordersTo) ?: return
+        val masterId = current.ordersMaster?.id // null когда не нужен конкретный мастер
         _state.update { it.copy(isLoadingOrders = true, error = null) }
         ordersJob?.cancel()
         ordersJob = viewModelScope.launch {
@@ -215,9 +215,9 @@ class ReportsViewModel @Inject constructor(
 
     private var partsJob: Job? = null
     fun loadPartsReport() {
-        val st0 = _state.value
+        val current = _state.value
         // Неверные даты → сообщение об ошибке, без запроса.
-        val (from, to) = validRange(st0.partsFrom, st0.partsTo) ?: return
+        val (from, to) = validRange(current.partsFrom, current.partsTo) ?: return
         // This is the same cancel-and-replace pattern as the orders report; balances and movements
         // both read the partsReport set here.
         _state.update { it.copy(isLoadingParts = true, error = null) }
@@ -256,11 +256,11 @@ class ReportsViewModel @Inject constructor(
     }
 
     fun exportOrders(onResult: (Result<ByteArray>, String) -> Unit) {
-        val st0 = _state.value
+        val current = _state.value
         // The export uses the same validated bounds and master filter as the on-screen report, but
         // no limit. With an invalid range, error is set and onResult is never called.
-        val (from, to) = validRange(st0.ordersFrom, st0.ordersTo) ?: return
-        val masterId = st0.ordersMaster?.id
+        val (from, to) = validRange(current.ordersFrom, current.ordersTo) ?: return
+        val masterId = current.ordersMaster?.id
         // The orders and parts file names are fixed and do not include the period.
         exportGuard(
             "report_orders.xlsx",
@@ -272,8 +272,8 @@ class ReportsViewModel @Inject constructor(
     }
 
     fun exportParts(onResult: (Result<ByteArray>, String) -> Unit) {
-        val st0 = _state.value
-        val (from, to) = validRange(st0.partsFrom, st0.partsTo) ?: return
+        val current = _state.value
+        val (from, to) = validRange(current.partsFrom, current.partsTo) ?: return
         exportGuard(
             "report_parts.xlsx",
             block = { reportsRepository.exportParts(from, to) },
