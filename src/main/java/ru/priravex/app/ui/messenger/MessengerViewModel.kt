@@ -169,7 +169,7 @@ class MessengerViewModel @Inject constructor(retrofit: Retrofit, internal val to
         // The key is reused only for the same chat, uri and caption, so changing any of them
         // starts a fresh send.
         val op = "${chat.id}:$uri"; val body = draft.trim(); mediaKey = mediaKey?.takeIf { it.first == op && it.second == body } ?: Triple(op, body, UUID.randomUUID().toString()); val key = mediaKey!!.third; busy = true
-        viewModelScope.launch { try { guarded { owner -> sendFileBody(owner, chat, key, body, context, uri) } } finally { busy = false } }
+        viewModelScope.launch { try { guarded { account -> sendFileBody(account, chat, key, body, context, uri) } } finally { busy = false } }
     }
 
     suspend fun image(attachment: ChatAttachment): Bitmap? {
@@ -217,10 +217,10 @@ class MessengerViewModel @Inject constructor(retrofit: Retrofit, internal val to
         val chat = selected ?: return
         // A retry of the same trimmed text in the same chat reuses the pending SendText and its
         // key.
-        if (busy || draft.isBlank()) return; val op = draft.trim(); pending = pending?.takeIf { old -> old.body == op && pendingChat == chat.id } ?: SendText(UUID.randomUUID().toString(), op); pendingChat = chat.id; val body = pending!!; busy = true
+        if (busy || draft.isBlank()) return; val text = draft.trim(); pending = pending?.takeIf { old -> old.body == text && pendingChat == chat.id } ?: SendText(UUID.randomUUID().toString(), text); pendingChat = chat.id; val request = pending!!; busy = true
         // send(account, chat, text) appends the reply and clears the draft and the pending send
         // while this chat stays open; on failure the pending send keeps its key for a retry.
-        viewModelScope.launch { try { guarded { key -> send(key, chat, body) } } finally { busy = false } }
+        viewModelScope.launch { try { guarded { key -> send(key, chat, request) } } finally { busy = false } }
     }
 
     suspend fun search(query: String) = guarded { key -> val page = api.employees(key, query); if (valid()) employees = page.items }

@@ -14,7 +14,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import ru.priravex.app.data.util.UriToMultipart
 
 internal suspend fun MessengerViewModel.sendFileBody(
-    s: String, chat: Chat, key: String, caption: String,
+    account: String, chat: Chat, key: String, caption: String,
     context: Context, uri: Uri,
 ) {
     val part = withContext(Dispatchers.IO) { UriToMultipart.fromUri(context, uri, "files") }
@@ -22,12 +22,11 @@ internal suspend fun MessengerViewModel.sendFileBody(
     require(part.body.contentLength() <= 20L * 1024 * 1024)
     if (!valid()) return
     val msg = api.media(
-        s, chat.id,
+        account, chat.id,
         key.toRequestBody("text/plain".toMediaType()), caption.toRequestBody("text/plain".toMediaType()), part,
     )
     // The reply is discarded if valid() fails or another chat is now selected.
     if (!valid() || selected?.id != chat.id) return
     // distinctBy keeps the first entry per id, so a message already in the list wins over msg.
-    val merged = (messages + msg).distinctBy { it.id }
-    messages = merged; draft = ""; mediaKey = null; pending = null; pendingChat = null
+    messages = (messages + msg).distinctBy { it.id }; draft = ""; mediaKey = null; pending = null; pendingChat = null
 }
