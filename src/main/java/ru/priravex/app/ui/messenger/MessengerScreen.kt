@@ -108,7 +108,7 @@ internal fun msgTime(value: String?) = (value.orEmpty().substringAfter('T', "").
     // uploadChat records which chat a pick was started for, and fileToSave carries the attachment
     // across the save-picker round trip, because the launcher callbacks receive only the activity
     // result.
-    var query by remember { mutableStateOf("") }; var filter by remember { mutableIntStateOf(0) }; var people by remember { mutableStateOf(false) }; var employeeQuery by remember { mutableStateOf("") }; val context = LocalContext.current; val target by PushNavigation.target.collectAsStateWithLifecycle(); var uploadChat by remember { mutableStateOf<String?>(null) }; val fileToSave = remember { mutableStateOf<ChatAttachment?>(null) }; var pickedFile by remember { mutableStateOf<Uri?>(null) }
+    var query by remember { mutableStateOf("") }; var filter by remember { mutableIntStateOf(0) }; var showPeopleDialog by remember { mutableStateOf(false) }; var employeeQuery by remember { mutableStateOf("") }; val context = LocalContext.current; val target by PushNavigation.target.collectAsStateWithLifecycle(); var uploadChat by remember { mutableStateOf<String?>(null) }; val fileToSave = remember { mutableStateOf<ChatAttachment?>(null) }; var pickedFile by remember { mutableStateOf<Uri?>(null) }
     // A picked file is kept only if the same chat is still open. A cancelled pick (null) or a chat
     // switch clears uploadChat, so no dialog appears.
     val picker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { if (it != null && model.selected?.id == uploadChat) pickedFile = it else uploadChat = null }
@@ -125,7 +125,7 @@ internal fun msgTime(value: String?) = (value.orEmpty().substringAfter('T', "").
     val selected = model.selected
     // Back closes the people dialog first; only when it is already closed does Back leave the open
     // chat.
-    BackHandler(selected != null || people) { if (people) people = false else model.close() }
+    BackHandler(selected != null || showPeopleDialog) { if (showPeopleDialog) showPeopleDialog = false else model.close() }
     val owner = LocalLifecycleOwner.current
     // repeatOnLifecycle reruns realtime() (a refresh, then the event stream) each time the screen
     // reaches STARTED and cancels it on STOP. Keying on the selected id restarts it whenever the
@@ -134,10 +134,10 @@ internal fun msgTime(value: String?) = (value.orEmpty().substringAfter('T', "").
     // Debounce: each keystroke restarts this effect and cancels the pending delay, so the search
     // runs only after 300 ms without typing. It also runs once with the current query when the
     // dialog opens.
-    LaunchedEffect(people, employeeQuery) { if (people) { delay(300); model.search(employeeQuery) } }
+    LaunchedEffect(showPeopleDialog, employeeQuery) { if (showPeopleDialog) { delay(300); model.search(employeeQuery) } }
     // Opening any chat, whether from openDirect, a list tap or a push target, closes the people
     // dialog.
-    LaunchedEffect(selected?.id) { if (selected != null) people = false }
+    LaunchedEffect(selected?.id) { if (selected != null) showPeopleDialog = false }
     Column(Modifier.fillMaxSize().background(MsgBg)) {
         Row(Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 8.dp), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(10.dp)) {
             // Leaving the chat is disabled while the model is busy, so a pending operation cannot
@@ -147,7 +147,7 @@ internal fun msgTime(value: String?) = (value.orEmpty().substringAfter('T', "").
             // shown as a group.
             Column(Modifier.weight(1f)) { Text(selected?.title ?: "Сообщения", color = MsgWhite, fontWeight = FontWeight.Bold, maxLines = 1, overflow = TextOverflow.Ellipsis, style = MaterialTheme.typography.titleLarge); if (selected != null) Text(if (selected.type == "DIRECT") "Личная переписка" else "Групповой чат", color = MsgMuted, style = MaterialTheme.typography.labelMedium) }
             // The new-conversation button exists only on the list view.
-            if (selected == null) FilledIconButton({ people = true }, colors = IconButtonDefaults.filledIconButtonColors(MsgYellow, MsgBg)) { AppIcon(AppImages.PersonAdd, null, size = 21) }
+            if (selected == null) FilledIconButton({ showPeopleDialog = true }, colors = IconButtonDefaults.filledIconButtonColors(MsgYellow, MsgBg)) { AppIcon(AppImages.PersonAdd, null, size = 21) }
         }
         // Errors are shown above both the list and the thread.
         model.error?.let { Text(it, Modifier.padding(12.dp), color = Color(0xFFFCA5A5)) }
@@ -202,5 +202,5 @@ internal fun msgTime(value: String?) = (value.orEmpty().substringAfter('T', "").
     // In group mode a row tap toggles membership. Otherwise it opens a direct chat, and the effect
     // on the selected id then closes this dialog. Creating a group needs a non-blank title and 1
     // to 99 members. The dismiss button appears only in group mode.
-    if (people) AlertDialog({people=false}, title={Text(if(groupMode)"Новая группа" else "Новая переписка")}, confirmButton={if(groupMode) TextButton({model.createGroup(groupTitle,members.toList())}, enabled=!model.busy && groupTitle.isNotBlank() && members.isNotEmpty() && members.size<=99) { Text("Создать (${members.size})") } else TextButton({people=false}) { Text("Закрыть") }}, dismissButton={if(groupMode) TextButton({people=false}) { Text("Отмена") }}, text={Column { TextButton({groupMode=!groupMode; members=emptySet(); groupTitle=""}) { Text(if(groupMode)"Личная переписка" else "Создать группу") }; if(groupMode) OutlinedTextField(groupTitle,{groupTitle=it},singleLine=true,placeholder={Text("Название")}); OutlinedTextField(employeeQuery,{employeeQuery=it},singleLine=true,placeholder={Text("Поиск сотрудника")}); LazyColumn(Modifier.heightIn(max=320.dp)) { items(model.employees) { person -> Row(Modifier.fillMaxWidth().clickable(enabled=!model.busy){if(groupMode) members=if(person.id in members)members-person.id else members+person.id else model.direct(person)}.padding(8.dp), verticalAlignment=Alignment.CenterVertically) { if(groupMode) Checkbox(person.id in members,null); Text(person.name, Modifier.weight(1f), maxLines=1) } } } } })
+    if (showPeopleDialog) AlertDialog({showPeopleDialog=false}, title={Text(if(groupMode)"Новая группа" else "Новая переписка")}, confirmButton={if(groupMode) TextButton({model.createGroup(groupTitle,members.toList())}, enabled=!model.busy && groupTitle.isNotBlank() && members.isNotEmpty() && members.size<=99) { Text("Создать (${members.size})") } else TextButton({showPeopleDialog=false}) { Text("Закрыть") }}, dismissButton={if(groupMode) TextButton({showPeopleDialog=false}) { Text("Отмена") }}, text={Column { TextButton({groupMode=!groupMode; members=emptySet(); groupTitle=""}) { Text(if(groupMode)"Личная переписка" else "Создать группу") }; if(groupMode) OutlinedTextField(groupTitle,{groupTitle=it},singleLine=true,placeholder={Text("Название")}); OutlinedTextField(employeeQuery,{employeeQuery=it},singleLine=true,placeholder={Text("Поиск сотрудника")}); LazyColumn(Modifier.heightIn(max=320.dp)) { items(model.employees) { person -> Row(Modifier.fillMaxWidth().clickable(enabled=!model.busy){if(groupMode) members=if(person.id in members)members-person.id else members+person.id else model.direct(person)}.padding(8.dp), verticalAlignment=Alignment.CenterVertically) { if(groupMode) Checkbox(person.id in members,null); Text(person.name, Modifier.weight(1f), maxLines=1) } } } } })
 }
