@@ -181,8 +181,8 @@ fun MainScreen(
     // A chat tab is always appended after the role's tabs. For example, four role tabs become five
     // with "messenger" last, whose route matches the messenger destination in MainNavHost.
     val baseTabs = uiState.role.tabs()
-    val moreTab = BottomNavItem("messenger", "Чаты", Icons.Default.Email)
-    val tabs = baseTabs + moreTab
+    val messengerTab = BottomNavItem("messenger", "Чаты", Icons.Default.Email)
+    val tabs = baseTabs + messengerTab
     val mainNavController = rememberNavController()
     // A push target is acted on only in the tabbed layout, because the loading and supplier
     // branches return before this point.
