@@ -18,19 +18,18 @@ internal object JournalSearch {
         // "42".
         val q = query.trim().removePrefix("№").trim()
         if (q.isEmpty()) return logs
-        val qLower = q
         // Only all-digit queries are matched against order numbers, and order 42 becomes "00042",
         // so "42", "042" and "0004" all match it.
         val numeric = q.all { it.isDigit() }
-        val exactOrderLike = if (numeric) q else null
+        val orderNumberQuery = if (numeric) q else null
         return logs.filter { it ->
-            it.user.fullName.contains(qLower, ignoreCase = true) ||
-                (it.comment?.contains(qLower, ignoreCase = true) == true) ||
-                actionTypeInfo(it.actionType).second.contains(qLower, ignoreCase = true) ||
+            it.user.fullName.contains(q, ignoreCase = true) ||
+                (it.comment?.contains(q, ignoreCase = true) == true) ||
+                actionTypeInfo(it.actionType).second.contains(q, ignoreCase = true) ||
                 (
-                    exactOrderLike != null &&
+                    orderNumberQuery != null &&
                         it.orderNumber != null &&
-                        it.orderNumber.toString().padStart(5, '0').contains(exactOrderLike)
+                        it.orderNumber.toString().padStart(5, '0').contains(orderNumberQuery)
                     )
         }
     }
