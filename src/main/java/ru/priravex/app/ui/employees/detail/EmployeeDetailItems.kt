@@ -37,7 +37,7 @@ internal fun DetailActionBarItem(viewModel: EmployeeDetailViewModel, state: Stat
 }
 
 @Composable
-internal fun DetailFooterItem(detail: EmployeeDetailDto) {
+internal fun OrdersSectionHeaderItem(detail: EmployeeDetailDto) {
     Column {
         SectionHeader("Заказы: ${detail.orders.size}")
         Text(
@@ -49,7 +49,7 @@ internal fun DetailFooterItem(detail: EmployeeDetailDto) {
 }
 
 @Composable
-internal fun DetailInfoItem(detail: EmployeeDetailDto) {
+internal fun ActionsSectionHeaderItem(detail: EmployeeDetailDto) {
     SectionHeader("Действия: ${detail.actions.size}")
 }
 

@@ -18,15 +18,15 @@ internal class EmployeeDetailLazyContent(
     private val state: State<EmployeeDetailUiState>,
 ) : (LazyListScope) -> Unit {
     /**
-     * Items are emitted in on-screen order: header, state, summary, action bar, footer, orders,
-     * info, actions, then the spacer.
+     * Items are emitted in on-screen order: header, state, summary, action bar, orders header,
+     * orders, actions header, actions, then the spacer.
      */
     override fun invoke(lazyColumn: LazyListScope) {
         lazyColumn.item { MasterHeaderItem(detail)(this) }
         lazyColumn.item { PeriodPresetItem(viewModel, state)(this) }
         lazyColumn.item { SummaryCardsItem(detail)(this) }
         lazyColumn.item { DetailActionBarItem(viewModel, state) }
-        lazyColumn.item { DetailFooterItem(detail) }
+        lazyColumn.item { OrdersSectionHeaderItem(detail) }
         // An empty order list still gets one placeholder item, so the section is never blank.
         if (detail.orders.isEmpty()) {
             lazyColumn.item {
@@ -41,7 +41,7 @@ internal class EmployeeDetailLazyContent(
                 OrderRow(dto = order)
             }
         }
-        lazyColumn.item { DetailInfoItem(detail) }
+        lazyColumn.item { ActionsSectionHeaderItem(detail) }
         // Same placeholder rule as orders: no actions shows one text item.
         if (detail.actions.isEmpty()) {
             lazyColumn.item {
