@@ -105,12 +105,12 @@ class EmployeesTest {
 
         compose.onAllNodes(hasScrollAction())[0].performScrollToNode(hasTestTag(EmployeeDetailTags.EXPORT))
         compose.onNodeWithTag(EmployeeDetailTags.EXPORT).performClick()
-        awaitMain { vm._lastBytes != null }
+        awaitMain { vm.lastExportBytes != null }
         // The screen's own save runs in the composition's scope, which under the test rule would
         // resume off the main thread; the test runs the same save itself.
         vm.clearMessages()
         // The bytes go into Downloads and the file is offered to a viewer.
-        runBlocking { SaveEmployeeExportAction(context, vm._lastBytes!!, mutableStateOf(vm.state.value))() }
+        runBlocking { SaveEmployeeExportAction(context, vm.lastExportBytes!!, mutableStateOf(vm.state.value))() }
         val file = File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "employee_${StubSeed.MASTER1_ID.take(8)}.xlsx")
         assertEquals("PK", String(file.readBytes().copyOf(2)))
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(context as Application).nextStartedActivity.action)

@@ -76,7 +76,7 @@ fun EmployeeDetailScreen(
             // effect is cancelled whenever successMessage changes, and clearMessages below may
             // change it before the write finishes. The action reads the master's id from the
             // state when it runs.
-            viewModel._lastBytes?.let { content ->
+            viewModel.lastExportBytes?.let { content ->
                 scope.launch { SaveEmployeeExportAction(ctx, content, uiState)() }
             }
             viewModel.clearMessages()

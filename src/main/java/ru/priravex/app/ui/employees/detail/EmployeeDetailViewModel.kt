@@ -30,7 +30,7 @@ class EmployeeDetailViewModel @Inject constructor(
     /**
      * Holds the bytes of the last successful export; only this class writes it.
      */
-    var _lastBytes: ByteArray? = null
+    var lastExportBytes: ByteArray? = null
         private set
 
     init {
@@ -125,7 +125,7 @@ class EmployeeDetailViewModel @Inject constructor(
             // The flag is cleared before the result is handled, on success and on failure alike.
             _state.update { it.copy(isExporting = false) }
             result.onSuccess { bytes ->
-                _lastBytes = bytes
+                lastExportBytes = bytes
                 _state.update { it.copy(successMessage = "${bytes.size} байт готово к сохранению") }
             }.onFailure { e ->
                 _state.update { it.copy(error = e.message ?: e.javaClass.simpleName) }
