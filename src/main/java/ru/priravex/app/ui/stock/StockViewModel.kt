@@ -235,13 +235,13 @@ class StockViewModel @Inject constructor(
     private fun showItems(items: List<PartWithStock>) {
         // Low stock counts only rows that still have quantity, so a row at zero is counted as
         // missing and never in both totals.
-        val withStock = items.count { it.isLowStock && it.quantity > 0 }
-        val missing   = items.count { it.quantity == 0 }
+        val lowStock = items.count { it.isLowStock && it.quantity > 0 }
+        val outOfStock = items.count { it.quantity == 0 }
         _state.update {
             it.copy(
                 items         = items,
-                lowStockCount = withStock,
-                outOfStockCount = missing,
+                lowStockCount = lowStock,
+                outOfStockCount = outOfStock,
             )
         }
         applyFilters()
@@ -431,9 +431,9 @@ class StockViewModel @Inject constructor(
     fun income(quantity: Int, price: Double, comment: String?) {
         // The part id is captured before submit, so later changes to selectedPart do not change
         // which part is booked. With no selection, nothing is sent.
-        val part = _state.value.selectedPart?.part?.id ?: return
+        val partId = _state.value.selectedPart?.part?.id ?: return
         submit {
-            when (val r = partsRepository.income(part, quantity, price, comment)) {
+            when (val r = partsRepository.income(partId, quantity, price, comment)) {
                 is ApiResult.Success -> {
                     _state.update { it.copy(showIncome = false, selectedPart = null, message = "✅ Приход оформлен") }
                     load()
@@ -450,9 +450,9 @@ class StockViewModel @Inject constructor(
     fun inventory(actualQuantity: Int, reason: String) {
         // Same flow as income: the id is captured first, and success closes the dialog and
         // reloads, since the recorded actual quantity changes stock levels.
-        val part = _state.value.selectedPart?.part?.id ?: return
+        val partId = _state.value.selectedPart?.part?.id ?: return
         submit {
-            when (val r = partsRepository.inventory(part, actualQuantity, reason)) {
+            when (val r = partsRepository.inventory(partId, actualQuantity, reason)) {
                 is ApiResult.Success -> {
                     _state.update { it.copy(showInventory = false, selectedPart = null, message = "✅ Инвентаризация проведена") }
                     load()
@@ -467,9 +467,9 @@ class StockViewModel @Inject constructor(
     fun manualWriteOff(quantity: Int, reason: String) {
         // Same flow as income. The reload after success refreshes the quantity and the low-stock
         // counters.
-        val part = _state.value.selectedPart?.part?.id ?: return
+        val partId = _state.value.selectedPart?.part?.id ?: return
         submit {
-            when (val r = partsRepository.writeOffManual(part, quantity, reason)) {
+            when (val r = partsRepository.writeOffManual(partId, quantity, reason)) {
                 is ApiResult.Success -> {
                     _state.update { it.copy(showWriteOff = false, selectedPart = null, message = "✅ Списано") }
                     load()
