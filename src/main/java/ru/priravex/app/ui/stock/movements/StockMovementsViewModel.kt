@@ -55,9 +55,9 @@ class StockMovementsViewModel @Inject constructor(
     private val pager = Pager<StockMovementDto>(
         scope = viewModelScope,
         keyOf = { it.id },
-        fetch = { p ->
+        fetch = { skip ->
             val s = _state.value
-            partsRepository.listMovements(s.type?.apiName, s.part?.id, s.employee?.id, p)
+            partsRepository.listMovements(s.type?.apiName, s.part?.id, s.employee?.id, skip)
         },
     )
 
@@ -95,21 +95,20 @@ class StockMovementsViewModel @Inject constructor(
      * isLoading starts as true so the screen shows loading until the pager first emits.
      */
     private fun restored(): StockMovementsUiState {
-        val r = savedState
         return StockMovementsUiState(
-            type = r.get<String>("type")?.let { name ->
+            type = savedState.get<String>("type")?.let { name ->
                 MovementType.entries.firstOrNull { it.name == name }
             },
-            part = r.get<String>("part")?.let { id ->
-                Choice(id, r.get<String>("part_label").orEmpty())
+            part = savedState.get<String>("part")?.let { id ->
+                Choice(id, savedState.get<String>("part_label").orEmpty())
             },
-            employee = r.get<String>("user")?.let { id ->
-                Choice(id, r.get<String>("user_label").orEmpty())
+            employee = savedState.get<String>("user")?.let { id ->
+                Choice(id, savedState.get<String>("user_label").orEmpty())
             },
-            query = r.get<String>("query").orEmpty(),
+            query = savedState.get<String>("query").orEmpty(),
             range = DateRange(
-                from = r.get<String>("from")?.let(LocalDate::parse),
-                to = r.get<String>("to")?.let(LocalDate::parse),
+                from = savedState.get<String>("from")?.let(LocalDate::parse),
+                to = savedState.get<String>("to")?.let(LocalDate::parse),
             ),
             isLoading = true,
         )
