@@ -19,18 +19,18 @@ object PushNavigation {
         val orderId: String? = null,
         val nonce: String = UUID.randomUUID().toString(),
     )
-    private val mutable = MutableStateFlow<Target?>(null)
-    val target: StateFlow<Target?> = mutable.asStateFlow()
+    private val _target = MutableStateFlow<Target?>(null)
+    val target: StateFlow<Target?> = _target.asStateFlow()
 
     fun publish(session: String, chat: String, kind: String = "messenger", status: String? = null, orderId: String? = null) {
-        mutable.value = Target(session, chat, kind, status, orderId)
+        _target.value = Target(session, chat, kind, status, orderId)
     }
     fun clear() {
-        mutable.value = null
+        _target.value = null
     }
     fun consume(target: Target) {
         // The value is cleared only if it is still this target, so a newer one published meanwhile
         // is kept.
-        mutable.compareAndSet(target, null)
+        _target.compareAndSet(target, null)
     }
 }
