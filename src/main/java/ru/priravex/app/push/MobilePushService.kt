@@ -112,7 +112,7 @@ class MobilePushService : Hilt_MobilePushService() {
         // A missing or blank title or body falls back to the defaults above.
         val title = message.data["title"]?.takeIf { it.isNotBlank() } ?: fallbackTitle
         val body = message.data["body"]?.takeIf { it.isNotBlank() } ?: fallbackBody
-        val notify = NotificationCompat.Builder(this, channelId)
+        val notification = NotificationCompat.Builder(this, channelId)
             .setSmallIcon(android.R.drawable.ic_dialog_email)
             .setContentTitle(title)
             .setContentText(body)
@@ -126,6 +126,6 @@ class MobilePushService : Hilt_MobilePushService() {
             .build()
         // The tag plus id 0 makes a repeated push for the same message replace its notification
         // instead of adding another.
-        manager.notify("$channelId:${UUID.nameUUIDFromBytes(targetKey.toByteArray())}", 0, notify)
+        manager.notify("$channelId:${UUID.nameUUIDFromBytes(targetKey.toByteArray())}", 0, notification)
     }
 }
