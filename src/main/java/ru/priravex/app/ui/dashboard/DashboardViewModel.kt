@@ -160,9 +160,9 @@ class DashboardViewModel @Inject constructor(
             val page = result.data
             offset += page.size
             shortages += page.filter { it.isLowStock || it.quantity <= 0 }
-            // A page shorter than ORDER_LIMIT ends the list. Four full pages of 500 leave complete
+            // A page shorter than PARTS_PAGE ends the list. Four full pages of 500 leave complete
             // false and the offset at 2000.
-            if (page.size < DashboardViewModel.ORDER_LIMIT) {
+            if (page.size < PartsRepository.PARTS_PAGE) {
                 complete = true
                 break
             }

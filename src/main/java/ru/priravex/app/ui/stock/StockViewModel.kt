@@ -190,7 +190,7 @@ class StockViewModel @Inject constructor(
                     loadedSearch = search
                     nextSkip = result.data.size
                     // A page of 500 or more rows means more may exist, while 499 rows end paging.
-                    _state.update { it.copy(isLoading = false, hasMore = result.data.size >= 500, isLoadingMore = false) }
+                    _state.update { it.copy(isLoading = false, hasMore = result.data.size >= PartsRepository.PARTS_PAGE, isLoadingMore = false) }
                     val items = result.data.map { dto -> dto.toPartWithStock() }
                     showItems(items)
                 }
@@ -210,7 +210,7 @@ class StockViewModel @Inject constructor(
                 is ApiResult.Success -> {
                     nextSkip += result.data.size
                     _state.update {
-                        it.copy(hasMore = result.data.size >= 500, isLoadingMore = false)
+                        it.copy(hasMore = result.data.size >= PartsRepository.PARTS_PAGE, isLoadingMore = false)
                     }
                     val items = _state.value.items + result.data.map { dto -> dto.toPartWithStock() }
                     // Rows are deduplicated by part id, keeping the first copy, in case
@@ -227,7 +227,7 @@ class StockViewModel @Inject constructor(
     fun refreshOnResume() {
         // Reloads only while the list holds at most one page, so returning to the screen does not
         // discard rows added by loadMore.
-        if (_state.value.items.size <= 500) {
+        if (_state.value.items.size <= PartsRepository.PARTS_PAGE) {
             load()
         }
     }
