@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Android Keystore, which Robolectric lacks (build-recipe RUNTIME.md item 1): a
+ * Stand-in for the Android Keystore, which Robolectric lacks: a
  * plain JCA provider named "AndroidKeyStore" whose KeyStore keeps secret keys in memory and whose
  * AES KeyGenerator, initialised with a KeyGenParameterSpec, stores a fresh key under the spec's
  * alias. That is all MasterKey and Tink ask of it, so TokenStorage's EncryptedSharedPreferences
