@@ -1,5 +1,5 @@
 /*
- * Job 28's first half: MobilePushService, created as the system creates it and injected by the
+ * Push notifications: MobilePushService, created as the system creates it and injected by the
  * app's own DI component (PriravexApp from the manifest, through Hilt_MobilePushService), turns a
  * data message for the signed-in session into a notification whose tap opens MainActivity with
  * the push extras; a message for another session, one without the POST_NOTIFICATIONS grant and

@@ -1,5 +1,5 @@
 /*
- * Job 28's registration: PushRegistration sends the FCM token for the signed-in session with its
+ * Push registration: PushRegistration sends the FCM token for the signed-in session with its
  * access token, over https only, so stubs/server serves HTTPS here (StubTls) and the session's
  * registered token is read back from it. The session comes from a real login through the app's
  * network stack against the same server.

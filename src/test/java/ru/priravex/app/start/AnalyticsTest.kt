@@ -1,9 +1,9 @@
 /*
- * Job 31 under the application the manifest names (PriravexApp, which activates AppMetrica at
- * start), against stubs/server: an order created through CreateOrderViewModel, built as the DI
- * component builds it, is reported as the order_created event with its id, and a sign-in through
- * the login screen as login_success, which a wrong password is not (the AppMetrica stand-in writes
- * each event to the log under the tag "AppMetrica").
+ * Analytics events under the application the manifest names (PriravexApp, which activates
+ * AppMetrica at start), against stubs/server: an order created through CreateOrderViewModel, built
+ * as the DI component builds it, is reported as the order_created event with its id, and a sign-in
+ * through the login screen as login_success, which a wrong password is not (the AppMetrica stand-in
+ * writes each event to the log under the tag "AppMetrica").
  */
 package ru.priravex.app.start
 

@@ -1,5 +1,5 @@
 /*
- * Job 3 and 29 per role, from MainActivity against stubs/server: signing in opens the role's tabs
+ * Login per role, from MainActivity against stubs/server: signing in opens the role's tabs
  * (each with the chats tab last), the supplier gets the supplier screen instead, and the unpaid
  * organisation's admin and manager get the subscription dialog while the others do not.
  */

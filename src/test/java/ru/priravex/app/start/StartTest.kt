@@ -1,5 +1,5 @@
 /*
- * Jobs 1-5, 28 and 29 from the program's start: MainActivity under the application the manifest
+ * The app from its start: MainActivity under the application the manifest
  * names (PriravexApp, with its real DI component), against stubs/server in-process. The splash
  * offers updates or goes on to login; the login form refuses empty and wrong input; logout returns
  * to login and clears notifications; a registered organisation's admin can sign in; a paid

@@ -1,6 +1,6 @@
 /*
- * Job 30: probeManual accepts the health answer of stubs/server and refuses a port where nothing
- * answers.
+ * ServerDiscovery: probeManual accepts the health answer of stubs/server and refuses a port where
+ * nothing answers.
  */
 package ru.priravex.app.data.discovery
 

@@ -1,8 +1,8 @@
 /*
- * Jobs 3 and 6 through the real repositories and network stack against stubs/server: login
- * stores tokens and role, a wrong password is refused, a 401 is refreshed once and a second 401
- * ends the session while a refresh that cannot reach the server keeps it, and the organisation-scope gate refuses a master's report call before the
- * network.
+ * Login and token refresh through the real repositories and network stack against stubs/server:
+ * login stores tokens and role, a wrong password is refused, a 401 is refreshed once and a second
+ * 401 ends the session while a refresh that cannot reach the server keeps it, and the
+ * organisation-scope gate refuses a master's report call before the network.
  */
 package ru.priravex.app.data.repository
 

@@ -1,8 +1,8 @@
 /*
- * Job 27 through the real repositories against stubs/server: an order created offline waits in
- * the account's outbox and, once the server is back, the sync creates it there and swaps the
- * local copy for the server order; an operation the server rejects is kept with its message; a
- * pull fills the caches that answer while the server is down.
+ * Offline queue and sync through the real repositories against stubs/server: an order created
+ * offline waits in the account's outbox and, once the server is back, the sync creates it there and
+ * swaps the local copy for the server order; an operation the server rejects is kept with its
+ * message; a pull fills the caches that answer while the server is down.
  */
 package ru.priravex.app.data.repository
 

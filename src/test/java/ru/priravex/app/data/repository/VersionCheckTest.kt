@@ -1,7 +1,7 @@
 /*
- * Job 2 below the splash screen, against stubs/server: the version check tells a required update
- * from an available one and from none, and UpdateChecker downloads the release the check offers
- * and refuses a file whose checksum differs from the expected one.
+ * The version check below the splash screen, against stubs/server: the version check tells a
+ * required update from an available one and from none, and UpdateChecker downloads the release the
+ * check offers and refuses a file whose checksum differs from the expected one.
  */
 package ru.priravex.app.data.repository
 

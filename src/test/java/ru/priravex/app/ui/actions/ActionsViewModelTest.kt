@@ -1,6 +1,6 @@
 /*
- * Job 21 through ActionsViewModel as the DI component builds it, against stubs/server: after the
- * master takes an order to work, "today" lists that action and none of the master's own seeded
+ * My actions through ActionsViewModel as the DI component builds it, against stubs/server: after
+ * the master takes an order to work, "today" lists that action and none of the master's own seeded
  * actions from five days ago, which the week and all-time periods include.
  */
 package ru.priravex.app.ui.actions

@@ -1,5 +1,5 @@
 /*
- * Jobs 14 and 15 through ClientCardScreen, CarCardScreen and their view models on the real
+ * Client and car cards through ClientCardScreen, CarCardScreen and their view models on the real
  * repositories against stubs/server: the client card shows the client, his cars and the orders of
  * those cars, and is edited and archived; the car card shows the car, its owner and its order
  * history with an order's works, and saves an edit.

@@ -1,5 +1,5 @@
 /*
- * Job 18 through DashboardViewModel as the DI component builds it, against stubs/server: the
+ * The dashboard through DashboardViewModel as the DI component builds it, against stubs/server: the
  * admin's order counters follow the orders the test creates and completes, and the low-stock list
  * is the server's (zero stock first); the manager's layout gets the day report, charts, top
  * masters, low stock and recent actions.

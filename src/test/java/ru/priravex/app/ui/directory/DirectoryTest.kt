@@ -1,5 +1,5 @@
 /*
- * Job 13 through DirectoryScreen and DirectoryViewModel on the real repositories against
+ * The directory through DirectoryScreen and DirectoryViewModel on the real repositories against
  * stubs/server: search narrows the clients shown; a client and a car for it are created, edited
  * (a blank name refused), archived and restored; the archived toggle brings archived clients and
  * cars back; a failed first load shows the retry panel.

@@ -1,5 +1,5 @@
 /*
- * Job 17 through EmployeesScreen, EmployeesViewModel and EmployeeDetailViewModel on the real
+ * Employees through EmployeesScreen, EmployeesViewModel and EmployeeDetailViewModel on the real
  * repositories against stubs/server: the employees are listed and found by name, a card opens its
  * employee; an employee's detail loads for a period and exports it as xlsx; the period presets
  * set their dates.

@@ -1,7 +1,7 @@
 /*
- * Job 19 through JournalViewModel as the DI component builds it, against stubs/server: a date
- * range with an action-type filter lists only those entries, the whole day pages by 100, and a
- * master is refused the organisation's journal.
+ * The action journal through JournalViewModel as the DI component builds it, against stubs/server:
+ * a date range with an action-type filter lists only those entries, the whole day pages by 100, and
+ * a master is refused the organisation's journal.
  */
 package ru.priravex.app.ui.journal
 

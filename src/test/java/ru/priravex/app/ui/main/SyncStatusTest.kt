@@ -1,5 +1,5 @@
 /*
- * Job 27's visible part, from MainActivity under PriravexApp against stubs/server: a master's
+ * Sync status, seen from MainActivity under PriravexApp against stubs/server: a master's
  * stage action taken while the server is down is reported as saved for sync, waits in the
  * account's outbox and the orders toolbar's sync icon counts it; the order is meanwhile given to
  * another master, so when the server is back and the sync dialog sends the queue, the server

@@ -1,9 +1,9 @@
 /*
- * Job 25 through MessengerScreen and MessengerViewModel (built as the DI component builds it, from
- * the app's Retrofit and TokenStorage) against stubs/server: the chat list, opening a chat marks
- * it read, a text and a file are sent and the file downloaded, an older page is loaded, a direct
- * chat and a group are started. Then the rules they rest on: a resend after a failure reuses its
- * idempotency key, nothing is sent for an account that is no longer signed in, and the event
+ * The messenger through MessengerScreen and MessengerViewModel (built as the DI component builds
+ * it, from the app's Retrofit and TokenStorage) against stubs/server: the chat list, opening a chat
+ * marks it read, a text and a file are sent and the file downloaded, an older page is loaded, a
+ * direct chat and a group are started. Then the rules they rest on: a resend after a failure reuses
+ * its idempotency key, nothing is sent for an account that is no longer signed in, and the event
  * stream calls back per new message and ends with the access token.
  */
 package ru.priravex.app.ui.messenger

@@ -1,5 +1,5 @@
 /*
- * Job 24: the More menu shows each role its cards (the admin the dashboard and the journal, the
+ * The More menu shows each role its cards (the admin the dashboard and the journal, the
  * manager the stock and no journal, the master neither reports nor employees) and each card calls
  * its own callback.
  */

@@ -1,9 +1,9 @@
 /*
- * Job 9 through OrderCreateScreen and CreateOrderViewModel, built as the DI component builds it,
- * against stubs/server: a new client, then a new car whose brand and model are created on the
- * spot, a complaint and submit give a server order on that client's car; then the rules it rests
- * on: the view model refuses an empty form, and without the server the order is queued and the
- * list shows it as a local, pending order.
+ * Order creation through OrderCreateScreen and CreateOrderViewModel, built as the DI component
+ * builds it, against stubs/server: a new client, then a new car whose brand and model are created
+ * on the spot, a complaint and submit give a server order on that client's car; then the rules it
+ * rests on: the view model refuses an empty form, and without the server the order is queued and
+ * the list shows it as a local, pending order.
  */
 package ru.priravex.app.ui.orders
 

@@ -1,9 +1,9 @@
 /*
- * Job 8 through the screen, from MainActivity under PriravexApp against stubs/server: master1
- * opens his new order from the orders list, takes it to work from the action sheet, pauses it with
- * a reason of his own in the pause dialog and resumes it; then writes a part off through the part
- * picker and the write-off dialog, where a quantity above the balance is refused by the server
- * first and the stock only follows the second, valid one.
+ * The order detail through its screen, from MainActivity under PriravexApp against stubs/server:
+ * master1 opens his new order from the orders list, takes it to work from the action sheet, pauses
+ * it with a reason of his own in the pause dialog and resumes it; then writes a part off through
+ * the part picker and the write-off dialog, where a quantity above the balance is refused by the
+ * server first and the stock only follows the second, valid one.
  */
 package ru.priravex.app.ui.orders
 

@@ -1,8 +1,9 @@
 /*
- * The rules job 8's part actions rest on, through OrderDetailViewModel as the DI component builds
- * it, against stubs/server (the job itself runs through the screen in OrderDetailScreenTest): an
- * admin write-off whose answer is lost keeps its operation (also across a new view model on the
- * same saved state) and its replay under the same key is not applied twice; a return needs a reason.
+ * The rules the order's part actions rest on, through OrderDetailViewModel as the DI component
+ * builds it, against stubs/server (the job itself runs through the screen in
+ * OrderDetailScreenTest): an admin write-off whose answer is lost keeps its operation (also across
+ * a new view model on the same saved state) and its replay under the same key is not applied twice;
+ * a return needs a reason.
  */
 package ru.priravex.app.ui.orders
 

@@ -1,8 +1,9 @@
 /*
- * Job 7 through OrdersListScreen and OrdersListViewModel, built as the DI component builds it, on
- * stubs/server's seeded orders (1001-1005): the status chips and the search narrow the list the
- * server sends; then the rules the list rests on: server filters (master, status) with the local
- * client search and the reset, and paging, where a period start pulls further pages by itself.
+ * The orders list through OrdersListScreen and OrdersListViewModel, built as the DI component
+ * builds it, on stubs/server's seeded orders (1001-1005): the status chips and the search narrow
+ * the list the server sends; then the rules the list rests on: server filters (master, status) with
+ * the local client search and the reset, and paging, where a period start pulls further pages by
+ * itself.
  */
 package ru.priravex.app.ui.orders
 

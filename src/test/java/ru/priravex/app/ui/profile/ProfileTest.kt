@@ -1,5 +1,5 @@
 /*
- * Jobs 22 and 23 (password) through ProfileScreen, SessionsScreen and ProfileViewModel on the real
+ * The profile and password through ProfileScreen, SessionsScreen and ProfileViewModel on the real
  * repositories against stubs/server: the profile shows the user and his statistics, a photo is
  * uploaded and then deleted from the avatar sheet, the logout card ends the session, the password
  * change refuses a wrong current password and replaces the right one, and the user's own sessions

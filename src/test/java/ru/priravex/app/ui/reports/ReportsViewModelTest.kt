@@ -1,5 +1,5 @@
 /*
- * Job 20 through ReportsViewModel as the DI component builds it, against stubs/server: the day,
+ * Reports through ReportsViewModel as the DI component builds it, against stubs/server: the day,
  * month, orders and parts reports count an order the test created and completed (with a part
  * written off), their full lists hold it, and the day export is an xlsx saved and handed on to a
  * viewer. Then the rules: a period must be ISO dates with the start not after the end, the typed

@@ -1,5 +1,5 @@
 /*
- * Job 23 (theme) through SettingsScreen and SettingsViewModel: the light-theme switch is stored in
+ * The theme through SettingsScreen and SettingsViewModel: the light-theme switch is stored in
  * SettingsStorage and read back by a fresh storage and by the profile's view model.
  */
 package ru.priravex.app.ui.settings

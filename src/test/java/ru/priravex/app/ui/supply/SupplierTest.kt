@@ -1,7 +1,7 @@
 /*
- * Job 26 through SupplierScreen and SupplierViewModel (built as the DI component builds it)
- * against stubs/server: requests filtered by status, a claimed request withdrawn with a reason, a
- * purchased one handed over for delivery, a new one claimed and its purchase recorded. Then the
+ * Supply requests through SupplierScreen and SupplierViewModel (built as the DI component builds
+ * it) against stubs/server: requests filtered by status, a claimed request withdrawn with a reason,
+ * a purchased one handed over for delivery, a new one claimed and its purchase recorded. Then the
  * paging it rests on: pages of 50 from the number already held, counts per status, only mine.
  */
 package ru.priravex.app.ui.supply

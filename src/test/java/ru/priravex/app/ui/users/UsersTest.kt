@@ -1,8 +1,8 @@
 /*
- * Job 16 through UsersScreen, its dialogs and UsersViewModel on the real repositories against
- * stubs/server: a user is created from the create dialog, blocked (and then refused at login) and
- * unblocked, given a new password, and one of his sessions is revoked; the role filter lists only
- * that role.
+ * User administration through UsersScreen, its dialogs and UsersViewModel on the real repositories
+ * against stubs/server: a user is created from the create dialog, blocked (and then refused at
+ * login) and unblocked, given a new password, and one of his sessions is revoked; the role filter
+ * lists only that role.
  */
 package ru.priravex.app.ui.users
 
