@@ -40,7 +40,7 @@ class ActionLogRepository @Inject constructor(
                         // dateFrom is compared to createdAt as plain strings, that is,
                         // lexicographically.
                         ApiResult.Success(
-                            cached.filter { dateFrom == null || it.createdAt >= dateFrom!! }
+                            cached.filter { dateFrom == null || it.createdAt >= dateFrom }
                         )
                     } else res
                 }

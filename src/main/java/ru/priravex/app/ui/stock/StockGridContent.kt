@@ -15,11 +15,10 @@ internal class StockGridContent(
     val viewModel: StockViewModel
 ) : (LazyGridScope) -> Unit {
     override fun invoke(scope: LazyGridScope) {
-        val filteredItems: List<PartWithStock> = state.filteredItems;
         // Keying by part id keeps each card's state with its part when filtering reorders or
         // removes items.
         scope.items(
-            items = filteredItems,
+            items = state.filteredItems,
             key = PartIdKey
         ) { stock ->
             PartCard(stock, state.isAdmin, OpenIncomeAction(viewModel, stock), OpenInventoryAction(viewModel, stock), OpenManualWriteOffAction(viewModel, stock), OpenEditAction(viewModel, stock))

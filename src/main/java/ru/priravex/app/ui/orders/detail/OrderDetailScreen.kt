@@ -167,9 +167,8 @@ fun OrderDetailScreen(
                 // This branch runs only when error is non-null, so the assertion on the next line
                 // relies on that check.
                 state.error != null && state.order == null -> {
-                    val errorText = state.error!!
                     Text(
-                        text = errorText,
+                        text = state.error!!,
                         color = MaterialTheme.colorScheme.error,
                         modifier = Modifier
                             .align(Alignment.Center)

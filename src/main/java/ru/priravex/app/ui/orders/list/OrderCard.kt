@@ -10,7 +10,6 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import ru.priravex.app.data.model.OrderShortDto
@@ -26,10 +25,9 @@ fun OrderCard(
 ) {
   // The stripe and the badge both use this one parsed status, so they always agree.
   val status: OrderStatus = OrderStatus.fromString(order.status)
-  val colors: Color = status.stripeColor
   AppCard(
     modifier,
-    stripeColor = colors,
+    stripeColor = status.stripeColor,
     onClick = onClick
   ) { 
     Row(
