@@ -2,7 +2,8 @@
  * Offline queue and sync through the real repositories against stubs/server: an order created
  * offline waits in the account's outbox and, once the server is back, the sync creates it there and
  * swaps the local copy for the server order; an operation the server rejects is kept with its
- * message; a pull fills the caches that answer while the server is down.
+ * message; a pull fills the caches that answer while the server is down; clearing the local orders
+ * drops the offline drafts and keeps the server's orders.
  */
 package ru.priravex.app.data.repository
 
@@ -75,6 +76,18 @@ class SyncTest {
         assertEquals(422, refused.code)
         assertTrue(outbox.getUnsynced().isEmpty())
         assertTrue(graph.syncRepository.getLocalOrders().none { it.id.startsWith("local_") })
+    }
+
+    @Test
+    fun clearingLocalOrdersDropsTheDraftsOnly() = runBlocking {
+        assertTrue(graph.ordersRepository.getOrder(StubSeed.ORDER_IDS[0]) is ApiResult.Success)
+        stub.down()
+        val draft = graph.ordersRepository.createOrderFull(carId = StubSeed.CAR_IDS[0], clientNotes = "ТО", masterId = StubSeed.MASTER1_ID)
+        assertTrue((draft as ApiResult.Success).data.id.startsWith("local_"))
+
+        graph.syncRepository.clearLocalOrders()
+        val left = graph.syncRepository.getLocalOrders().map { it.id }
+        assertTrue(StubSeed.ORDER_IDS[0] in left && left.none { it.startsWith("local_") })
     }
 
     @Test

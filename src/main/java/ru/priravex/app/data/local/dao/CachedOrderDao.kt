@@ -35,8 +35,8 @@ interface CachedOrderDao {
         insert(CachedOrderEntity(id = serverId, json = json, updatedAt = now))
     }
 
-    // Удаляет локальные записи без серверного cachedAt.
-    @Query("DELETE FROM cached_orders WHERE cachedAt IS NULL")
+    // Удаляет локальные черновики (orderId с префиксом local_); серверные заказы остаются.
+    @Query("DELETE FROM cached_orders WHERE orderId GLOB 'local_*'")
     suspend fun deleteAllLocal()
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
