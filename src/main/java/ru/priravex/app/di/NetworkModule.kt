@@ -1,8 +1,9 @@
 /*
  * Network bindings: one Gson, one logging interceptor, the shared OkHttpClient (bearer token,
  * organisation-scope gate, refresh on 401) and the Retrofit built on it, plus a separate AuthApi
- * for token refresh whose client has neither the token interceptor nor the authenticator, so a
- * refresh never triggers another refresh. Every client points at baseUrl().
+ * for token refresh (qualified @RefreshAuthApi, beside RepositoryModule's) whose client has neither
+ * the token interceptor nor the authenticator, so a refresh never triggers another refresh. Every
+ * client points at baseUrl().
  */
 package ru.priravex.app.di
 
@@ -12,6 +13,7 @@ import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 import java.util.concurrent.TimeUnit
+import javax.inject.Qualifier
 import javax.inject.Singleton
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -68,6 +70,7 @@ object NetworkModule {
 
     @Provides
     @Singleton
+    @RefreshAuthApi
     fun provideRefreshAuthApi(gson: Gson, logging: HttpLoggingInterceptor): AuthApi = Retrofit.Builder()
         .baseUrl(baseUrl())
         .client(
@@ -83,3 +86,7 @@ object NetworkModule {
 
     private const val TIMEOUT_SECONDS = 30L
 }
+
+/** Marks the AuthApi that TokenAuthenticator refreshes tokens with. */
+@Qualifier
+annotation class RefreshAuthApi

@@ -16,6 +16,7 @@ import okhttp3.Route
 
 import ru.priravex.app.data.model.RefreshRequest
 import ru.priravex.app.data.storage.TokenStorage
+import ru.priravex.app.di.RefreshAuthApi
 
 /**
  * Single instance so every request shares one refreshMutex; a second instance could start a
@@ -25,7 +26,7 @@ import ru.priravex.app.data.storage.TokenStorage
 class TokenAuthenticator @Inject constructor(
     private val tokenStorage: TokenStorage,
     // Provider: AuthApi is only resolved when a refresh is actually needed.
-    private val authApiProvider: Provider<AuthApi>,
+    @RefreshAuthApi private val authApiProvider: Provider<AuthApi>,
 ) : Authenticator {
 
     private val refreshMutex = Mutex()
